@@ -1,0 +1,236 @@
+package app.album2;
+
+import android.content.Context;
+
+import com.elteren.player.music.data.local.dao.GreenDAOHelper;
+import com.elteren.player.music.data.models.Album;
+import com.utility.DebugLog;
+import com.utility.UtilsLib;
+
+import ui.fragments.Presenter;
+
+import app.config2.AppSettings;
+import app.database.DatabaseManager;
+import app.event.EventMessage;
+import app.event.EventType;
+import app.menu.MediaAggregator;
+import app.sort.SortType;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Loads albums, sorts them per AppSettings, and filters them by the latest search query. It
+ * registers with v6.c_2 in the constructor and unregisters in detachView.
+ */
+public class AlbumListPresenter extends Presenter<AlbumListView> {
+
+    private final Context context;
+    private final GreenDAOHelper greenDAOHelper;
+    private List<Album> albums;
+
+    private String searchQuery = "";
+    private m5.b_2<String> searchSubject;
+    private volatile boolean loading = false;
+
+    public AlbumListPresenter(Context context) {
+        this.context = context;
+        greenDAOHelper = DatabaseManager.getInstance().getGreenDAOHelper();
+        subscribeToSearch();
+        v6.c_2.c().o(this);
+    }
+
+    private void subscribeToSearch() {
+
+        searchSubject = m5.b_2.r();
+        searchSubject.f(300, TimeUnit.MILLISECONDS)
+                .o(n5.a_2.b())
+                .h(u4.a_2.a())
+                .k(this::applySearch, AlbumListPresenter::logError);
+    }
+
+    public void search(String query) {
+        searchSubject.a(query);
+    }
+
+    private void applySearch(String query) throws Exception {
+        // Stored before filtering so deliverAlbums can drop results of older queries, and so a
+        // later reload applies the query again.
+        searchQuery = query;
+        searchAlbums(query);
+    }
+
+    public void loadAlbums() {
+        // Only one load runs at a time. A call made during a load is ignored, not queued.
+        if (getView() == null || loading) {
+            return;
+        }
+
+        // Both the success and failure handlers reset this. Without that, every later load would
+        // be skipped.
+        loading = true;
+
+        MediaAggregator.loadAlbums(greenDAOHelper)
+                .E(n5.a_2.b())
+                .z(u4.a_2.a())
+                .B(
+                        this::onAlbumsLoaded,
+                        this::onAlbumsLoadFailed
+                );
+    }
+
+    private void onAlbumsLoaded(List albums) throws Exception {
+        loading = false;
+        sortAndShowAlbums(albums);
+    }
+
+    private void onAlbumsLoadFailed(Throwable throwable) throws Exception {
+        loading = false;
+        DebugLog.loge(throwable.getMessage());
+        getView();
+    }
+
+    private void sortAndShowAlbums(List<Album> albums) {
+
+        // A null list leaves the stored albums and the view unchanged.
+        if (albums == null) {
+            return;
+        }
+
+        SortType sortType = AppSettings.getAlbumSortBy(context);
+        boolean ascending = AppSettings.getAlbumSortAscending(context);
+
+        // Any other sort type keeps the loader's order, so a descending setting then just reverses
+        // that order.
+        if (sortType == SortType.NAME) {
+
+            Collections.sort(albums, (a1, a2) -> AlbumListPresenter.compareByName(a1, a2));
+
+        } else if (sortType == SortType.NO_OF_TRACKS) {
+
+            Collections.sort(albums, (a1, a2) -> compareByTrackCount(a1, a2));
+        }
+
+        if (!ascending) {
+            Collections.reverse(albums);
+        }
+
+        // Searches filter this stored list, so their results keep the sort order.
+        this.albums = albums;
+
+        if (getView() != null) {
+            // When a query is active, the filtered list is shown instead of the full one.
+            if (searchQuery.isEmpty()) {
+                getView().showAlbums(albums);
+            } else {
+                searchAlbums(searchQuery);
+            }
+        }
+    }
+
+    private void searchAlbums(String query) {
+
+        // Before the first load there is nothing to filter, and the view is not updated.
+        if (albums == null || albums.isEmpty()) {
+            return;
+        }
+
+        s4.d_2
+                .m(e -> filterAlbums(query, e))
+                .E(n5.a_2.b())
+                .z(u4.a_2.a())
+                .B(
+                        res -> deliverAlbums(query, (List) res),
+                        e -> deliverError(query, e)
+                );
+    }
+
+    private void filterAlbums(String query, s4.e_2 e) throws Exception {
+
+        if (albums == null || albums.isEmpty()) {
+            return;
+        }
+
+        List<Album> items = new ArrayList<>();
+        if (query.isEmpty()) {
+            items.addAll(albums);
+        } else {
+            String lowercaseText = query.toLowerCase();
+            for (Album album : albums) {
+                // Matches on the lowercased name after UtilsLib.removeAccents or on the raw
+                // lowercased name. The query itself only goes through toLowerCase.
+                if (UtilsLib.removeAccents(album.getAlbumName()).toLowerCase().contains(lowercaseText)
+                        || album.getAlbumName().toLowerCase().contains(lowercaseText)) {
+                    items.add(album);
+                }
+            }
+        }
+
+        if (!e.c()) {
+            e.a(items);
+        }
+    }
+
+    private void deliverAlbums(String query, List<Album> items) throws Exception {
+        // Results for a query that is no longer current are dropped.
+        if (getView() != null && query.equals(searchQuery)) {
+            getView().showAlbums(items);
+        }
+    }
+
+    private void deliverError(String query, Throwable e) throws Exception {
+        DebugLog.loge(e.getMessage());
+
+        try {
+            // An empty list is shown only if the failing query is still the current one.
+            if (getView() != null && (query.equals(searchQuery))) {
+                getView().showAlbums(new ArrayList<>());
+            }
+        } catch (Exception ex) {
+            DebugLog.loge(ex);
+        }
+    }
+
+    @Override
+    public void detachView() {
+        super.detachView();
+        v6.c_2.c().q(this);
+    }
+
+    @v6.m(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(EventMessage event) {
+
+        // Any change to albums or songs, or to the album sort, triggers a reload.
+        if (event.getType() == EventType.ALBUM_LIST_CHANGED
+                || event.getType() == EventType.ALBUM_CHANGED
+                || event.getType() == EventType.ALBUM_SORT
+                || event.getType() == EventType.SONG_LIST_CHANGED
+                || event.getType() == EventType.SONG_DELETED) {
+            loadAlbums();
+
+            if (event.getType() == EventType.ALBUM_SORT) {
+                getView().onSortChanged();
+            }
+        }
+    }
+
+    private static void logError(Throwable e) throws Exception {
+        DebugLog.loge(e.getMessage());
+    }
+
+    private static int compareByName(Album a1, Album a2) {
+        // Uses a default-locale Collator, so names sort by locale rules, not by raw character
+        // codes.
+        return java.text.Collator.getInstance().compare(a1.getAlbumName(), a2.getAlbumName());
+    }
+
+    private static int compareByTrackCount(Album a1, Album a2) {
+        // Negative when a1 has fewer tracks, so ascending order puts the fewest tracks first.
+        int result = a1.getNoOfTracks()- a2.getNoOfTracks();
+        return result;
+    }
+}

@@ -1,0 +1,113 @@
+package app.album3;
+
+import android.content.Context;
+
+import com.elteren.player.music.data.local.dao.GreenDAOHelper;
+import com.elteren.player.music.data.models.Album;
+import com.elteren.player.music.data.models.Song;
+import com.utility.DebugLog;
+
+import app.config2.AppSettings;
+import app.database.DatabaseManager;
+import app.event.EventMessage;
+import app.event.EventType;
+import n5.Schedulers;
+import s4.Observable;
+import s4.ObservableEmitter;
+import u4.AndroidSchedulers;
+import ui.fragments.Presenter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+import v6.EventBus;
+import v6.Subscribe;
+
+/**
+ * Presenter that loads and refreshes songs of a specific album.
+ */
+public class AlbumSongsPresenter extends Presenter<AlbumSongsView> {
+
+    private Context context;
+    private GreenDAOHelper dao;
+    private Album album;
+
+    public AlbumSongsPresenter(Context context) {
+        this.context = context;
+        dao = DatabaseManager.getInstance().getGreenDAOHelper();
+        EventBus.c().o(this);
+    }
+
+    @Override
+    public void detachView() {
+        super.detachView();
+        EventBus.c().q(this);
+    }
+
+    public void loadAlbum(final Album album) {
+        // The album is stored before the view check, so later events can still reload it once a
+        // view is attached.
+        this.album = album;
+        if (getView() == null) return;
+        // Sort field and direction are read from AppSettings on each load, so a reload picks up
+        // sort changes.
+        Observable.<List<Song>>m(e -> loadAlbumSongs(album, e))
+                .E(Schedulers.b())
+                .z(AndroidSchedulers.a())
+                .B(songs -> onSongsLoaded(songs), throwable -> onLoadError(throwable));
+    }
+
+    private void loadAlbumSongs(Album album, ObservableEmitter<List<Song>> e) throws Exception {
+        try {
+            List<Song> songs = dao.getSongListInAlbum(album.getAlbumName(), AppSettings.getSongSortInAlbumBy(context), AppSettings.getSongSortInAlbumAscending(context));
+            // A null result from the DAO becomes an empty list so the view never receives null.
+            if (songs == null) songs = new ArrayList<>();
+            e.a(songs);
+        } catch (Exception ex) {
+            e.onError(ex);
+        }
+        e.onComplete();
+    }
+
+    private void onSongsLoaded(List<Song> songs) throws Exception {
+        if (getView() != null) {
+            getView().showSongs(songs);
+        }
+    }
+
+    /**
+     * Shows an empty list after logging, so the view leaves its loading state instead of keeping
+     * stale songs.
+     */
+    private void onLoadError(Throwable throwable) throws Exception {
+        DebugLog.loge(throwable.getMessage());
+        try {
+            if (getView() != null) {
+                List<Song> songs = new ArrayList<>();
+                getView().showSongs(songs);
+            }
+        } catch (Exception ex) {
+            DebugLog.loge(ex);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(EventMessage message) {
+        // Sort changes, album edits, song deletions and song list changes all trigger a full
+        // reload of the stored album.
+        if (message.getType() == EventType.ALBUM_CHANGED || message.getType() == EventType.ALBUM_DETAIL_SORT) {
+            loadAlbum(album);
+        } else if (message.getType() == EventType.ALBUM_DELETED) {
+            // Only a deletion of the shown album clears the list; other albums' deletions are
+            // ignored.
+            if (message.getTitle().equals(album.getAlbumName()) && getView() != null) {
+                getView().showSongs(new ArrayList<>());
+            }
+        } else if (message.getType() == EventType.SONG_DELETED ||
+                message.getType() == EventType.SONG_LIST_CHANGED) {
+            loadAlbum(album);
+        }
+    }
+}

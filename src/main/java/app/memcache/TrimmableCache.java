@@ -1,0 +1,40 @@
+package app.memcache;
+
+import androidx.annotation.Nullable;
+
+import s.c_2;
+
+import engine.l;
+
+/**
+ * MemoryCache implements this and acts only on trim levels at or above TRIM_MEMORY_BACKGROUND;
+ * lower levels leave the cache untouched.
+ */
+public interface TrimmableCache {
+
+    /**
+     * Set a listener to listen when memory cache delete any item
+     *
+     * @param listener listener
+     */
+    void setRemovalListener(@Nullable RemovalListener listener);
+
+    /**
+     * @param level the trim level, see {@link android.content.ComponentCallbacks2}
+     */
+    void trimToLevel(int level);
+
+    l<?> a(c_2 key, l<?> resource);
+
+    void c();
+
+    l<?> e(c_2 key);
+
+    /**
+     * Notified with each resource that the cache reports as removed.
+     */
+    interface RemovalListener {
+
+        void onRemoved(l<?> removed);
+    }
+}

@@ -1,0 +1,48 @@
+package app.stream.loader;
+
+import android.content.Context;
+import android.net.Uri;
+
+import java.io.File;
+import java.io.InputStream;
+
+import z.l;
+import z.m;
+
+/**
+ * A generic loader for translating {@link File File's} to
+ * {@link InputStream InputStreams}.
+ */
+public class FileLoader extends z.b_2<InputStream> {
+
+    /**
+     * Creates a new {@link FileLoader} using the given concreteLoader to map the
+     * {@link Uri} from the {@link File}.
+     *
+     * @param concreteLoader A loader for converting a {@link Uri} to an {@link InputStream}.
+     */
+    public FileLoader(l<Uri, InputStream> concreteLoader) {
+        // File models end up with the Uri loader passed here, so changes to Uri handling also
+        // affect File models.
+        super(concreteLoader);
+    }
+
+    /**
+     * Factory for loading {@link InputStream InputStreams} from {@link File File's}.
+     */
+    public static class Factory implements m<File, InputStream> {
+
+        @Override
+        public l<File, InputStream> b(Context context,
+                                      z.c_2 factories) {
+            // The factory keeps no fields, so each call builds a fresh loader around the Uri to
+            // InputStream loader taken from factories.
+            return new FileLoader(factories.a(Uri.class, InputStream.class));
+        }
+
+        @Override
+        public void a() {
+            // Do nothing.
+        }
+    }
+}

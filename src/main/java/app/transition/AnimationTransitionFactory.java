@@ -1,0 +1,63 @@
+package app.transition;
+
+import android.content.Context;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+/**
+ * Factory to create {@linkplain AnimationTransition Animation transitions}.
+ *
+ * @param <R> The type of resource that will be transitioned.
+ */
+public class AnimationTransitionFactory<R> implements TransitionFactory<R> {
+    private final AnimationTransition.AnimationBuilder animationBuilder;
+
+    private AnimationTransition<R> cachedTransition;
+
+    /**
+     * @param context The context to use to load the animation.
+     * @param animationId The id of the animation to load.
+     */
+    public AnimationTransitionFactory(Context context, int animationId) {
+        this(new ContextAnimationBuilder(context, animationId));
+    }
+
+    AnimationTransitionFactory(AnimationTransition.AnimationBuilder animationBuilder) {
+        this.animationBuilder = animationBuilder;
+    }
+
+    @Override
+    public ImageTransition<R> getTransition(boolean isFirstResource, boolean isCacheHit) {
+        ImageTransition<R> result;
+        // Only a cache hit that is not the first resource gets an animation; a first resource or a
+        // cache miss gets NoTransition.
+        if (isFirstResource || !isCacheHit) {
+            result = NoTransition.get();
+        } else {
+            // One AnimationTransition is created lazily and shared by every later cache hit.
+            if (cachedTransition == null) {
+                cachedTransition = new AnimationTransition<>(animationBuilder);
+            }
+            result = cachedTransition;
+        }
+        return result;
+    }
+
+    private static class ContextAnimationBuilder implements AnimationTransition.AnimationBuilder {
+        private final Context appContext;
+        private final int animationId;
+
+        public ContextAnimationBuilder(Context context, int animationId) {
+            // Holds the application context rather than the caller's, so the builder does not keep
+            // a shorter-lived context alive.
+            this.appContext = context.getApplicationContext();
+            this.animationId = animationId;
+        }
+
+        @Override
+        public Animation build() {
+            // Each build loads a fresh Animation instance from the resource id.
+            return AnimationUtils.loadAnimation(appContext, animationId);
+        }
+    }
+}

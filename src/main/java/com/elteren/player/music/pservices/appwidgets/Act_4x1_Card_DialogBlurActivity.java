@@ -1,0 +1,65 @@
+package com.elteren.player.music.pservices.appwidgets;
+
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Handler;
+
+import com.elteren.music.video.player.R;
+import com.utility.DebugLog;
+
+/**
+ * Setup dialog for the 4x1 card widget. It supplies blur defaults and the layout, and refreshes
+ * the widget once the service is ready.
+ */
+public class Act_4x1_Card_DialogBlurActivity extends DialogBlurActivity {
+
+    @Override
+    protected int[] getBlurDefaults() {
+        // Same three values as AppWidget_4x1_Card.getDefaultSizes.
+        return new int[]{350, 80, 4};
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.app_widget_card;
+    }
+
+    @Override
+    protected void onServiceReady() {
+        // The delay lets the current callback finish first. The update runs on the thread that
+        // created this Handler.
+        new Handler().postDelayed(this::sendWidgetUpdateBroadcast, 50);
+    }
+
+    private void sendWidgetUpdateBroadcast() {
+        try {
+            Intent intent = new Intent(
+                    "com.elteren.music.video.player.appwidgetupdate");
+
+            intent.putExtra(
+                    "com.elteren.music.video.playerapp_widget_name", "app_widget_4x1_card");
+            intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{appWidgetId});
+            // This first broadcast reaches only receivers registered at runtime in this package,
+            // and names only the widget being set up.
+            intent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
+            intent.setPackage("com.elteren.music.video.player");
+            context.sendBroadcast(intent);
+
+            Intent update = new Intent(context, AppWidget_4x1_Card.class);
+            update.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+            AppWidgetManager widgetManager = AppWidgetManager.getInstance(context);
+            int[] ids = widgetManager.getAppWidgetIds(new ComponentName(context, AppWidget_4x1_Card.class));
+
+            // The second broadcast redraws every placed card widget. It is skipped when none
+            // exist.
+            if (ids != null && ids.length > 0) {
+                update.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
+                context.sendBroadcast(update);
+            }
+        } catch (Exception e) {
+            // Any failure is logged, and the dialog carries on.
+            DebugLog.loge(e);
+        }
+    }
+}
