@@ -21,8 +21,10 @@ import app.menu.MediaActionHandler;
 import app.menu.MediaMenuAction;
 import app.util.MediaUtils;
 
-import s4.d_2;
-import s4.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Menu actions for an artist; delete, rename and song actions work on every song stored under the
@@ -46,7 +48,7 @@ public class ArtistActions extends MediaActionHandler {
      * Emits the artist's songs in the user's song sort order; a null result becomes an empty list
      * so subscribers never get null.
      */
-    private void fetchSongs(Artist artist, e_2<List<Song>> emitter) throws Exception {
+    private void fetchSongs(Artist artist, ObservableEmitter<List<Song>> emitter) throws Exception {
         try {
             List<Song> songList = DatabaseManager.getInstance()
                     .getGreenDAOHelper().getSongListOfArtist(artist.getArtistName(),
@@ -56,7 +58,7 @@ public class ArtistActions extends MediaActionHandler {
                 songList = new ArrayList<>();
             }
 
-            emitter.a(songList);
+            emitter.onNext(songList);
         } catch (Exception e) {
             emitter.onError(e);
         }
@@ -138,7 +140,7 @@ public class ArtistActions extends MediaActionHandler {
     }
 
     @Override
-    protected String getItemName(Object object) {
+    protected String getName2(Object object) {
         Artist artist = (Artist) object;
         return artist.getArtistName();
     }
@@ -164,10 +166,10 @@ public class ArtistActions extends MediaActionHandler {
 
         // Every other action first loads the artist's songs, then hands the list to performAction;
         // errors are only logged.
-        d_2.m((e_2<List<Song>> emitter) -> fetchSongs(artist, emitter))
-                .E(n5.a_2.b())
-                .z(u4.a_2.a())
-                .B(list -> performAction(action, list),
+        Observable.create((ObservableEmitter<List<Song>> emitter) -> fetchSongs(artist, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(list -> performAction(action, list),
                         e -> logError(e));
     }
 

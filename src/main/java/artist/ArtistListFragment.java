@@ -113,7 +113,7 @@ public class ArtistListFragment extends ListSearchAlphabetFragment implements Ar
     @Override
     public void showArtists(final List<Artist> artistList) {
         // Ends the pull-to-refresh spinner once results arrive.
-        if (swipeRefresh.h()) {
+        if (swipeRefresh.isRefreshing()) {
             swipeRefresh.setRefreshing(false);
         }
 
@@ -214,7 +214,7 @@ public class ArtistListFragment extends ListSearchAlphabetFragment implements Ar
     public void showDetails(final Artist artist) {
         // Kept so that isAdVisible can destroy it later.
         this.detailsFragment = ArtistDetailsFragment.newInstance(artist);
-        FragmentNavigator.show(detailsFragment, true, "ARTIST_DETAILS",
+        FragmentNavigator.showFragment(detailsFragment, true, "ARTIST_DETAILS",
                 getChildFragmentManager(), R.id.fr_artist_details);
     }
 }

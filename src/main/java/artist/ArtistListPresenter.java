@@ -21,12 +21,14 @@ import app.event.EventMessage;
 import app.event.EventType;
 import app.menu.MediaAggregator;
 import app.sort.SortType;
-import m5.b_2;
-import s4.d_2;
-import s4.e_2;
+import io.reactivex.processors.PublishProcessor;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 import ui.fragments.Presenter;
-import v6.c_2;
-import v6.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Keeps the full sorted artist list; searches filter this list rather than reloading it.
@@ -36,7 +38,7 @@ public class ArtistListPresenter extends Presenter<ArtistListView> {
     private Context context;
     private GreenDAOHelper dao;
     private List<Artist> artists;
-    private b_2<String> searchSubject;
+    private PublishProcessor<String> searchSubject;
     private String query = "";
     /**
      * Makes loadArtists drop calls while a load is running; it is cleared on both success and
@@ -49,15 +51,15 @@ public class ArtistListPresenter extends Presenter<ArtistListView> {
         this.dao = DatabaseManager.getInstance().getGreenDAOHelper();
 
         setupSearchSubject();
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     private void setupSearchSubject() {
-        searchSubject = b_2.r();
-        searchSubject.f(300L, TimeUnit.MILLISECONDS)
-                .o(n5.a_2.b())
-                .h(u4.a_2.a())
-                .k(this::onQueryChanged,
+        searchSubject = PublishProcessor.create();
+        searchSubject.debounce(300L, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onQueryChanged,
                         ArtistListPresenter::handleError);
     }
 
@@ -115,7 +117,7 @@ public class ArtistListPresenter extends Presenter<ArtistListView> {
         return 0;
     }
 
-    private void filterArtists(String q, e_2<List<Artist>> emitter) throws Exception {
+    private void filterArtists(String q, ObservableEmitter<List<Artist>> emitter) throws Exception {
         // If no artists are loaded, nothing is emitted and the emitter is not completed.
         if (artists != null && !artists.isEmpty()) {
             ArrayList<Artist> serachList = new ArrayList<>();
@@ -127,8 +129,8 @@ public class ArtistListPresenter extends Presenter<ArtistListView> {
                     serachList.add(a);
                 }
             }
-            if (!emitter.c()) {
-                emitter.a(serachList);
+            if (!emitter.isDisposed()) {
+                emitter.onNext(serachList);
             }
 
             emitter.onComplete();
@@ -155,10 +157,10 @@ public class ArtistListPresenter extends Presenter<ArtistListView> {
     }
 
     private void searchArtists(final String q) {
-        d_2.m((e_2<List<Artist>> emitter) -> filterArtists(q, emitter))
-                .E(n5.a_2.b())
-                .z(u4.a_2.a())
-                .B(artists -> deliverResults(q, artists),
+        Observable.create((ObservableEmitter<List<Artist>> emitter) -> filterArtists(q, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(artists -> deliverResults(q, artists),
                         e -> deliverFilterError(q, e));
     }
 
@@ -166,13 +168,13 @@ public class ArtistListPresenter extends Presenter<ArtistListView> {
     public void detachView() {
         super.detachView();
         // Pairs with the call made in the constructor.
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void search(String q) {
         // Searches are ignored until artists are loaded, and the stored query stays unchanged.
         if (artists != null && !artists.isEmpty()) {
-            searchSubject.a(q);
+            searchSubject.onNext(q);
         }
     }
 
@@ -185,13 +187,13 @@ public class ArtistListPresenter extends Presenter<ArtistListView> {
         if (loading) return;
         loading = true;
         MediaAggregator.getArtistList(dao)
-                .E(n5.a_2.b())
-                .z(u4.a_2.a())
-                .B(artists -> onArtistsLoaded(artists),
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(artists -> onArtistsLoaded(artists),
                         e -> onLoadError(e));
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(final EventMessage messageEvent) {
         if (messageEvent.getType() == EventType.ARTIST_LIST_CHANGED
                 || messageEvent.getType() == EventType.ARTIST_CHANGED

@@ -7,15 +7,15 @@ import app.memcache.TrimmableCache;
 
 import storage.CacheStore;
 
-import prefs.Preferences;
+import helpers.PlayerPreferences;
 
 public final class AsyncExecutor {
     private final CacheStore cache;
     private final Handler handler;
-    private final Preferences callback;
+    private final PlayerPreferences callback;
     private final TrimmableCache source;
 
-    public AsyncExecutor(TrimmableCache source, Preferences callback, CacheStore cache) {
+    public AsyncExecutor(TrimmableCache source, PlayerPreferences callback, CacheStore cache) {
         // Bound to the main looper, so work posted through this handler runs on the UI thread,
         // whatever thread builds the executor.
         this.handler = new Handler(Looper.getMainLooper());

@@ -1,13 +1,13 @@
 package dao;
 
-import org.greenrobot.greendao.c_2;
+import org.greenrobot.greendao.AbstractDaoSession;
 
 public class DaoSetup {
 
-    private final c_2 database;
+    private final AbstractDaoSession database;
     private final DaoWorker function;
 
-    public DaoSetup(c_2 database) {
+    public DaoSetup(AbstractDaoSession database) {
         this.database = database;
         // Each DaoSetup builds its own DaoWorker, so two instances never share one.
         this.function = new DaoWorker();

@@ -4,17 +4,17 @@ import java.io.UnsupportedEncodingException;
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
-import key.CacheKey;
-import key.DecoderKey;
-import key.EncoderKey;
-import key.OptionsKey;
-import key.TransformKey;
-import transform.Transformation;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 /**
  * Key that uniquely identifies a resource from source + signature + size + transformation options
  */
-class EngineKey implements CacheKey {
+class EngineKey implements Key {
   /**
    * Two keys are equal only when id, signature, width, height and the id of every component match;
    * a null component equals only another null one.
@@ -22,28 +22,28 @@ class EngineKey implements CacheKey {
   private final String id;
   private final int width;
   private final int height;
-  private final CacheKey signature;
+  private final Key signature;
   // Hash Code
   private int hashCodeCache;
-  private final DecoderKey firstKey;
-  private final DecoderKey secondKey;
-  private final TransformKey thirdKey;
-  private final EncoderKey fourthKey;
-  private final Transformation fifthKey;
-  private final OptionsKey sixthKey;
-  private CacheKey delegate;
+  private final ResourceDecoder firstKey;
+  private final ResourceDecoder secondKey;
+  private final Transformation thirdKey;
+  private final ResourceEncoder fourthKey;
+  private final ResourceTranscoder fifthKey;
+  private final Encoder sixthKey;
+  private Key delegate;
 
   public EngineKey(
       String id,
-      CacheKey signature,
+      Key signature,
       int with,
       int height,
-      DecoderKey firstKey,
-      DecoderKey secondKey,
-      TransformKey thirdKey,
-      EncoderKey fourthKey,
-      Transformation fifthKey,
-      OptionsKey sixthKey) {
+      ResourceDecoder firstKey,
+      ResourceDecoder secondKey,
+      Transformation thirdKey,
+      ResourceEncoder fourthKey,
+      ResourceTranscoder fifthKey,
+      Encoder sixthKey) {
     this.id = id;
     this.signature = signature;
     this.width = with;
@@ -57,13 +57,13 @@ class EngineKey implements CacheKey {
   }
 
   @Override
-  public void updateDigest(MessageDigest messageDigest) throws UnsupportedEncodingException {
+  public void updateDiskCacheKey(MessageDigest messageDigest) throws UnsupportedEncodingException {
     // Width then height as two big-endian 4-byte ints, e.g. 100x200 gives 00 00 00 64 00 00 00 C8.
     final byte[] dimensions =
         ByteBuffer.allocate(8).putInt(width).putInt(height).array();
     // The order of these updates is part of the result: reordering them changes the digest of
     // every key.
-    signature.updateDigest(messageDigest);
+    signature.updateDiskCacheKey(messageDigest);
     messageDigest.update(id.getBytes("UTF-8"));
     messageDigest.update(dimensions);
     // A null component adds no bytes to the digest.
@@ -79,7 +79,7 @@ class EngineKey implements CacheKey {
    * Created on first call and then reused. It is built from id and signature alone, so keys that
    * differ only in size or components get equal delegates.
    */
-  public CacheKey getDelegate() {
+  public Key getDelegate() {
     if (delegate == null) {
       delegate = new OriginalKey(id, signature);
     }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import threading.Threads;
+import com.bumptech.glide.util.Util;
 
 class MainThreadDispatcher {
   private static class MessageCallback implements Handler.Callback {
@@ -24,7 +24,7 @@ class MainThreadDispatcher {
   private boolean dispatching;
 
   public void dispatch(Resource<?> resource) {
-    Threads.assertMainThread();
+    Util.assertMainThread();
     // A recycle started while another is running is posted instead of nested
     if (dispatching) {
       handler.obtainMessage(1, resource).sendToTarget();

@@ -12,39 +12,39 @@ import androidx.collection.ArraySet;
 import java.util.ArrayList;
 import java.util.List;
 
-import s3.b_2;
-import s3.c_2;
-import s3.d_2;
-import s3.g_2;
-import s3.j_2;
-import s3.l;
-import s3.m;
-import s3.o_2;
-import x3.a_2;
+import com.mikepenz.fastadapter.FastAdapter;
+import com.mikepenz.fastadapter.IAdapter;
+import com.mikepenz.fastadapter.IAdapterExtension;
+import com.mikepenz.fastadapter.IExpandable;
+import com.mikepenz.fastadapter.IIdentifyable;
+import com.mikepenz.fastadapter.IItem;
+import com.mikepenz.fastadapter.IItemAdapter;
+import com.mikepenz.fastadapter.ISubItem;
+import com.mikepenz.fastadapter.utils.AdapterPredicate;
 
 /**
- * Keeps expand and collapse state for the adapter set through k. All positions taken here are
+ * Keeps expand and collapse state for the adapter set through init. All positions taken here are
  * adapter positions.
  */
-public class ExpandableExtension<Item extends l> implements d_2<Item> {
-    private b_2<Item> adapter;
+public class ExpandableExtension<Item extends IItem> implements IAdapterExtension<Item> {
+    private FastAdapter<Item> adapter;
     private boolean singleExpand = false;
     private SparseIntArray positionCache = new SparseIntArray();
 
     @Override
-    public boolean e(@NonNull View v, int pos, @NonNull b_2<Item> adapter, @NonNull Item item) {
-        if (item instanceof g_2) {
-            g_2 expandable = (g_2) item;
-            if (expandable.j() && expandable.l() != null) {
+    public boolean onClick(@NonNull View v, int pos, @NonNull FastAdapter<Item> adapter, @NonNull Item item) {
+        if (item instanceof IExpandable) {
+            IExpandable expandable = (IExpandable) item;
+            if (expandable.isAutoExpanding() && expandable.getSubItems() != null) {
                 toggleExpanded(pos);
             }
         }
         // In single-expand mode, clicking a parent also collapses every other expanded parent at
         // its level, after its own toggle above.
-        if (singleExpand && item instanceof g_2) {
-            g_2 expandable = (g_2) item;
+        if (singleExpand && item instanceof IExpandable) {
+            IExpandable expandable = (IExpandable) item;
             // we want to make sure no other parent is expanded.
-            if (expandable.l() != null && expandable.l().size() > 0) {
+            if (expandable.getSubItems() != null && expandable.getSubItems().size() > 0) {
 
                 int[] expandedItemPos = getSiblingExpandedPositions(pos);
                 // Collapsing from the last position back keeps the earlier stored positions valid,
@@ -61,36 +61,36 @@ public class ExpandableExtension<Item extends l> implements d_2<Item> {
     }
 
     @Override
-    public boolean l(View v, int pos, b_2<Item> adapter, Item item) {
+    public boolean onLongClick(View v, int pos, FastAdapter<Item> adapter, Item item) {
         return false;
     }
 
     @Override
-    public boolean b(View v, MotionEvent event, int pos, b_2<Item> adapter, Item item) {
+    public boolean onTouch(View v, MotionEvent event, int pos, FastAdapter<Item> adapter, Item item) {
         return false;
     }
 
     @Override
-    public void f(CharSequence constraint) {
+    public void performFiltering(CharSequence constraint) {
         // Filtering collapses everything without notifying, so no inserted sub items outlive the
         // old list.
         collapseAll(false);
     }
 
     @Override
-    public void g() {
+    public void notifyAdapterDataSetChanged() {
     }
 
     @Override
-    public void a(int fromPosition, int toPosition) {
+    public void notifyAdapterItemMoved(int fromPosition, int toPosition) {
     }
 
     @Override
-    public void h(int fromPosition, int toPosition, Object payload) {
+    public void notifyAdapterItemRangeChanged(int fromPosition, int toPosition, Object payload) {
         for (int p = fromPosition; p < fromPosition + toPosition; p++) {
-            Item item = adapter.z(p);
-            if (item instanceof g_2) {
-                g_2 n = (g_2) item;
+            Item item = adapter.getItem(p);
+            if (item instanceof IExpandable) {
+                IExpandable n = (IExpandable) item;
                 if (n.isExpanded()) {
                     collapseSilently(p);
                 }
@@ -99,7 +99,11 @@ public class ExpandableExtension<Item extends l> implements d_2<Item> {
     }
 
     @Override
-    public void i(int fromPosition, int toPosition) {
+    public void notifyAdapterItemRangeInserted(int fromPosition, int toPosition) {
+    }
+
+    @Override
+    public void notifyAdapterItemRangeRemoved(int fromPosition, int toPosition) {
     }
 
     /**
@@ -109,7 +113,7 @@ public class ExpandableExtension<Item extends l> implements d_2<Item> {
      * @param prefix             a prefix added to the savedInstance key so we can store multiple states
      */
     @Override
-    public void j(Bundle savedInstanceState, String prefix) {
+    public void saveInstanceState(Bundle savedInstanceState, String prefix) {
         if (savedInstanceState == null) {
             return;
         }
@@ -118,11 +122,11 @@ public class ExpandableExtension<Item extends l> implements d_2<Item> {
         ArrayList<String> expanded = new ArrayList<>();
         for (int i = 0, size = adapter.getItemCount(); i < size; i++) {
             //we can use the position here as we are not saving anything sub items which especially expanded
-            j_2 item = adapter.z(i);
-            if (item instanceof g_2) {
-                g_2 expandable = (g_2) item;
+            IIdentifyable item = adapter.getItem(i);
+            if (item instanceof IExpandable) {
+                IExpandable expandable = (IExpandable) item;
                 if (expandable.isExpanded()) {
-                    expanded.add(String.valueOf(item.e()));
+                    expanded.add(String.valueOf(item.getIdentifier()));
                 }
             }
         }
@@ -130,7 +134,7 @@ public class ExpandableExtension<Item extends l> implements d_2<Item> {
     }
 
     @Override
-    public void d(@Nullable Bundle savedInstanceState, String prefix) {
+    public void withSavedInstanceState(@Nullable Bundle savedInstanceState, String prefix) {
         if (savedInstanceState == null) {
             return;
         }
@@ -139,7 +143,7 @@ public class ExpandableExtension<Item extends l> implements d_2<Item> {
         // Expanding at i inserts rows after i, so size is refreshed and the inserted rows are
         // checked too, letting nested expanded items reopen.
         for (int i = 0, size = adapter.getItemCount(); i < size; i++) {
-            String id = String.valueOf(adapter.z(i).e());
+            String id = String.valueOf(adapter.getItem(i).getIdentifier());
             //if this is contained within our expanded array we will have to expand it again, for this to work you should use id's
             if (expanded != null && expanded.contains(id)) {
                 expandSilently(i);
@@ -158,28 +162,28 @@ public class ExpandableExtension<Item extends l> implements d_2<Item> {
         // A one-element array so the anonymous visitor can add to it.
         final int[] totalRemoved = {0};
 
-        adapter.R(new a_2<Item>() {
-            ArraySet<l> expandedParents = new ArraySet<>();
+        adapter.recursive(new AdapterPredicate<Item>() {
+            ArraySet<IItem> expandedParents = new ArraySet<>();
             @Override
-            public boolean a(@NonNull c_2<Item> container, int index, @NonNull Item item, int position) {
+            public boolean apply(@NonNull IAdapter<Item> container, int index, @NonNull Item item, int position) {
                 if (position == -1) return false;
 
-                if (expandedParents.size() > 0 && item instanceof o_2) {
-                    l parent = ((o_2)item).getParent();
+                if (expandedParents.size() > 0 && item instanceof ISubItem) {
+                    IItem parent = ((ISubItem)item).getParent();
                     if (parent == null || !expandedParents.contains(parent)) {
                         return true;
                     }
                 }
 
-                if (item instanceof g_2) {
-                    g_2 container1 = (g_2)item;
+                if (item instanceof IExpandable) {
+                    IExpandable container1 = (IExpandable)item;
                     if (container1.isExpanded()) {
-                        container1.h(false);
-                        if (container1.l() != null) {
-                            // Counts the l() entries of every parent collapsed here, nested ones
+                        container1.withIsExpanded(false);
+                        if (container1.getSubItems() != null) {
+                            // Counts the getSubItems() entries of every parent collapsed here, nested ones
                             // included. A parent with 3 children, one of them expanded with 2,
                             // gives 5 rows removed starting at toCollapse+1.
-                            totalRemoved[0] += container1.l().size();
+                            totalRemoved[0] += container1.getSubItems().size();
                             expandedParents.add(item);
                         }
                     }
@@ -188,9 +192,9 @@ public class ExpandableExtension<Item extends l> implements d_2<Item> {
             }
         }, toCollapse, true);
 
-        c_2<Item> find = adapter.s(toCollapse);
-        if (find != null && find instanceof m) {
-            ((m)find).i(toCollapse+1, totalRemoved[0]);
+        IAdapter<Item> find = adapter.getAdapter(toCollapse);
+        if (find != null && find instanceof IItemAdapter) {
+            ((IItemAdapter)find).removeRange(toCollapse+1, totalRemoved[0]);
         }
 
         // notify refreshes only the parent row. The removed rows are handled above.
@@ -200,7 +204,7 @@ public class ExpandableExtension<Item extends l> implements d_2<Item> {
     }
 
     @Override
-    public void c(List<Item> newItems, boolean updateAdapter) {
+    public void set(List<Item> newItems, boolean updateAdapter) {
         collapseAll(false);
     }
 
@@ -222,19 +226,19 @@ public class ExpandableExtension<Item extends l> implements d_2<Item> {
      * @param toExpand position of the item which should be expanded
      */
     public void expand(int toExpand, boolean notify) {
-        Item expandable = adapter.z(toExpand);
-        if (expandable != null && expandable instanceof g_2) {
-            g_2 container = (g_2)expandable;
-            // An item that is already expanded, or that has a null or empty l(), is left unchanged
+        Item expandable = adapter.getItem(toExpand);
+        if (expandable != null && expandable instanceof IExpandable) {
+            IExpandable container = (IExpandable)expandable;
+            // An item that is already expanded, or that has a null or empty getSubItems(), is left unchanged
             // and not marked expanded.
-            if (!container.isExpanded() && container.l() != null && container.l().size() > 0) {
-                c_2<Item> find = adapter.s(toExpand);
-                if (find != null && find instanceof m) {
-                    ((m)find).h(toExpand+1, container.l());
+            if (!container.isExpanded() && container.getSubItems() != null && container.getSubItems().size() > 0) {
+                IAdapter<Item> find = adapter.getAdapter(toExpand);
+                if (find != null && find instanceof IItemAdapter) {
+                    ((IItemAdapter)find).addInternal(toExpand+1, container.getSubItems());
                 }
                 // Marked expanded only after the rows are inserted at toExpand+1, right below the
                 // parent.
-                container.h(true);
+                container.withIsExpanded(true);
 
                 if (notify) {
                     adapter.notifyItemChanged(toExpand);
@@ -249,9 +253,9 @@ public class ExpandableExtension<Item extends l> implements d_2<Item> {
     public int[] getExpandedPositions() {
         ArrayList<Integer> ret = new ArrayList<>();
         for (int i = 0, size = adapter.getItemCount(); i < size; i++) {
-            Item item = adapter.z(i);
-            if (item instanceof g_2) {
-                g_2 expandable = (g_2) item;
+            Item item = adapter.getItem(i);
+            if (item instanceof IExpandable) {
+                IExpandable expandable = (IExpandable) item;
                 if (expandable.isExpanded()) {
                     ret.add(i);
                 }
@@ -270,19 +274,19 @@ public class ExpandableExtension<Item extends l> implements d_2<Item> {
     public int[] getChildPositions(int startPosition) {
         // An ArraySet keeps each parent position once, even when several of its entries are met.
         ArraySet<Integer> ret = new ArraySet<>();
-        Item toExpand = adapter.z(startPosition);
+        Item toExpand = adapter.getItem(startPosition);
         for (int i = 0, size = adapter.getItemCount(); i < size; i++) {
-            Item item = adapter.z(i);
-            if (item instanceof o_2) {
-                l parent = ((o_2)item).getParent();
-                if (parent instanceof g_2) {
-                    g_2 expandable = (g_2) parent;
+            Item item = adapter.getItem(i);
+            if (item instanceof ISubItem) {
+                IItem parent = ((ISubItem)item).getParent();
+                if (parent instanceof IExpandable) {
+                    IExpandable expandable = (IExpandable) parent;
                     if (expandable.isExpanded()) {
-                        List subItems = expandable.l();
+                        List subItems = expandable.getSubItems();
                         i = i + subItems.size();
 
                         if (parent != toExpand) {
-                            ret.add(((b_2) adapter).C(parent));
+                            ret.add(((FastAdapter) adapter).getPosition(parent));
                         }
                     }
                 }
@@ -290,7 +294,7 @@ public class ExpandableExtension<Item extends l> implements d_2<Item> {
         }
         int ar[] = new int[ret.size()];
         for (int x = 0; x < ret.size(); x++) {
-            ar[x] = ret.h(x);
+            ar[x] = ret.valueAt(x);
         }
         return ar;
     }
@@ -299,26 +303,26 @@ public class ExpandableExtension<Item extends l> implements d_2<Item> {
      * @return a int array with the positions of the expanded siblings
      */
     public int[] getSiblingExpandedPositions(int startPosition) {
-        // When the item's getParent() is a g_2, only that parent's l() list is scanned. Otherwise
-        // all positions are checked through getChildPositions.
-        Item child = adapter.z(startPosition);
-        if (!(child instanceof o_2)) {
+        // When the item's getParent() is an IExpandable, only that parent's getSubItems() list is
+        // scanned. Otherwise all positions are checked through getChildPositions.
+        Item child = adapter.getItem(startPosition);
+        if (!(child instanceof ISubItem)) {
             return getChildPositions(startPosition);
         }
 
-        l parent = ((o_2)child).getParent();
-        if (!(parent instanceof g_2)) {
+        IItem parent = ((ISubItem)child).getParent();
+        if (!(parent instanceof IExpandable)) {
             return getChildPositions(startPosition);
         }
 
-        List subItems = ((g_2)parent).l();
+        List subItems = ((IExpandable)parent).getSubItems();
         ArrayList<Integer> ret = new ArrayList<>();
         for (Object item : subItems) {
-            if (item instanceof g_2) {
-                g_2 expandable = (g_2) item;
+            if (item instanceof IExpandable) {
+                IExpandable expandable = (IExpandable) item;
                 if (expandable.isExpanded()) {
                     if (item != child) {
-                        ret.add(((b_2) adapter).C((l) item));
+                        ret.add(((FastAdapter) adapter).getPosition((IItem) item));
                     }
                 }
             }
@@ -336,10 +340,10 @@ public class ExpandableExtension<Item extends l> implements d_2<Item> {
      * @param position position of the item which should be expanded or collapsed
      */
     public void toggleExpanded(int position) {
-        Item expandable = adapter.z(position);
-        // Any item that is not an expanded g_2 goes to expandSilently, where expand ignores
-        // non-g_2 items.
-        if (expandable instanceof g_2 && ((g_2) expandable).isExpanded()) {
+        Item expandable = adapter.getItem(position);
+        // Any item that is not an expanded IExpandable goes to expandSilently, where expand ignores
+        // non-IExpandable items.
+        if (expandable instanceof IExpandable && ((IExpandable) expandable).isExpanded()) {
             collapseSilently(position);
         } else {
             expandSilently(position);
@@ -365,7 +369,7 @@ public class ExpandableExtension<Item extends l> implements d_2<Item> {
     }
 
     @Override
-    public ExpandableExtension<Item> k(b_2<Item> adapter) {
+    public ExpandableExtension<Item> init(FastAdapter<Item> adapter) {
         this.adapter = adapter;
         return this;
     }

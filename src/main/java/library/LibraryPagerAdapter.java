@@ -47,7 +47,7 @@ public class LibraryPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        d(null);
+        finishUpdate(null);
         super.destroyItem(container, position, object);
     }
 

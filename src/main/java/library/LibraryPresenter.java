@@ -19,11 +19,10 @@ import ui.fragments.Presenter;
 
 import java.util.List;
 
-import v6.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import q4.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import video.VideoEventMessage;
 
 /**
  * Loads songs and then videos through one scanner. loadStep tells onLoadFinished which phase just
@@ -58,13 +57,13 @@ public class LibraryPresenter extends Presenter<LibraryView> implements MediaLib
         // detaches during the song scan, the video scan never starts.
         if (getView() != null) {
             if (loadStep == 1) {
-                EventBus.c().k(new EventMessage(EventType.SONG_LIST_CHANGED));
+                EventBus.getDefault().post(new EventMessage(EventType.SONG_LIST_CHANGED));
                 // The step is moved to 2 before starting the video scan, so its completion posts
                 // the video event and stops.
                 loadStep = 2;
                 scanVideos();
             } else {
-                EventBus.c().k(new VideoEventMessage(EventType.VIDEO_LIST_CHANGED));
+                EventBus.getDefault().post(new EventMessage(EventType.VIDEO_LIST_CHANGED));
             }
         }
     }
@@ -100,9 +99,9 @@ public class LibraryPresenter extends Presenter<LibraryView> implements MediaLib
      * the library isn't left empty.
      */
     public void requestAudioPermission() {
-        new b_2((Activity) context)
-                .l("android.permission.READ_MEDIA_AUDIO")
-                .B(granted -> handleAudioPermission(granted), error -> logAudioError(error));
+        new RxPermissions((Activity) context)
+                .request("android.permission.READ_MEDIA_AUDIO")
+                .subscribe(granted -> handleAudioPermission(granted), error -> logAudioError(error));
     }
 
     private void handleAudioPermission(Boolean aBoolean) throws Exception {
@@ -121,15 +120,15 @@ public class LibraryPresenter extends Presenter<LibraryView> implements MediaLib
         if (context == null) {
             return;
         }
-        b_2 permissions = new b_2((Activity) context);
+        RxPermissions permissions = new RxPermissions((Activity) context);
         // Below Android 13, the storage permissions cover both audio and video. loadSongs chains
         // into the video scan.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-            permissions.l("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
-                    .B(granted -> handleVideoPermission(granted), error -> logStorageError(error));
+            permissions.request("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
+                    .subscribe(granted -> handleVideoPermission(granted), error -> logStorageError(error));
         } else {
-            permissions.l("android.permission.READ_MEDIA_VIDEO")
-                    .B(granted -> handleMediaAccess(granted), error -> logVideoError(error));
+            permissions.request("android.permission.READ_MEDIA_VIDEO")
+                    .subscribe(granted -> handleMediaAccess(granted), error -> logVideoError(error));
         }
     }
 

@@ -2,8 +2,8 @@ package notification;
 
 import android.app.PendingIntent;
 
-import imageloader.ImageRequestBuilder;
-import imageloader.ImageRequestManager;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.Glide;
 import app.sort.MediaItem;
 
 /**
@@ -11,7 +11,7 @@ import app.sort.MediaItem;
  */
 class ArtworkLoadTask implements Runnable {
   final PlayingNotification notification;
-  final ImageRequestBuilder request;
+  final BitmapRequestBuilder request;
   final int width;
   final MediaItem song;
   final boolean playing;
@@ -23,13 +23,13 @@ class ArtworkLoadTask implements Runnable {
     // Clears the previous target's load before starting the next, so only the newest target is
     // kept.
     if (notification.artworkTarget != null) {
-      ImageRequestManager.clear(notification.artworkTarget);
+      Glide.clear(notification.artworkTarget);
     }
     notification.artworkTarget =
             request.into(new NotificationArtworkTarget(this, width, width));
   }
 
-  ArtworkLoadTask(PlayingNotification notification, ImageRequestBuilder request, int width, MediaItem song, boolean playing, PendingIntent clickIntent) {
+  ArtworkLoadTask(PlayingNotification notification, BitmapRequestBuilder request, int width, MediaItem song, boolean playing, PendingIntent clickIntent) {
     this.notification = notification;
     this.request = request;
     this.width = width;

@@ -12,17 +12,16 @@ import androidx.core.app.NotificationCompat;
 
 import com.elteren.music.video.player.R;
 
-import color.ColorUtils;
-import color.ThemeUtils;
-import helper.AppSettings;
-import helper.DisplayUtils;
-import target.ImageTarget;
-import app.transition.ImageTransition;
+import app.graphics.DisplayUtils;
+import helpers.PlayerPreferences;
+import theme.ThemeUtils;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
 /**
  * @see PlayingNotification#buildNotification()
  */
-class NotificationArtworkTarget extends ImageTarget<Bitmap> {
+class NotificationArtworkTarget extends SimpleTarget<Bitmap> {
   /**
    * Builds both layouts when the load ends, with or without artwork, and hands the result to the
    * notification.
@@ -30,7 +29,7 @@ class NotificationArtworkTarget extends ImageTarget<Bitmap> {
   final ArtworkLoadTask loadTask;
 
   @Override
-  public void onResourceReady(Bitmap resource, ImageTransition<? super Bitmap> glideAnimation) {
+  public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
     updateViews(resource, Color.WHITE);
   }
 
@@ -85,14 +84,14 @@ class NotificationArtworkTarget extends ImageTarget<Bitmap> {
     }
 
     // Background Color
-    if (!AppSettings.getInstance(loadTask.notification.service).isColoredNotification()) {
+    if (!PlayerPreferences.getInstance(loadTask.notification.service).isColoredNotification()) {
       bgColor = Color.WHITE;
     }
     contentView.setInt(R.id.root, "setBackgroundColor", bgColor);
     bigContentView.setInt(R.id.root, "setBackgroundColor", bgColor);
 
     // Text Color
-    boolean isColorLight = ColorUtils.isColorLight(bgColor);
+    boolean isColorLight = ThemeUtils.isColorLight(bgColor);
     final int primary = ThemeUtils.getPrimaryTextColor(loadTask.notification.service, isColorLight);
     final int secondary = ThemeUtils.getSecondaryTextColor(loadTask.notification.service, isColorLight);
     // Icons are drawn at 1.5 times their intrinsic size, e.g. 24 px becomes 36 px.
@@ -124,14 +123,14 @@ class NotificationArtworkTarget extends ImageTarget<Bitmap> {
 
     // Notification Builder
     android.app.Notification notification = new NotificationCompat.Builder(loadTask.notification.service,"playing_notification")
-            .C(R.drawable.ic_stt)
-            .r(loadTask.pendingIntent)
-            .n("service")
-            .A(2)
-            .G(1).q(contentView)
-            .u(bigContentView)
-            .z(loadTask.playing)
-            .c();
+            .setSmallIcon(R.drawable.ic_stt)
+            .setContentIntent(loadTask.pendingIntent)
+            .setCategory("service")
+            .setPriority(2)
+            .setVisibility(1).setContent(contentView)
+            .setCustomBigContentView(bigContentView)
+            .setOngoing(loadTask.playing)
+            .build();
 
     // cause immediate update
     if (!this.loadTask.notification.cancelled) this.loadTask.notification.update(notification);

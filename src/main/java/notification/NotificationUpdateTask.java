@@ -4,7 +4,7 @@ import android.app.PendingIntent;
 
 import androidx.core.app.NotificationCompat;
 
-import imageloader.ImageRequestBuilder;
+import com.bumptech.glide.BitmapRequestBuilder;
 import app.sort.MediaItem;
 
 /**
@@ -14,7 +14,7 @@ import app.sort.MediaItem;
  */
 public final class NotificationUpdateTask implements Runnable {
    public final PlaybackNotifier owner;
-   public final ImageRequestBuilder request;
+   public final BitmapRequestBuilder request;
    public final int width;
    public final NotificationCompat.Builder builder;
    public final long elapsed;
@@ -33,7 +33,7 @@ public final class NotificationUpdateTask implements Runnable {
       PlaybackNotifier.notifyWithArt(this.owner, this.request, this.width, this.builder, this.elapsed, this.duration, this.song, this.size, this.pendingIntent, this.playing, this.primaryColor, this.secondaryColor, this.action);
    }
 
-   public NotificationUpdateTask(PlaybackNotifier owner, ImageRequestBuilder request, int width, NotificationCompat.Builder builder, long elapsed, long duration, MediaItem song, int size, PendingIntent pendingIntent, boolean playing, int primaryColor, int secondaryColor, String action) {
+   public NotificationUpdateTask(PlaybackNotifier owner, BitmapRequestBuilder request, int width, NotificationCompat.Builder builder, long elapsed, long duration, MediaItem song, int size, PendingIntent pendingIntent, boolean playing, int primaryColor, int secondaryColor, String action) {
       this.owner = owner;
       this.request = request;
       this.width = width;

@@ -18,8 +18,12 @@ import com.elteren.player.music.ui.main.MainActivity;
 
 import app.image.SongImages;
 import app.sort.MediaItem;
-import prefs.PlayerPreferences;
+import helpers.PlayerPreferences;
 import app.util.MediaUtils;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * Posts the playback notification in two passes. On Android 12 and later, a notification with the
@@ -40,7 +44,7 @@ public class PlaybackNotifier extends ForegroundNotification {
      * builder is made for each result.
      */
     private void loadArtAndNotify(
-            final n.a_2 imageBuilder,
+            final BitmapRequestBuilder imageBuilder,
             final int slot,
             final NotificationCompat.Builder builder,
             final long generation,
@@ -53,10 +57,10 @@ public class PlaybackNotifier extends ForegroundNotification {
             final int label,
             final String artistName_albumName) {
         imageBuilder
-                .q(new o0.g_2<Bitmap>(slot, slot) {
+                .into(new SimpleTarget<Bitmap>(slot, slot) {
 
                     @Override
-                    public void g(Bitmap bitmap, n0.c_2<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
                         // A bitmap with zero or negative width or height counts as no bitmap, so
                         // it takes the same path as a failed load.
                         applyBitmap(bitmap != null && (bitmap.getWidth() <= 0 || bitmap.getHeight() <= 0) ? null : bitmap, 0);
@@ -78,13 +82,13 @@ public class PlaybackNotifier extends ForegroundNotification {
                                 // With no bitmap nothing is reposted, so the first-pass
                                 // notification with the app image stays.
                                 if (bitmap != null) {
-                                    builder.x(bitmap);
+                                    builder.setLargeIcon(bitmap);
                                     // A cancel that happens while the image loads still lets the
                                     // builder take the bitmap, but no update is sent.
                                     if (PlaybackNotifier.this.cancelled) {
                                         return;
                                     }
-                                    PlaybackNotifier.this.update(builder.c());
+                                    PlaybackNotifier.this.update(builder.build());
                                 }
                             }
                         } else {
@@ -106,12 +110,12 @@ public class PlaybackNotifier extends ForegroundNotification {
                             if (PlaybackNotifier.this.cancelled) {
                                 return;
                             }
-                            PlaybackNotifier.this.update(builder_.c());
+                            PlaybackNotifier.this.update(builder_.build());
                         }
                     }
 
                     @Override
-                    public void h(Exception obj, Drawable errorDrawable) {
+                    public void onLoadFailed(Exception obj, Drawable errorDrawable) {
                         applyBitmap(null, 0);
                     }
 
@@ -139,34 +143,34 @@ public class PlaybackNotifier extends ForegroundNotification {
         NotificationCompat.Action nextOrClose = new NotificationCompat.Action(icon, service.getString(label), getNextPendingIntent());
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(service, "playing_notification")
-                .C(R.drawable.ic_stt)
-                .x(overrideBitmap)
-                .r(contentPendingIntent)
-                .t(song.getTitle())
-                .s(artistName_albumName)
-                .E(getSongTime())
-                .z(isPlaying)
-                .B(false)
-                .b(prev10s)
-                .b(previous)
-                .b(play_pause);
+                .setSmallIcon(R.drawable.ic_stt)
+                .setLargeIcon(overrideBitmap)
+                .setContentIntent(contentPendingIntent)
+                .setContentTitle(song.getTitle())
+                .setContentText(artistName_albumName)
+                .setSubText(getQueuePosition())
+                .setOngoing(isPlaying)
+                .setShowWhen(false)
+                .addAction(prev10s)
+                .addAction(previous)
+                .addAction(play_pause);
 
         // Exactly one of next or close fills the last slot, so the action count stays the same in
         // both states.
         if (isPlaying) {
-            builder.b(next);
+            builder.addAction(next);
         } else {
-            builder.b(close_);
+            builder.addAction(close_);
         }
 
         builder
-                .D(new androidx.media.app.NotificationCompat.MediaStyle()
-                        .x(service.getMediaSession().b())
-                        .y(1, 2, 3))
-                .G(1);
+                .setStyle(new androidx.media.app.NotificationCompat.MediaStyle()
+                        .setMediaSession(service.getMediaSession().getSessionToken())
+                        .setShowActionsInCompactView(1, 2, 3))
+                .setVisibility(1);
 
-        if (android.os.Build.VERSION.SDK_INT <= 26 && PlayerPreferences.getSettings(service).isEnabled()) {
-            builder.p(0);
+        if (android.os.Build.VERSION.SDK_INT <= 26 && PlayerPreferences.getInstance(service).isColoredNotification()) {
+            builder.setColor(0);
         }
         return builder;
     }
@@ -231,25 +235,25 @@ public class PlaybackNotifier extends ForegroundNotification {
             // get generations 5 and 6, and a late result for 5 is then dropped.
             synchronized (lock) {
                 generation = ++stopCount;
-                update(builder.c());
+                update(builder.build());
             }
         }
 
         final long startTime = System.currentTimeMillis();
         // Used as both width and height of the image target.
         final int slot = service.getResources().getDimensionPixelSize(R.dimen.notification_big_image_size);
-        n.a_2 imageBuilder;
+        BitmapRequestBuilder imageBuilder;
 
         // Items of any other media type are cast to Song, so they must be Song instances.
         if (song.getMediaType() == 2) {
-            imageBuilder = n.g_2.u(service)
-                    .u(song.getData())
-                    .S();
+            imageBuilder = Glide.with(service)
+                    .load(song.getData())
+                    .asBitmap();
         } else {
-            imageBuilder = SongImages.Options.create(n.g_2.u(service), (Song) song)
+            imageBuilder = SongImages.Options.create(Glide.with(service), (Song) song)
                     .setSkipMemory(true)
                     .toRequest()
-                    .build();
+                    .buildRequest();
         }
 
         // Everything the callback needs is captured now, so a track change before the task runs
@@ -275,7 +279,7 @@ public class PlaybackNotifier extends ForegroundNotification {
      */
     public static void notifyWithArt(
             final PlaybackNotifier notifier,
-            final n.a_2 imageBuilder,
+            final BitmapRequestBuilder imageBuilder,
             final int slot,
             final NotificationCompat.Builder builder,
             final long generation,

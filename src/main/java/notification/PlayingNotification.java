@@ -16,10 +16,10 @@ import com.elteren.player.music.pservices.MusicService;
 import com.elteren.player.music.ui.main.MainActivity;
 
 import app.image.SongImages;
-import imageloader.ImageRequestBuilder;
-import imageloader.ImageRequestManager;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.Glide;
 import app.sort.MediaItem;
-import target.Target;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Song Artwork Task may issue notification update.
@@ -48,19 +48,19 @@ public class PlayingNotification extends ForegroundNotification {
 
         Resources res = service.getResources();
         int bigImageSize = res.getDimensionPixelSize(R.dimen.notification_big_image_size);
-        ImageRequestBuilder request ;
+        BitmapRequestBuilder request ;
         // media type 2 loads its image straight from the data path
         if(song.getMediaType()== 2)
-              request = ImageRequestManager.with(service)
+              request = Glide.with(service)
                       .load(song.getData())
                       .asBitmap();
         else
               request = SongImages
                       .Options
-                      .create(ImageRequestManager.with(service), ((Song) song))
+                      .create(Glide.with(service), ((Song) song))
                         .setSkipMemory(true)
                       .toRequest()
-                      .build();
+                      .buildRequest();
         // The load runs later on the service handler. Its target then builds and applies the
         // notification.
         service.postToHandler(new ArtworkLoadTask(this, request, bigImageSize, song, playing, clickIntent));

@@ -17,22 +17,24 @@ import com.elteren.player.playlist.data.Playlist;
 import com.utility.DebugLog;
 import com.utility.UtilsLib;
 
-import m5.b_2;
+import io.reactivex.processors.PublishProcessor;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import s4.Observable;
-import s4.ObservableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import ui.fragments.Presenter;
 
-import v6.EventBus;
-import v6.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Lists songs not yet in the target playlist or audiobooks, narrowed by the current search query.
@@ -42,7 +44,7 @@ public class AddSongsPresenter extends Presenter<AddSongsView> {
 	private List<Song> songs;
 	private GreenDAOHelper database;
 	private String searchQuery;
-	private b_2<String> searchSubject;
+	private PublishProcessor<String> searchSubject;
 	private long playlistId;
 	private Playlist playlist;
 	private Context context;
@@ -55,18 +57,18 @@ public class AddSongsPresenter extends Presenter<AddSongsView> {
 		setupSearchSubject();
 		database = DatabaseManager.getInstance().getGreenDAOHelper();
 		// Registered here and unregistered in detachView; the two calls must stay paired.
-		EventBus.c().o(this);
+		EventBus.getDefault().register(this);
 	}
 
 	private void setupSearchSubject() {
-		searchSubject = b_2.r();
+		searchSubject = PublishProcessor.create();
 		// Queries pass through a 300 ms timed step before setSearchQuery runs. Errors are only
 		// logged.
 		searchSubject
-				.f(300, TimeUnit.MILLISECONDS)
-				.o(n5.a_2.b())
-				.h(u4.a_2.a())
-				.k(
+				.debounce(300, TimeUnit.MILLISECONDS)
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(
 						this::setSearchQuery,
 						AddSongsPresenter::logInitError
 				);
@@ -77,7 +79,7 @@ public class AddSongsPresenter extends Presenter<AddSongsView> {
 	}
 
 	public void onQueryChanged(String query) {
-		searchSubject.a(query);
+		searchSubject.onNext(query);
 	}
 
 	private void setSearchQuery(String query) throws Exception {
@@ -112,18 +114,18 @@ public class AddSongsPresenter extends Presenter<AddSongsView> {
         }
 
 		if (isAudioBookMode) {
-			Observable.m(e -> addSongsAsAudioBooks(songs, e))
-					.E(n5.a_2.b())
-					.z(u4.a_2.a())
-					.B(
+			Observable.<Boolean>create(e -> addSongsAsAudioBooks(songs, e))
+					.subscribeOn(Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe(
 							this::onAudioBooksAdded,
 							AddSongsPresenter::logAddAudioBookError
 					);
 		} else {
-			Observable.m(e -> addSongsToPlaylist(songs, e))
-					.E(n5.a_2.b())
-					.z(u4.a_2.a())
-					.B(
+			Observable.<Boolean>create(e -> addSongsToPlaylist(songs, e))
+					.subscribeOn(Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe(
 							this::onSongsAddedToPlaylist,
 							AddSongsPresenter::logAddPlaylistError
 					);
@@ -151,7 +153,7 @@ public class AddSongsPresenter extends Presenter<AddSongsView> {
             }
 		}
 		DatabaseManager.getInstance().getGreenDAOHelper().addNewAudioBooks(audioBooks);
-		emitter.a(true);
+		emitter.onNext(true);
 		emitter.onComplete();
 	}
 
@@ -168,7 +170,7 @@ public class AddSongsPresenter extends Presenter<AddSongsView> {
 	private void addSongsToPlaylist(List songs, ObservableEmitter emitter) throws Exception {
 		DatabaseManager.getInstance()
 				.getGreenDAOHelper().addMediaToPlaylist(new ArrayList(songs), playlistId);
-		emitter.a(true);
+		emitter.onNext(true);
 		emitter.onComplete();
 	}
 
@@ -186,20 +188,20 @@ public class AddSongsPresenter extends Presenter<AddSongsView> {
 		}
 
 		if (!isAudioBookMode) {
-			Observable.m(this::loadSongsNotInPlaylist)
-					.E(n5.a_2.b())
-					.z(u4.a_2.a())
-					.B(
+			Observable.<List<Song>>create(this::loadSongsNotInPlaylist)
+					.subscribeOn(Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe(
 							this::onSongsLoaded,
 							AddSongsPresenter::logLoadError
 					);
 		}
 
 		if (isAudioBookMode) {
-			Observable.m(this::loadSongsNotAudioBooks)
-					.E(n5.a_2.b())
-					.z(u4.a_2.a())
-					.B(
+			Observable.<List<Song>>create(this::loadSongsNotAudioBooks)
+					.subscribeOn(Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe(
 							this::onAudioBookSongsLoaded,
 							AddSongsPresenter::logAudioBookLoadError
 					);
@@ -226,7 +228,7 @@ public class AddSongsPresenter extends Presenter<AddSongsView> {
 			}
 		}
 
-		emitter.a(songLike);
+		emitter.onNext(songLike);
 		emitter.onComplete();
 	}
 
@@ -270,7 +272,7 @@ public class AddSongsPresenter extends Presenter<AddSongsView> {
 			}
 		}
 
-		emitter.a(songLike);
+		emitter.onNext(songLike);
 		emitter.onComplete();
 	}
 
@@ -287,10 +289,10 @@ public class AddSongsPresenter extends Presenter<AddSongsView> {
 	}
 
 	private void search(String query) {
-		Observable.m(e -> filterSongs(query, e))
-				.E(n5.a_2.b())
-				.z(u4.a_2.a())
-				.B(
+		Observable.<List<Song>>create(e -> filterSongs(query, e))
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(
 						res -> onFilteredSongs(query, res),
 						err -> onSearchError(query, err)
 				);
@@ -312,8 +314,8 @@ public class AddSongsPresenter extends Presenter<AddSongsView> {
 			}
 		}
 
-		if (!emitter.c()) {
-			emitter.a(songItems);
+		if (!emitter.isDisposed()) {
+			emitter.onNext(songItems);
 		}
 	}
 
@@ -344,7 +346,7 @@ public class AddSongsPresenter extends Presenter<AddSongsView> {
 		// Ends the search pipeline; onQueryChanged must not be called after this.
 		searchSubject.onComplete();
 		searchSubject = null;
-		EventBus.c().q(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)

@@ -10,7 +10,7 @@ import app.sort.SortType;
 
 import com.elteren.player.music.helper.BaseSongSortMenuHelper;
 
-import v6.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Sort menu for the add-to-playlist list. It reads and writes the AddSongPlaylist settings, not
@@ -39,7 +39,7 @@ public class PlaylistSongSortMenuHelper extends BaseSongSortMenuHelper {
     @Override
     protected void applySort() {
         // Only posts an event. AddSongsPresenter reloads its list when it receives this type.
-        EventBus.c().k(new EventMessage(EventType.ADD_SONG_TO_PLAYLIST_SORT));
+        EventBus.getDefault().post(new EventMessage(EventType.ADD_SONG_TO_PLAYLIST_SORT));
     }
 
     @Override

@@ -9,7 +9,7 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 import androidx.annotation.StyleRes;
 
-import themeutil.ColorUtils;
+import com.afollestad.materialdialogs.util.DialogUtils;
 
 /**
  * Static accessors over one preferences file. Each call fetches the SharedPreferences again from
@@ -82,7 +82,7 @@ public final class ThemePrefs {
         return
                 getPrefs(context).getInt(
                         KEY_ACCENT_COLOR,
-                        ColorUtils.c(
+                        DialogUtils.resolveColor(
                                 context, AccentColorAttrId.ID,
                                 Color.parseColor("#263238"))
                 );
@@ -97,7 +97,7 @@ public final class ThemePrefs {
         // Same eager fallback: textColorPrimary is resolved even when a saved value exists.
         return getPrefs(context).getInt(
                 KEY_TEXT_COLOR_PRIMARY,
-                ColorUtils.b(context, android.R.attr.textColorPrimary)
+                DialogUtils.resolveColor(context, android.R.attr.textColorPrimary)
         );
     }
 
@@ -109,7 +109,7 @@ public final class ThemePrefs {
     public static int getTextColorSecondary(@NonNull Context context) {
         return getPrefs(context).getInt(
                 KEY_TEXT_COLOR_SECONDARY,
-                ColorUtils.b(context, android.R.attr.textColorSecondary)
+                DialogUtils.resolveColor(context, android.R.attr.textColorSecondary)
         );
     }
 

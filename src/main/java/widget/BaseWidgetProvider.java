@@ -43,7 +43,7 @@ import app.graphics.BitmapUtils;
 import app.graphics.DisplayUtils;
 import app.theme.ThemeColors;
 import app.theme.ThemeManager;
-import app.style.ThemeUtils;
+import theme.ThemeUtils;
 
 public abstract class BaseWidgetProvider extends AppWidgetProvider {
 
@@ -162,9 +162,9 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
 
             views.setImageViewResource(com.utility.R.id.image, R.drawable.ic_img_album_default);
 
-            views.setImageViewBitmap(R.id.button_next, drawableToBitmap(DisplayUtils.getTintedDrawable(context,R.drawable.ic_skip_next_white_24dp, ThemeUtils.getTintColor(context, false)), 1));
-            views.setImageViewBitmap(R.id.button_prev, drawableToBitmap(DisplayUtils.getTintedDrawable(context,R.drawable.ic_skip_previous_white_24dp, ThemeUtils.getTintColor(context, false)), 1));
-            views.setImageViewBitmap(R.id.button_toggle_play_pause, drawableToBitmap(DisplayUtils.getTintedDrawable(context, R.drawable.ic_play_arrow_white_24dp, ThemeUtils.getTintColor(context, false)), 1));
+            views.setImageViewBitmap(R.id.button_next, drawableToBitmap(DisplayUtils.getTintedDrawable(context,R.drawable.ic_skip_next_white_24dp, ThemeUtils.getPrimaryTextColor(context, false)), 1));
+            views.setImageViewBitmap(R.id.button_prev, drawableToBitmap(DisplayUtils.getTintedDrawable(context,R.drawable.ic_skip_previous_white_24dp, ThemeUtils.getPrimaryTextColor(context, false)), 1));
+            views.setImageViewBitmap(R.id.button_toggle_play_pause, drawableToBitmap(DisplayUtils.getTintedDrawable(context, R.drawable.ic_play_arrow_white_24dp, ThemeUtils.getPrimaryTextColor(context, false)), 1));
             refreshWidgets(MusicPlayer.service, appWidgetIds);
         } else {
             // Otherwise only the no-song message is shown, and it opens the main screen when
@@ -205,7 +205,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
 
     /**
      * Index 2 is the corner radius in dp. Indexes 0 and 1 are the width and height passed to
-     * BitmapUtils.createBitmap.
+     * BitmapUtils.drawableToBitmap.
      */
     @NonNull
     protected int[] getDefaultSizes() {
@@ -464,7 +464,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
         // Opacity is a 0 to 1 fraction. For example, 0.5 gives round(127.5) = 128.
         gradientDrawable.setAlpha(Math.round(widgetBlur.opacity * 255.0F));
 
-        Bitmap gradientBitmap = BitmapUtils.createBitmap(context,
+        Bitmap gradientBitmap = BitmapUtils.drawableToBitmap(context,
                 getDefaultSizes()[0],
                 getDefaultSizes()[1],
                 gradientDrawable);

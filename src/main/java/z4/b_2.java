@@ -1,12 +1,12 @@
 package z4;
 
-import functional.c_2;
+import io.reactivex.functions.BiPredicate;
 
 /**
  * Helpers for comparing values and checking arguments.
  */
 public final class b_2 {
-    static final c_2<Object, Object> a = new a_2();
+    static final BiPredicate<Object, Object> a = new a_2();
 
     public static int a(int a, int b) {
         // Returns only -1, 0 or 1, and never subtracts, so extreme values cannot overflow.
@@ -37,5 +37,10 @@ public final class b_2 {
         return number;
     }
 
-    static final class a_2 implements c_2<Object, Object> {}
+    static final class a_2 implements BiPredicate<Object, Object> {
+        @Override
+        public boolean test(Object o1, Object o2) {
+            return c(o1, o2);
+        }
+    }
 }

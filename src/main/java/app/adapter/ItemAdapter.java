@@ -1,7 +1,7 @@
 package app.adapter;
 
-import s3.k_2;
-import s3.l;
+import com.mikepenz.fastadapter.IInterceptor;
+import com.mikepenz.fastadapter.IItem;
 
 /**
  * An adapter whose models are the items themselves.
@@ -9,18 +9,18 @@ import s3.l;
  *
  * @param <Item> the type of this adapter
  */
-public class ItemAdapter<Item extends l> extends ModelAdapter<Item, Item> {
+public class ItemAdapter<Item extends IItem> extends ModelAdapter<Item, Item> {
 
     /**
      * @return a new ItemAdapter
      */
-    public static <Item extends l> ItemAdapter<Item> create() {
+    public static <Item extends IItem> ItemAdapter<Item> create() {
         return new ItemAdapter<>();
     }
 
     public ItemAdapter() {
-        // Model and Item are the same type here, so the double cast only retypes the shared k_2.a
-        // mapper.
-        super((k_2<Item, Item>) (k_2) k_2.a);
+        // Model and Item are the same type here, so the double cast only retypes the shared
+        // IInterceptor.DEFAULT mapper.
+        super((IInterceptor<Item, Item>) (IInterceptor) IInterceptor.DEFAULT);
     }
 }

@@ -5,13 +5,13 @@ import android.widget.Filter;
 import java.util.ArrayList;
 import java.util.List;
 
-import s3.d_2;
-import s3.l;
+import com.mikepenz.fastadapter.IAdapterExtension;
+import com.mikepenz.fastadapter.IItem;
 
 /**
  * A generic Filter for the items of a ModelAdapter.
  */
-public class ItemFilter<Model, Item extends l> extends
+public class ItemFilter<Model, Item extends IItem> extends
         Filter {
     /**
      * the modelAdapter for this ItemFilter
@@ -41,8 +41,8 @@ public class ItemFilter<Model, Item extends l> extends
             return results;
         }
 
-        for (d_2<Item> extension : adapter.l().v()) {
-            extension.f(constraint);
+        for (IAdapterExtension<Item> extension : adapter.getFastAdapter().getExtensions()) {
+            extension.performFiltering(constraint);
         }
         this.constraint = constraint;
 
@@ -50,7 +50,7 @@ public class ItemFilter<Model, Item extends l> extends
         if (unfilteredItems == null) {
             // The current items are copied on the first non-empty constraint so that clearing the
             // constraint can restore them.
-            unfilteredItems = new ArrayList<>(adapter.j());
+            unfilteredItems = new ArrayList<>(adapter.getAdapterItems());
         }
 
         if (constraint == null || constraint.length() == 0) {
@@ -63,7 +63,7 @@ public class ItemFilter<Model, Item extends l> extends
             List<Item> newItems = new ArrayList<>();
             // The current item list is returned as it is. The only step here that depends on the
             // constraint is the call to each extension above.
-            newItems = adapter.j();
+            newItems = adapter.getAdapterItems();
             results.values = newItems;
             results.count = newItems.size();
         }

@@ -4,14 +4,18 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import s3.d_2;
-import s3.i_2;
-import s3.k_2;
-import s3.l;
-import s3.m;
-import s3.n_2;
+import com.mikepenz.fastadapter.AbstractAdapter;
+import com.mikepenz.fastadapter.FastAdapter;
+import com.mikepenz.fastadapter.IAdapterExtension;
+import com.mikepenz.fastadapter.IAdapterNotifier;
+import com.mikepenz.fastadapter.IIdDistributor;
+import com.mikepenz.fastadapter.IInterceptor;
+import com.mikepenz.fastadapter.IItem;
+import com.mikepenz.fastadapter.IItemAdapter;
+import com.mikepenz.fastadapter.IItemList;
 
-import x3.e_2;
+import com.mikepenz.fastadapter.utils.DefaultItemList;
+import com.mikepenz.fastadapter.utils.DefaultItemListImpl;
 
 /**
  * generic ModelAdapter which maps your models to Item implementations
@@ -19,13 +23,13 @@ import x3.e_2;
  * @param <Model> the model type which is mapped to items
  * @param <Item>  the item type of this adapter
  */
-public class ModelAdapter<Model, Item extends l> extends s3.a_2<Item>
-        implements m<Model, Item> {
+public class ModelAdapter<Model, Item extends IItem> extends AbstractAdapter<Item>
+        implements IItemAdapter<Model, Item> {
 
     /**
      * All add, move, set and clear operations go through this list.
      */
-    private final n_2<Item> itemList;
+    private final IItemList<Item> itemList;
 
     /**
      * set if new items should be passed to the item provider
@@ -40,25 +44,25 @@ public class ModelAdapter<Model, Item extends l> extends s3.a_2<Item>
     /**
      * maps models to items
      */
-    private k_2<Model, Item> modelMapper;
+    private IInterceptor<Model, Item> modelMapper;
 
     /**
      * the provider which is applied to new items (can be replaced)
      */
-    private i_2<Item> itemProvider;
+    private IIdDistributor<Item> itemProvider;
 
 
     /**
      * creates a <code>ModelAdapter</code> with a new item list
      *
-     * @param mapper the implementation of the <code>k_2</code> to map from Model to Item class
-     * @see k_2
+     * @param mapper the implementation of the <code>IInterceptor</code> to map from Model to Item class
+     * @see IInterceptor
      */
-    public ModelAdapter(k_2<Model, Item> mapper) {
-        this(new e_2(), mapper);
+    public ModelAdapter(IInterceptor<Model, Item> mapper) {
+        this(new DefaultItemListImpl<>(), mapper);
     }
 
-    public ModelAdapter(n_2<Item> itemList, k_2<Model, Item> mapper) {
+    public ModelAdapter(IItemList<Item> itemList, IInterceptor<Model, Item> mapper) {
         super();
         // ItemFilter only stores the reference here, so passing this before the other fields are
         // set works.
@@ -75,11 +79,11 @@ public class ModelAdapter<Model, Item extends l> extends s3.a_2<Item>
      * @param previousResults passed on to the item list
      * @return this
      */
-    public ModelAdapter<Model, Item> setItems(List<Item> items, boolean preventMapping, s3.e_2 previousResults) {
+    public ModelAdapter<Model, Item> setItems(List<Item> items, boolean preventMapping, IAdapterNotifier previousResults) {
         // The item provider, or the default one from getItemProvider, sees the items before they
         // are stored.
         if (identifiable) {
-            getItemProvider().a(items);
+            getItemProvider().checkIds(items);
         }
 
         // Clears the stored constraint and snapshot; the returned results are discarded. Without
@@ -88,13 +92,13 @@ public class ModelAdapter<Model, Item extends l> extends s3.a_2<Item>
             getFilter().performFiltering(null);
         }
 
-        for (d_2<Item> extension : l().v()) {
-            extension.c(items, preventMapping);
+        for (IAdapterExtension<Item> extension : getFastAdapter().getExtensions()) {
+            extension.set(items, preventMapping);
         }
 
-        m(items);
-        int newIndex2 = l().E(getOrder());
-        itemList.c(items, newIndex2, previousResults);
+        mapPossibleTypes(items);
+        int newIndex2 = getFastAdapter().getPreItemCountByOrder(getOrder());
+        itemList.set(items, newIndex2, previousResults);
         return this;
     }
 
@@ -105,7 +109,7 @@ public class ModelAdapter<Model, Item extends l> extends s3.a_2<Item>
      * @return this
      */
     @Override
-    public ModelAdapter<Model, Item> c(List<Model> items) {
+    public ModelAdapter<Model, Item> setNewList(List<Model> items) {
         return setModels(items, false);
     }
 
@@ -121,7 +125,7 @@ public class ModelAdapter<Model, Item extends l> extends s3.a_2<Item>
         final List<Item> items = mapModels(models);
 
         if (identifiable) {
-            getItemProvider().a(items);
+            getItemProvider().checkIds(items);
         }
 
         //reset an active filter while we are setting the items
@@ -132,27 +136,27 @@ public class ModelAdapter<Model, Item extends l> extends s3.a_2<Item>
             constraint = getFilter().getConstraint();
             getFilter().performFiltering(null);
         }
-        m(items);
+        mapPossibleTypes(items);
 
         // Filters again only when a constraint was active and preventMapping is true. In that case
-        // itemList.d receives false.
+        // itemList.setNewList receives false.
         boolean publish = ((constraint != null) && preventMapping);
         if (publish) {
             getFilter().publishResults(constraint, getFilter().performFiltering(constraint));
         }
-        itemList.d(items, !publish);
+        itemList.setNewList(items, !publish);
 
         return this;
     }
 
     @Override
-    public s3.a_2<Item> n_4(s3.b_2<Item> fastAdapter) {
+    public AbstractAdapter<Item> withFastAdapter(FastAdapter<Item> fastAdapter) {
         // pass the adapter on to the item list if it supports it
-        if (itemList instanceof x3.d_2) {
-            ((x3.d_2) itemList).k(fastAdapter);
+        if (itemList instanceof DefaultItemList) {
+            ((DefaultItemList) itemList).setFastAdapter(fastAdapter);
         }
 
-        return super.n_4(fastAdapter);
+        return super.withFastAdapter(fastAdapter);
     }
 
     /**
@@ -164,9 +168,9 @@ public class ModelAdapter<Model, Item extends l> extends s3.a_2<Item>
 
     @Override
     @SafeVarargs
-    public final ModelAdapter<Model, Item> d(Model... models) {
+    public final ModelAdapter<Model, Item> add(Model... models) {
         // Arrays.asList gives a fixed-size view of the varargs array.
-        return addAllModels(Arrays.asList(models));
+        return add(Arrays.asList(models));
     }
 
     /**
@@ -176,9 +180,10 @@ public class ModelAdapter<Model, Item extends l> extends s3.a_2<Item>
      * @return this
      */
 
-    public ModelAdapter<Model, Item> addAllModels(List<Model> models) {
+    @Override
+    public ModelAdapter<Model, Item> add(List<Model> models) {
         // Appends rather than replaces. Models that map to null are skipped.
-        return setItemsSilently(mapModels(models));
+        return addInternal(mapModels(models));
     }
 
     /**
@@ -187,16 +192,16 @@ public class ModelAdapter<Model, Item extends l> extends s3.a_2<Item>
      * @return this
      */
     @Override
-    public ModelAdapter<Model, Item> h(int position, List<Item> items) {
+    public ModelAdapter<Model, Item> addInternal(int position, List<Item> items) {
         if (identifiable) {
-            getItemProvider().a(items);
+            getItemProvider().checkIds(items);
         }
 
         //add the set to our itemList
         if (items.size() > 0) {
-            itemList.e(position, items, l().E(getOrder()));
+            itemList.addAll(position, items, getFastAdapter().getPreItemCountByOrder(getOrder()));
 
-            m(items);
+            mapPossibleTypes(items);
         }
 
         return this;
@@ -208,20 +213,21 @@ public class ModelAdapter<Model, Item extends l> extends s3.a_2<Item>
      * @param items the new items to add
      * @return this
      */
-    public ModelAdapter<Model, Item> setItemsSilently(List<Item> items) {
+    @Override
+    public ModelAdapter<Model, Item> addInternal(List<Item> items) {
         if (identifiable) {
-            getItemProvider().a(items);
+            getItemProvider().checkIds(items);
         }
 
-        s3.b_2<Item> fastAdapter = l();
-        // When l() returns null, 0 is passed as the offset.
+        FastAdapter<Item> fastAdapter = getFastAdapter();
+        // When getFastAdapter() returns null, 0 is passed as the offset.
         if (fastAdapter != null) {
-            itemList.f(items, fastAdapter.E(getOrder()));
+            itemList.addAll(items, fastAdapter.getPreItemCountByOrder(getOrder()));
         } else {
-            itemList.f(items, 0);
+            itemList.addAll(items, 0);
         }
 
-        m(items);
+        mapPossibleTypes(items);
 
         return this;
     }
@@ -229,7 +235,7 @@ public class ModelAdapter<Model, Item extends l> extends s3.a_2<Item>
     @Override
     public ModelAdapter<Model, Item> clear() {
         //clear the current items
-        itemList.b(l().E(getOrder()));
+        itemList.clear(getFastAdapter().getPreItemCountByOrder(getOrder()));
         return this;
     }
 
@@ -237,10 +243,10 @@ public class ModelAdapter<Model, Item extends l> extends s3.a_2<Item>
      * @return the item provider, or the default one if none is set
      */
 
-    public i_2<Item> getItemProvider() {
-        // The default i_2.a is shared and only retyped. Passing null to setItemProvider brings the
+    public IIdDistributor<Item> getItemProvider() {
+        // The default IIdDistributor.DEFAULT is shared and only retyped. Passing null to setItemProvider brings the
         // default back.
-        return itemProvider == null ? (i_2<Item>) (i_2) i_2.a : itemProvider;
+        return itemProvider == null ? (IIdDistributor<Item>) (IIdDistributor) IIdDistributor.DEFAULT : itemProvider;
     }
 
     /**
@@ -249,7 +255,7 @@ public class ModelAdapter<Model, Item extends l> extends s3.a_2<Item>
      * @return this
      */
 
-    public ModelAdapter<Model, Item> setItemProvider(i_2<Item> itemProvider) {
+    public ModelAdapter<Model, Item> setItemProvider(IIdDistributor<Item> itemProvider) {
         this.itemProvider = itemProvider;
         return this;
     }
@@ -288,7 +294,7 @@ public class ModelAdapter<Model, Item extends l> extends s3.a_2<Item>
      * @return the mapped item
      */
     public Item mapModel(Model model) {
-        return modelMapper.a(model);
+        return modelMapper.intercept(model);
     }
 
     /**
@@ -297,13 +303,14 @@ public class ModelAdapter<Model, Item extends l> extends s3.a_2<Item>
      * @param model the model which we want to add
      * @return this
      */
-    public ModelAdapter<Model, Item> addModel(int position, Model model) {
+    @Override
+    public ModelAdapter<Model, Item> set(int position, Model model) {
         Item item = mapModel(model);
         // A model that maps to null adds nothing.
         if (item == null) {
             return this;
         }
-        return addItem(position, item);
+        return setInternal(position, item);
     }
 
     /**
@@ -312,56 +319,86 @@ public class ModelAdapter<Model, Item extends l> extends s3.a_2<Item>
      * @param item     the item which we want to add
      * @return this
      */
-    public ModelAdapter<Model, Item> addItem(int position, Item item) {
+    @Override
+    public ModelAdapter<Model, Item> setInternal(int position, Item item) {
         if (identifiable) {
-            getItemProvider().b(item);
+            getItemProvider().checkId(item);
         }
 
         //add the item to the adapter
-        itemList.h(position, item, l().D(position));
-        a.U(item);
+        itemList.set(position, item, getFastAdapter().getPreItemCount(position));
+        mFastAdapter.registerTypeInstance(item);
 
         return this;
     }
 
+    public ModelAdapter<Model, Item> move(int fromPosition, int toPosition) {
+        itemList.move(fromPosition, toPosition, getFastAdapter().getPreItemCount(fromPosition));
+        return this;
+    }
+
+    /**
+     * sets the models as the new items, resetting an active filter
+     */
     @Override
-    public ModelAdapter<Model, Item> i(int fromPosition, int toPosition) {
-        itemList.i(fromPosition, toPosition, l().D(fromPosition));
+    public ModelAdapter<Model, Item> set(List<Model> models) {
+        return setItems(mapModels(models), true, null);
+    }
+
+    @Override
+    @SafeVarargs
+    public final ModelAdapter<Model, Item> add(int position, Model... models) {
+        return add(position, Arrays.asList(models));
+    }
+
+    @Override
+    public ModelAdapter<Model, Item> add(int position, List<Model> models) {
+        return addInternal(position, mapModels(models));
+    }
+
+    @Override
+    public ModelAdapter<Model, Item> remove(int position) {
+        itemList.remove(position, getFastAdapter().getPreItemCount(position));
         return this;
     }
 
     @Override
-    public int a(long identifier) {
-        return itemList.a(identifier);
+    public ModelAdapter<Model, Item> removeRange(int position, int itemCount) {
+        itemList.removeRange(position, itemCount, getFastAdapter().getPreItemCount(position));
+        return this;
     }
 
     @Override
-    public int b(int position) {
-        // Adds the same offset, l().E(getOrder()), that is used when items are set or inserted
-        // into itemList.
-        return position + l().E(getOrder());
+    public int getAdapterPosition(Item item) {
+        return getAdapterPosition(item.getIdentifier());
+    }
+
+    @Override
+    public int getAdapterPosition(long identifier) {
+        return itemList.getAdapterPosition(identifier);
+    }
+
+    @Override
+    public int getGlobalPosition(int position) {
+        // Adds the same offset, getFastAdapter().getPreItemCountByOrder(getOrder()), that is used
+        // when items are set or inserted into itemList.
+        return position + getFastAdapter().getPreItemCountByOrder(getOrder());
 
     }
 
     @Override
-    public s3.c_2 g(s3.b_2 __currentAdapter) {
-        // Both attach paths go through n_4, so itemList always receives the adapter.
-        return n_4(__currentAdapter);
-    }
-
-    @Override
-    public int f() {
+    public int getAdapterItemCount() {
         return itemList.size();
     }
 
     @Override
-    public Item k(int position) {
+    public Item getAdapterItem(int position) {
         return itemList.get(position);
     }
 
     @Override
-    public List<Item> j() {
-        return itemList.g();
+    public List<Item> getAdapterItems() {
+        return itemList.getItems();
     }
 
 }

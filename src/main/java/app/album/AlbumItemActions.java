@@ -20,6 +20,10 @@ import app.database.DatabaseManager;
 import app.menu.MediaActionHandler;
 import app.menu.MediaMenuAction;
 import app.util.MediaUtils;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Album actions work through the album name, so every album stored under that name is affected.
@@ -31,13 +35,13 @@ public class AlbumItemActions extends MediaActionHandler {
     }
 
     @Override
-    protected boolean deleteItem(Object item) {
+    protected boolean deleteFromStorage(Object item) {
         Album album = (Album) item;
         return DatabaseManager.getInstance().getGreenDAOHelper().deleteAlbum(album.getAlbumName());
     }
 
     @Override
-    protected boolean renameItem(Object item, String newName) {
+    protected boolean renameInStorage(Object item, String newName) {
         Album album = (Album) item;
         if (album != null) {
             // An album is renamed by rewriting the album name on each of its songs and saving them
@@ -73,17 +77,17 @@ public class AlbumItemActions extends MediaActionHandler {
     }
 
     @Override
-    protected String getRenameMessage(Object item) {
+    protected String getRenameTitle(Object item) {
         return context.getString(R.string.lbl_rename_album);
     }
 
     @Override
-    public void checkBeforeDelete(Object item) {
+    public void deleteItem(Object item) {
         // From API level 30 (R) the base delete flow is skipped and the album's songs go to
         // MusicPlayer.requestDelete instead. Only a false return is reported here as a failed
         // delete; an album with no songs gets no callback.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
-            super.checkBeforeDelete(item);
+            super.deleteItem(item);
         } else {
             //Request user before delete
             Album album = (Album) item;
@@ -99,7 +103,7 @@ public class AlbumItemActions extends MediaActionHandler {
     }
 
     @Override
-    protected void onMenuAction(Object item, MediaMenuAction action) {
+    protected void handleOtherAction(Object item, MediaMenuAction action) {
         Album album = (Album) item;
 
         if (action == MediaMenuAction.ADD_TO_PLAY_LIST) {
@@ -108,17 +112,17 @@ public class AlbumItemActions extends MediaActionHandler {
             newIntent.putExtra("ALBUM_NAME", album.getAlbumName());
             startActivityWithLog(context, newIntent);
         } else {
-            // Every other action needs the album's songs, loaded through s4.d_2 in the sort order
+            // Every other action needs the album's songs, loaded through Observable in the sort order
             // set for songs inside an album; errors are only logged.
-            s4.d_2.m(emitter -> loadSongsInAlbum(album, emitter))
-                    .E(n5.a_2.b())
-                    .z(u4.a_2.a())
-                    .B(songs -> onSongsLoaded(action, songs),
+            Observable.<List<Song>>create(emitter -> loadSongsInAlbum(album, emitter))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(songs -> onSongsLoaded(action, songs),
                             AlbumItemActions::logError);
         }
     }
 
-    private void loadSongsInAlbum(Album album, s4.e_2 emitter) throws Exception {
+    private void loadSongsInAlbum(Album album, ObservableEmitter emitter) throws Exception {
         try {
             List<Song> songs = DatabaseManager.getInstance().getGreenDAOHelper().getSongListInAlbum(
                     album.getAlbumName(),
@@ -126,7 +130,7 @@ public class AlbumItemActions extends MediaActionHandler {
                     AppSettings.getSongSortInAlbumAscending(context)
             );
             // A null list from the database is sent as an empty list.
-            emitter.a(songs != null ? songs : new ArrayList<>());
+            emitter.onNext(songs != null ? songs : new ArrayList<>());
         } catch (Exception e) {
             emitter.onError(e);
         }
@@ -153,12 +157,12 @@ public class AlbumItemActions extends MediaActionHandler {
     }
 
     @Override
-    protected String getItemName(Object item) {
+    protected String getName2(Object item) {
         return ((Album) item).getAlbumName();
     }
 
     @Override
-    protected String getItemTitle(Object item) {
+    protected String getDeleteTitle(Object item) {
         Album album = (Album) item;
         // The title spans two lines: the album name, then the track label and count, e.g.
         // "<name>\n<label> 12".

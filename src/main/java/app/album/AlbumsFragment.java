@@ -50,13 +50,13 @@ public class AlbumsFragment extends ListSearchAlphabetFragment implements Albums
     }
 
     @Override
-    public synchronized boolean releaseDetails() {
+    public synchronized boolean isAdVisible() {
         // The reference is dropped so a later showAlbumDetails creates a new details fragment.
         if (albumDetailsFragment != null) {
             albumDetailsFragment.onDestroy();
             albumDetailsFragment = null;
         }
-        return super.releaseDetails();
+        return super.isAdVisible();
     }
 
     @Override
@@ -126,18 +126,18 @@ public class AlbumsFragment extends ListSearchAlphabetFragment implements Albums
     }
 
     @Override
-    protected String getTabKey() {
+    protected String getSortKey() {
         return "ALBUM";
     }
 
     @Override
-    protected boolean isSortByName() {
+    protected boolean isAlphabetEnabled() {
         SortType sortType = AppSettings.getAlbumSortBy(context);
         return sortType.equals(SortType.NAME);
     }
 
     @Override
-    protected boolean isSortAscending() {
+    protected boolean isSortedByName() {
         return AppSettings.getAlbumSortAscending(context);
     }
 
@@ -151,7 +151,7 @@ public class AlbumsFragment extends ListSearchAlphabetFragment implements Albums
      * case. "&" jumps to the top, "#" to the last item, and -1 means no match.
      */
     @Override
-    protected int getPositionForSection(String section) {
+    protected int getPositionForLetter(String section) {
         if (section.equalsIgnoreCase("&")) {
             return 0;
         }
@@ -175,7 +175,7 @@ public class AlbumsFragment extends ListSearchAlphabetFragment implements Albums
     @Override
     public void showAlbumDetails(Album album) {
         albumDetailsFragment = AlbumDetailsFragment.newInstance(album);
-        FragmentNavigator.addFragment(albumDetailsFragment, true,
+        FragmentNavigator.showFragment(albumDetailsFragment, true,
                 "ALBUM_DETAILS",
                 getChildFragmentManager(),
                 R.id.fr_album_details);
@@ -204,7 +204,7 @@ public class AlbumsFragment extends ListSearchAlphabetFragment implements Albums
         if (isGridMode) {
             alphabetik.setVisibility(View.GONE);
         } else {
-            super.updateAlphabetVisibility();
+            refreshView();
         }
     }
 
@@ -225,7 +225,7 @@ public class AlbumsFragment extends ListSearchAlphabetFragment implements Albums
 
     @Override
     public void showAlbums(List<Album> values) {
-        if (swipeRefresh.h()) {
+        if (swipeRefresh.isRefreshing()) {
             swipeRefresh.setRefreshing(false);
         }
         // A null values list clears the albums and leads to the empty state.
@@ -262,7 +262,7 @@ public class AlbumsFragment extends ListSearchAlphabetFragment implements Albums
     }
 
     @Override
-    protected void filterAlbums(String query) {
+    protected void performSearch(String query) {
         albumsPresenter.search(query);
     }
 }

@@ -22,20 +22,24 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import m5.b_2;
+import io.reactivex.processors.PublishProcessor;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import v6.c_2;
-import v6.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
- * Keeps the full sorted album list and filters it locally for search. It registers with c_2 in the
+ * Keeps the full sorted album list and filters it locally for search. It registers with EventBus in the
  * constructor and unregisters in detachView.
  */
 public class AlbumsPresenter extends Presenter<AlbumsView> {
 
-    private b_2<String> searchSubject;
+    private PublishProcessor<String> searchSubject;
     private final Context context;
     private final GreenDAOHelper database;
     private List<Album> albums;
@@ -52,17 +56,17 @@ public class AlbumsPresenter extends Presenter<AlbumsView> {
         this.database = DatabaseManager.getInstance().getGreenDAOHelper();
         subscribeToSearch();
 
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     private void subscribeToSearch() {
-        searchSubject = b_2.r();
-        // Queries pass through searchSubject with a 300 ms setting on f before onSearchQuery
+        searchSubject = PublishProcessor.create();
+        // Queries pass through searchSubject with a 300 ms debounce before onSearchQuery
         // applies them.
-        searchSubject.f(300L, TimeUnit.MILLISECONDS)
-                .o(n5.a_2.b())
-                .h(u4.a_2.a())
-                .k(this::onSearchQuery,
+        searchSubject.debounce(300L, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onSearchQuery,
                         AlbumsPresenter::logError);
     }
 
@@ -77,14 +81,14 @@ public class AlbumsPresenter extends Presenter<AlbumsView> {
         // sortAndPublish.
         if (albums == null || albums.isEmpty()) return;
 
-        s4.d_2.m(emitter -> filterAlbumsBy(query, emitter))
-                .E(n5.a_2.b())
-                .z(u4.a_2.a())
-                .B(songs -> deliverResults(query, songs),
+        Observable.<List<Album>>create(emitter -> filterAlbumsBy(query, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(songs -> deliverResults(query, songs),
                         error -> deliverError(query, error));
     }
 
-    private void filterAlbumsBy(String query, s4.e_2 emitter) throws Exception {
+    private void filterAlbumsBy(String query, ObservableEmitter emitter) throws Exception {
         if (albums != null && !albums.isEmpty()) {
             List<Album> filtered = new ArrayList<>();
             for (Album album : albums) {
@@ -97,8 +101,8 @@ public class AlbumsPresenter extends Presenter<AlbumsView> {
                     filtered.add(album);
                 }
             }
-            if (!emitter.c()) {
-                emitter.a(filtered);
+            if (!emitter.isDisposed()) {
+                emitter.onNext(filtered);
             }
         }
     }
@@ -125,11 +129,11 @@ public class AlbumsPresenter extends Presenter<AlbumsView> {
     @Override
     public void detachView() {
         super.detachView();
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void search(String query) {
-        searchSubject.a(query);
+        searchSubject.onNext(query);
     }
 
     public void reloadAlbums() {
@@ -138,9 +142,9 @@ public class AlbumsPresenter extends Presenter<AlbumsView> {
 
         loading = true;
         MediaAggregator.loadAlbums(database)
-                .E(n5.a_2.b())
-                .z(u4.a_2.a())
-                .B(this::onAlbumsLoaded,
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onAlbumsLoaded,
                         this::onLoadError);
     }
 
@@ -158,7 +162,7 @@ public class AlbumsPresenter extends Presenter<AlbumsView> {
     /**
      * ⭐ Subscribe to EventBus - Nhận updates
      */
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventMessage event) {
         if (event.getType() == EventType.ALBUM_LIST_CHANGED
                 || event.getType() == EventType.ALBUM_CHANGED

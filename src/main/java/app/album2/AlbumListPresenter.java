@@ -22,10 +22,17 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.ThreadMode;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.processors.PublishProcessor;
+import io.reactivex.schedulers.Schedulers;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Loads albums, sorts them per AppSettings, and filters them by the latest search query. It
- * registers with v6.c_2 in the constructor and unregisters in detachView.
+ * registers with EventBus in the constructor and unregisters in detachView.
  */
 public class AlbumListPresenter extends Presenter<AlbumListView> {
 
@@ -34,27 +41,27 @@ public class AlbumListPresenter extends Presenter<AlbumListView> {
     private List<Album> albums;
 
     private String searchQuery = "";
-    private m5.b_2<String> searchSubject;
+    private PublishProcessor<String> searchSubject;
     private volatile boolean loading = false;
 
     public AlbumListPresenter(Context context) {
         this.context = context;
         greenDAOHelper = DatabaseManager.getInstance().getGreenDAOHelper();
         subscribeToSearch();
-        v6.c_2.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     private void subscribeToSearch() {
 
-        searchSubject = m5.b_2.r();
-        searchSubject.f(300, TimeUnit.MILLISECONDS)
-                .o(n5.a_2.b())
-                .h(u4.a_2.a())
-                .k(this::applySearch, AlbumListPresenter::logError);
+        searchSubject = PublishProcessor.create();
+        searchSubject.debounce(300, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::applySearch, AlbumListPresenter::logError);
     }
 
     public void search(String query) {
-        searchSubject.a(query);
+        searchSubject.onNext(query);
     }
 
     private void applySearch(String query) throws Exception {
@@ -75,9 +82,9 @@ public class AlbumListPresenter extends Presenter<AlbumListView> {
         loading = true;
 
         MediaAggregator.loadAlbums(greenDAOHelper)
-                .E(n5.a_2.b())
-                .z(u4.a_2.a())
-                .B(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         this::onAlbumsLoaded,
                         this::onAlbumsLoadFailed
                 );
@@ -139,17 +146,17 @@ public class AlbumListPresenter extends Presenter<AlbumListView> {
             return;
         }
 
-        s4.d_2
-                .m(e -> filterAlbums(query, e))
-                .E(n5.a_2.b())
-                .z(u4.a_2.a())
-                .B(
+        Observable
+                .create(e -> filterAlbums(query, e))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         res -> deliverAlbums(query, (List) res),
                         e -> deliverError(query, e)
                 );
     }
 
-    private void filterAlbums(String query, s4.e_2 e) throws Exception {
+    private void filterAlbums(String query, ObservableEmitter e) throws Exception {
 
         if (albums == null || albums.isEmpty()) {
             return;
@@ -170,8 +177,8 @@ public class AlbumListPresenter extends Presenter<AlbumListView> {
             }
         }
 
-        if (!e.c()) {
-            e.a(items);
+        if (!e.isDisposed()) {
+            e.onNext(items);
         }
     }
 
@@ -198,10 +205,10 @@ public class AlbumListPresenter extends Presenter<AlbumListView> {
     @Override
     public void detachView() {
         super.detachView();
-        v6.c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @v6.m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventMessage event) {
 
         // Any change to albums or songs, or to the album sort, triggers a reload.

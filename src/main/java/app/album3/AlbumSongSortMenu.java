@@ -10,7 +10,7 @@ import app.sort.SortType;
 
 import com.elteren.player.music.helper.BaseSongSortMenuHelper;
 
-import v6.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Sort menu for the song list of the album detail.
@@ -42,7 +42,7 @@ public class AlbumSongSortMenu extends BaseSongSortMenuHelper {
     @Override
     protected void applySort() {
         // AlbumSongsPresenter reloads its songs when it receives ALBUM_DETAIL_SORT.
-        EventBus.c().k(new EventMessage(EventType.ALBUM_DETAIL_SORT));
+        EventBus.getDefault().post(new EventMessage(EventType.ALBUM_DETAIL_SORT));
     }
 
     @Override

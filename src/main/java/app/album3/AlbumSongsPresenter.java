@@ -11,10 +11,10 @@ import app.config2.AppSettings;
 import app.database.DatabaseManager;
 import app.event.EventMessage;
 import app.event.EventType;
-import n5.Schedulers;
-import s4.Observable;
-import s4.ObservableEmitter;
-import u4.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import ui.fragments.Presenter;
 
 import java.util.ArrayList;
@@ -22,8 +22,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import v6.EventBus;
-import v6.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Presenter that loads and refreshes songs of a specific album.
@@ -37,13 +37,13 @@ public class AlbumSongsPresenter extends Presenter<AlbumSongsView> {
     public AlbumSongsPresenter(Context context) {
         this.context = context;
         dao = DatabaseManager.getInstance().getGreenDAOHelper();
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void detachView() {
         super.detachView();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void loadAlbum(final Album album) {
@@ -53,10 +53,10 @@ public class AlbumSongsPresenter extends Presenter<AlbumSongsView> {
         if (getView() == null) return;
         // Sort field and direction are read from AppSettings on each load, so a reload picks up
         // sort changes.
-        Observable.<List<Song>>m(e -> loadAlbumSongs(album, e))
-                .E(Schedulers.b())
-                .z(AndroidSchedulers.a())
-                .B(songs -> onSongsLoaded(songs), throwable -> onLoadError(throwable));
+        Observable.<List<Song>>create(e -> loadAlbumSongs(album, e))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(songs -> onSongsLoaded(songs), throwable -> onLoadError(throwable));
     }
 
     private void loadAlbumSongs(Album album, ObservableEmitter<List<Song>> e) throws Exception {
@@ -64,7 +64,7 @@ public class AlbumSongsPresenter extends Presenter<AlbumSongsView> {
             List<Song> songs = dao.getSongListInAlbum(album.getAlbumName(), AppSettings.getSongSortInAlbumBy(context), AppSettings.getSongSortInAlbumAscending(context));
             // A null result from the DAO becomes an empty list so the view never receives null.
             if (songs == null) songs = new ArrayList<>();
-            e.a(songs);
+            e.onNext(songs);
         } catch (Exception ex) {
             e.onError(ex);
         }

@@ -1,5 +1,7 @@
 package app.animation;
 
+import android.animation.TypeEvaluator;
+
 public class FloatEvaluator implements TypeEvaluator<Number> {
     @Override
     public Float evaluate(float fraction, Number startValue, Number endValue) {

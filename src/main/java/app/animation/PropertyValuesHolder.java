@@ -1,5 +1,8 @@
 package app.animation;
 
+import android.animation.IntEvaluator;
+import android.animation.TypeEvaluator;
+
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.concurrent.locks.ReentrantReadWriteLock;

@@ -1,8 +1,8 @@
 package app.event;
 
 /**
- * Only the type is fixed at construction. Title, message and extra stay null, and timestamp stays
- * 0, until they are set.
+ * Only the type is fixed at construction. Title, message, extra and data stay null, and timestamp
+ * stays 0, until they are set.
  */
 public class EventMessage {
     private long timestamp;
@@ -10,6 +10,7 @@ public class EventMessage {
     private String message;
     private final EventType type;
     private String extra;
+    private String data;
 
     public EventMessage(EventType eventType) {
         this.type = eventType;
@@ -49,5 +50,13 @@ public class EventMessage {
 
     public void setExtra(String extra) {
         this.extra = extra;
+    }
+
+    public String getData() {
+        return this.data;
+    }
+
+    public void setData(String data) {
+        this.data = data;
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.database.DatabaseManager;
 import app.event.EventType;
-import app.holder.EventMessage;
+import app.event.EventMessage;
 import app.media.StorageUtils;
 
 import com.elteren.player.music.data.local.dao.GreenDAOHelper;
@@ -26,8 +26,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import s4.d_2;
-import s4.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Lists video files one folder at a time, keeps the last result, and reloads on video delete or
@@ -47,11 +49,11 @@ public class FileBrowserPresenter extends Presenter<FileBrowserView> {
     }
 
     private void addVideosToPlaylist(Playlist playlist, List<Video> videoList) {
-        d_2.<Boolean>m(emitter -> {
+        Observable.<Boolean>create(emitter -> {
                     saveVideosToPlaylist(videoList, playlist, emitter);
-                }).E(n5.a_2.b())
-                .z(u4.a_2.a())
-                .B(this::_playlistCreated, FileBrowserPresenter::_errorCreatePlaylist);
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::_playlistCreated, FileBrowserPresenter::_errorCreatePlaylist);
     }
 
 
@@ -60,7 +62,7 @@ public class FileBrowserPresenter extends Presenter<FileBrowserView> {
      * For example, with a max pos of 4 and three new videos, they get 5, 6 and 7. Videos already
      * present are skipped and use no position. True is emitted even for a null or empty list.
      */
-    private void saveVideosToPlaylist(List<Video> videoList, Playlist playlist, e_2<Boolean> emitter) throws Exception {
+    private void saveVideosToPlaylist(List<Video> videoList, Playlist playlist, ObservableEmitter<Boolean> emitter) throws Exception {
         if (videoList != null && !videoList.isEmpty()) {
             long playListId = playlist.getId();
             List<JoinSongWithPlayList> joinSongWithPlayLists = new ArrayList<>();
@@ -87,7 +89,7 @@ public class FileBrowserPresenter extends Presenter<FileBrowserView> {
             dao.saveJoins(joinSongWithPlayLists);
         }
 
-        emitter.a(true);
+        emitter.onNext(true);
         emitter.onComplete();
     }
 
@@ -102,18 +104,18 @@ public class FileBrowserPresenter extends Presenter<FileBrowserView> {
     }
 
     /**
-     * Sorting is skipped for fewer than two items. onComplete runs even when emitter.c() is true
+     * Sorting is skipped for fewer than two items. onComplete runs even when emitter.isDisposed() is true
      * and the list is not passed on.
      */
-    private void loadFolder(String path, e_2<List<FileInfo>> emitter) throws Exception {
+    private void loadFolder(String path, ObservableEmitter<List<FileInfo>> emitter) throws Exception {
         List<FileInfo> files = StorageUtils.listVideoFiles(context, path);
 
-        if (!emitter.c()) {
+        if (!emitter.isDisposed()) {
             if (files.size() >= 2) {
                 Collections.sort(files, FileBrowserPresenter::compareByName);
             }
 
-            emitter.a(files);
+            emitter.onNext(files);
         }
         emitter.onComplete();
     }
@@ -152,10 +154,10 @@ public class FileBrowserPresenter extends Presenter<FileBrowserView> {
         // currentPath is set even for null, after which reload does nothing.
         currentPath = path;
         if (path != null) {
-            d_2.<List<FileInfo>>m(emitter -> {
+            Observable.<List<FileInfo>>create(emitter -> {
                         loadFolder(path, emitter);
-                    }).E(n5.a_2.b()).z(u4.a_2.a())
-                    .B(files -> _doneLoading(path, files), FileBrowserPresenter::logLoadError);
+                    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(files -> _doneLoading(path, files), FileBrowserPresenter::logLoadError);
         }
     }
 

@@ -24,8 +24,8 @@ import app.menu.MediaActionHandler;
 import app.menu.MediaActionTask;
 import app.menu.MediaMenuAction;
 import app.util.MediaUtils;
-import h.DialogAction;
-import h.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.io.File;
 import java.util.ArrayList;

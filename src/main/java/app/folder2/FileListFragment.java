@@ -5,7 +5,7 @@ import com.elteren.player.music.ui.folder.tree.FileMemoryAdapter;
 
 import app.base.PlaybackActivity;
 
-import playback.PlaybackListener;
+import callback.PlaybackListener;
 
 public class FileListFragment extends ListFragment implements PlaybackListener {
     protected FileMemoryAdapter adapter;
@@ -43,7 +43,7 @@ public class FileListFragment extends ListFragment implements PlaybackListener {
     }
 
     @Override
-    public void onPlaylistChanged() {
+    public void onQueueChanged() {
         refreshAdapter();
     }
 
@@ -58,7 +58,7 @@ public class FileListFragment extends ListFragment implements PlaybackListener {
     }
 
     @Override
-    public void onPlayStateChanged() {
+    public void onPlaybackStarted() {
         refreshAdapter();
     }
 
@@ -66,11 +66,11 @@ public class FileListFragment extends ListFragment implements PlaybackListener {
      * Connection changes need no redraw here.
      */
     @Override
-    public void onServiceConnected() {
+    public void onPlayerConnected() {
     }
 
     @Override
-    public void onServiceDisconnected() {
+    public void onPlayerDisconnected() {
     }
 
 }

@@ -27,8 +27,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import s4.d_2;
-import s4.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class FolderPresenter extends Presenter<FolderView> {
     private GreenDAOHelper dbHelper;
@@ -46,14 +48,14 @@ public class FolderPresenter extends Presenter<FolderView> {
     }
 
     private void saveSongsToPlaylist(Playlist playlist, List<Song> songs) {
-        d_2<Boolean> insertSongsObservable = d_2
-                .m(emitter -> insertSongsIntoPlaylist(songs, playlist, emitter));
-        insertSongsObservable.E(n5.a_2.b())
-                .z(u4.a_2.a())
-                .B(this::onSongsSaved, FolderPresenter::logSaveError);
+        Observable<Boolean> insertSongsObservable = Observable
+                .create(emitter -> insertSongsIntoPlaylist(songs, playlist, emitter));
+        insertSongsObservable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onSongsSaved, FolderPresenter::logSaveError);
     }
 
-    private void insertSongsIntoPlaylist(List<Song> songList, Playlist playlist, e_2<Boolean> emitter) throws Exception {
+    private void insertSongsIntoPlaylist(List<Song> songList, Playlist playlist, ObservableEmitter<Boolean> emitter) throws Exception {
         // A null or empty list saves nothing but still emits true, so the view still gets
         // onPlaylistAdded.
         if (songList != null && !songList.isEmpty()) {
@@ -79,7 +81,7 @@ public class FolderPresenter extends Presenter<FolderView> {
             // All new joins are written in a single call after the loop.
             dbHelper.saveJoins(joins);
         }
-        emitter.a(true);
+        emitter.onNext(true);
         emitter.onComplete();
     }
 
@@ -89,9 +91,9 @@ public class FolderPresenter extends Presenter<FolderView> {
         }
     }
 
-    private void loadFolderFiles(String path, e_2<List<FileInfo>> emitter) throws Exception {
+    private void loadFolderFiles(String path, ObservableEmitter<List<FileInfo>> emitter) throws Exception {
         List<FileInfo> infoList = StorageUtils.listAudioFiles(context, path);
-        if (!emitter.c()) {
+        if (!emitter.isDisposed()) {
             // Sorting is by name using the default locale's Collator, and lists with fewer than
             // two entries are left as they are.
             if (infoList.size() >= 2) {
@@ -102,7 +104,7 @@ public class FolderPresenter extends Presenter<FolderView> {
                     }
                 });
             }
-            emitter.a(infoList);
+            emitter.onNext(infoList);
         }
         emitter.onComplete();
     }
@@ -134,10 +136,10 @@ public class FolderPresenter extends Presenter<FolderView> {
         // loads nothing.
         currentPath = folder;
         if (folder != null) {
-            d_2<List<FileInfo>> mediaObservable = d_2.m(emitter -> FolderPresenter.this.loadFolderFiles(folder, emitter));
-            mediaObservable.E(n5.a_2.b())
-                    .z(u4.a_2.a())
-                    .B(files -> FolderPresenter.this.onFolderLoaded(folder, files), FolderPresenter::logLoadError);
+            Observable<List<FileInfo>> mediaObservable = Observable.create(emitter -> FolderPresenter.this.loadFolderFiles(folder, emitter));
+            mediaObservable.subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(files -> FolderPresenter.this.onFolderLoaded(folder, files), FolderPresenter::logLoadError);
         }
     }
 

@@ -14,6 +14,7 @@ import com.elteren.player.music.data.models.Song;
 import com.elteren.player.music.pservices.MusicPlayer;
 import com.elteren.player.music.ui.base.BaseActivity;
 import com.elteren.player.playlist.add.addsong.song.SongToPlaylistActivity;
+import com.elteren.player.video.data.Video;
 import com.safedk.android.utils.Logger;
 
 import app.config2.AppSettings;
@@ -22,6 +23,7 @@ import app.folder.FolderActions;
 import app.media.StorageUtils;
 import app.menu.MediaActionTask;
 import app.menu.MediaMenuAction;
+import app.sort.MediaItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,7 +102,7 @@ public class FolderActionHandler extends FolderActions {
 
         Folder folder = (Folder) item;
         GreenDAOHelper greenDAOHelper = DatabaseManager.getInstance().getGreenDAOHelper();
-        List<Song> videoList = greenDAOHelper.getAllVideoInFolder(folder.getId());
+        List<Video> videoList = greenDAOHelper.getAllVideoInFolder(folder.getId());
         // A folder with no videos returns here without deleting anything, even when includeVideos
         // is set and songs exist.
         if (videoList == null || videoList.isEmpty()) {
@@ -108,7 +110,7 @@ public class FolderActionHandler extends FolderActions {
         }
 
         // Copied so that adding songs leaves the DAO's list unchanged.
-        List<Song> removeList = new ArrayList<>(videoList);
+        List<MediaItem> removeList = new ArrayList<>(videoList);
         if (includeVideos) {
             List<Song> songList = folder.getSongList();
             if (songList != null) {
@@ -135,7 +137,7 @@ public class FolderActionHandler extends FolderActions {
             startActivity(context, intent);
         } else {
             GreenDAOHelper greenDAOHelper = DatabaseManager.getInstance().getGreenDAOHelper();
-            List<Song> list = greenDAOHelper.getVideoListInFolder(folder.getId(),
+            List<Video> list = greenDAOHelper.getVideoListInFolder(folder.getId(),
                     AppSettings.getVideoInFolderSortBy(context),
                     AppSettings.getVideoInFolderSortAscending(context));
             performVideoAction(list, action);

@@ -8,7 +8,7 @@ import com.elteren.player.music.data.models.Folder;
 import app.config2.AppSettings;
 import app.database.DatabaseManager;
 import app.event.EventType;
-import app.holder.EventMessage;
+import app.event.EventMessage;
 import ui.fragments.Presenter;
 
 import org.greenrobot.eventbus.EventBus;

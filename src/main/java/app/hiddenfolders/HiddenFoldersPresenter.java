@@ -9,12 +9,14 @@ import com.utility.DebugLog;
 import app.database.DatabaseManager;
 import ui.fragments.Presenter;
 
-import s4.d_2;
-import s4.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
-import v6.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class HiddenFoldersPresenter extends Presenter<HiddenFoldersView> {
 
@@ -31,7 +33,7 @@ public class HiddenFoldersPresenter extends Presenter<HiddenFoldersView> {
     @Override
     public void detachView() {
         super.detachView();
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -42,15 +44,15 @@ public class HiddenFoldersPresenter extends Presenter<HiddenFoldersView> {
             final HiddenFolderStore hiddenFolderStore = new HiddenFolderStore(context);
             if (!hiddenFolderStore.hasFolder(folder.getPath())) {
 
-                d_2.<Boolean>m(e -> doHideFolder(hiddenFolderStore, folder, e))
-                        .E(n5.a_2.b())
-                        .z(u4.a_2.a())
-                        .B(this::onHideSucceeded, HiddenFoldersPresenter::logHideError);
+                Observable.<Boolean>create(e -> doHideFolder(hiddenFolderStore, folder, e))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::onHideSucceeded, HiddenFoldersPresenter::logHideError);
             }
         }
     }
 
-    private void doHideFolder(HiddenFolderStore hiddenFolderStore, Folder folder, e_2 e) throws Exception {
+    private void doHideFolder(HiddenFolderStore hiddenFolderStore, Folder folder, ObservableEmitter e) throws Exception {
         // The preference is written first. An IllegalArgumentException from excludeFolder2 is only
         // logged and TRUE is still emitted, so the view gets onFolderHidden. Other exceptions
         // reach logHideError.
@@ -60,7 +62,7 @@ public class HiddenFoldersPresenter extends Presenter<HiddenFoldersView> {
         } catch (IllegalArgumentException exp) {
             DebugLog.loge(exp.getMessage());
         }
-        e.a(Boolean.TRUE);
+        e.onNext(Boolean.TRUE);
     }
 
     private void onHideSucceeded(Boolean aBoolean) throws Exception {
@@ -80,17 +82,17 @@ public class HiddenFoldersPresenter extends Presenter<HiddenFoldersView> {
 
     public void unhideFolder(Folder folder) {
         if (folder != null) {
-            d_2.<Boolean>m(e -> doUnhideFolder(folder, e))
-                    .E(n5.a_2.b())
-                    .z(u4.a_2.a())
-                    .B(this::onUnhideSucceeded, HiddenFoldersPresenter::logUnhideError);
+            Observable.<Boolean>create(e -> doUnhideFolder(folder, e))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::onUnhideSucceeded, HiddenFoldersPresenter::logUnhideError);
         }
     }
 
     /**
      * Does not check hasFolder. Removing an absent key leaves the preferences unchanged.
      */
-    private void doUnhideFolder(Folder folder, e_2 e) throws Exception {
+    private void doUnhideFolder(Folder folder, ObservableEmitter e) throws Exception {
         final HiddenFolderStore hiddenFolderStore = new HiddenFolderStore(context);
         hiddenFolderStore.unhideFolder(folder.getPath());
         try {
@@ -98,7 +100,7 @@ public class HiddenFoldersPresenter extends Presenter<HiddenFoldersView> {
         } catch (IllegalArgumentException exp) {
             DebugLog.loge(exp.getMessage());
         }
-        e.a(Boolean.TRUE);
+        e.onNext(Boolean.TRUE);
     }
 
     private void onUnhideSucceeded(Boolean aBoolean) throws Exception {

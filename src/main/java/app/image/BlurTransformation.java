@@ -12,19 +12,19 @@ import android.renderscript.ScriptIntrinsicBlur;
 
 import androidx.annotation.NonNull;
 
-import d0.d_2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import app.blur.FastBlur;
 
-import v.b_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
-import app.imaging.BitmapUtils;
+import app.graphics.BitmapUtils;
 
 /**
  * Downscales by sampling before blurring, so the blur works on fewer pixels and the returned
  * bitmap has the reduced size. Instances come only from Builder.
  */
-public class BlurTransformation extends d_2 {
+public class BlurTransformation extends BitmapTransformation {
 
     private Context context;
     private float radius;
@@ -35,7 +35,7 @@ public class BlurTransformation extends d_2 {
         applyBuilder(builder);
     }
 
-    private BlurTransformation(Builder builder, b_2 bitmapPool) {
+    private BlurTransformation(Builder builder, BitmapPool bitmapPool) {
         super(bitmapPool);
         applyBuilder(builder);
     }
@@ -54,7 +54,7 @@ public class BlurTransformation extends d_2 {
     }
 
     @Override
-    protected Bitmap b(@NonNull b_2 pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
         int sampling = this.sampling;
         // Sampling 0, the Builder default, means the factor is computed from the source size.
         if (sampling == 0) {
@@ -67,7 +67,7 @@ public class BlurTransformation extends d_2 {
         // on either side gives 0, and createBitmap then throws.
         int scaledWidth = width / sampling;
         int scaledHeight = height / sampling;
-        Bitmap bitmap = pool.d(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = pool.get(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
         if (bitmap == null) {
             bitmap = Bitmap.createBitmap(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
         }
@@ -110,7 +110,7 @@ public class BlurTransformation extends d_2 {
         private float radius = 5;
         private int sampling;
         private Context context;
-        private b_2 pool;
+        private BitmapPool pool;
 
         public Builder(@NonNull Context context) {
             this.context = context;

@@ -7,36 +7,37 @@ import androidx.annotation.NonNull;
 import com.elteren.music.video.player.R;
 import com.elteren.player.music.data.models.Song;
 
-import engine.b_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.util.MediaUtils;
 
 import app.artwork.CoverSource;
 
-import n.a_2;
-import n.d_2;
-import n.j_2;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.RequestManager;
 
-import p0.c_2;
+import com.bumptech.glide.signature.MediaStoreSignature;
 
 import app.imaging.ArtworkUtils;
+import com.bumptech.glide.load.Key;
 
 public class SongImages {
 	/**
 	 * Every request from buildRequest uses this one value.
 	 */
-	public static final b_2 diskCacheStrategy = b_2.NONE;
+	public static final DiskCacheStrategy diskCacheStrategy = DiskCacheStrategy.NONE;
 
 	public static class Options {
-		private Options(@NonNull j_2 requestManager, Song song) {
+		private Options(@NonNull RequestManager requestManager, Song song) {
 			this.requestManager = requestManager;
 			this.song = song;
 		}
 		final Song song;
-		final j_2 requestManager;
+		final RequestManager requestManager;
 		boolean skipMemory;
 
-		public static Options create(@NonNull j_2 requestManager, Song song) {
+		public static Options create(@NonNull RequestManager requestManager, Song song) {
 			return new Options(requestManager, song);
 		}
 
@@ -57,13 +58,13 @@ public class SongImages {
 			this.options = options;
 		}
 
-		public a_2<?, Bitmap> buildRequest() {
-			return loadSongCover(options.requestManager, options.song, options.skipMemory).S()
-					.j(diskCacheStrategy)
-					.t(400, 400)
-					.G(R.drawable.ic_img_song_default)
-					.A(android.R.anim.fade_in)
-					.w(songSignature(options.song));
+		public BitmapRequestBuilder<?, Bitmap> buildRequest() {
+			return loadSongCover(options.requestManager, options.song, options.skipMemory).asBitmap()
+					.diskCacheStrategy(diskCacheStrategy)
+					.override(400, 400)
+					.error(R.drawable.ic_img_song_default)
+					.animate(android.R.anim.fade_in)
+					.signature(songSignature(options.song));
 		}
 	}
 
@@ -72,22 +73,22 @@ public class SongImages {
      * getCphoto is true, else a CoverSource over song.data. When it is false, the album art URI
      * from albumId is used.
      */
-    public static d_2 loadSongCover(j_2 requestManager, Song song, boolean skipMemory) {
+    public static DrawableTypeRequest loadSongCover(RequestManager requestManager, Song song, boolean skipMemory) {
 		if (skipMemory) {
 			if (song.getCphoto()) {
-				return requestManager.u(MediaUtils.getCoverFilePath(song.getCursorId()));
+				return requestManager.load(MediaUtils.getCoverFilePath(song.getCursorId()));
 			} else {
-				return requestManager.t(new CoverSource(song.data));
+				return requestManager.load(new CoverSource(song.data));
 			}
 		} else {
-			return requestManager.v(ArtworkUtils.getAlbumArtUri((int) song.albumId));
+			return requestManager.load(ArtworkUtils.getAlbumArtUri((int) song.albumId));
 		}
 	}
 
 	/**
 	 * Only song.dateModified varies here, so a changed modification date gives a new signature.
 	 */
-	public static s.c_2 songSignature(Song song) {
-		return new c_2("", song.dateModified, 0);
+	public static Key songSignature(Song song) {
+		return new MediaStoreSignature("", song.dateModified, 0);
 	}
 }

@@ -4,40 +4,40 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
-import z.c_2;
-import z.l;
-import z.m;
-import z.p_2;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.StringLoader;
 
 /**
  * Loads {@link ParcelFileDescriptor}s for String models through a loader for {@link Uri}s.
  */
-public class StringDescriptorLoader extends p_2<ParcelFileDescriptor> {
+public class StringDescriptorLoader extends StringLoader<ParcelFileDescriptor> {
 
     /**
-     * All loading is left to p_2 with the given Uri loader; this class only fixes the data type to
+     * All loading is left to StringLoader with the given Uri loader; this class only fixes the data type to
      * ParcelFileDescriptor.
      */
-    public StringDescriptorLoader(l<Uri, ParcelFileDescriptor> concreteLoader) {
+    public StringDescriptorLoader(ModelLoader<Uri, ParcelFileDescriptor> concreteLoader) {
         super(concreteLoader);
     }
 
     /**
      * Factory for loading {@link ParcelFileDescriptor}s from Strings.
      */
-    public static class StringDescriptorLoaderFactory implements m<String, ParcelFileDescriptor> {
+    public static class StringDescriptorLoaderFactory implements ModelLoaderFactory<String, ParcelFileDescriptor> {
 
         @Override
-        public l<String, ParcelFileDescriptor> b(Context context,
-                                                 c_2 factories) {
+        public ModelLoader<String, ParcelFileDescriptor> build(Context context,
+                                                 GenericLoaderFactory factories) {
             // Each call wraps whichever Uri-to-ParcelFileDescriptor loader the factories return at
             // that moment.
-            return new StringDescriptorLoader(factories.a(Uri.class,
+            return new StringDescriptorLoader(factories.buildModelLoader(Uri.class,
                     ParcelFileDescriptor.class));
         }
 
         @Override
-        public void a() {
+        public void teardown() {
             // Do nothing.
         }
     }

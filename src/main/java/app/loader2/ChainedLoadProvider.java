@@ -2,7 +2,11 @@ package app.loader2;
 
 import java.io.File;
 
-import z.l;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 /**
  * Each getter returns the override set here when it is non-null and otherwise asks the wrapped
@@ -11,11 +15,11 @@ import z.l;
  */
 public class ChainedLoadProvider<A, T, Z, R> implements LoadProvider<A, T, Z, R>, Cloneable {
     private final LoadProvider<A, T, Z, R> fallback;
-    private s.e_2<File, Z> cacheDecoder;
-    private s.f_2<Z> resourceEncoder;
-    private i0.c_2<Z, R> transcoder;
-    private s.e_2<T, Z> sourceDecoder;
-    private s.b_2<T> encoder;
+    private ResourceDecoder<File, Z> cacheDecoder;
+    private ResourceEncoder<Z> resourceEncoder;
+    private ResourceTranscoder<Z, R> transcoder;
+    private ResourceDecoder<T, Z> sourceDecoder;
+    private Encoder<T> encoder;
 
     public ChainedLoadProvider(LoadProvider<A, T, Z, R> loadProvider) {
         fallback = loadProvider;
@@ -23,35 +27,35 @@ public class ChainedLoadProvider<A, T, Z, R> implements LoadProvider<A, T, Z, R>
 
 
     @Override
-    public s.b_2<T> getEncoder() {
+    public Encoder<T> getEncoder() {
         if (encoder != null)
             return encoder;
         return fallback.getEncoder();
     }
 
     @Override
-    public i0.c_2<Z, R> getTranscoder() {
+    public ResourceTranscoder<Z, R> getTranscoder() {
         if (transcoder != null)
             return transcoder;
         return fallback.getTranscoder();
     }
 
     @Override
-    public s.f_2<Z> getResourceEncoder() {
+    public ResourceEncoder<Z> getResourceEncoder() {
         if (resourceEncoder != null)
             return resourceEncoder;
         return fallback.getResourceEncoder();
     }
 
     @Override
-    public s.e_2<T, Z> getSourceDecoder() {
+    public ResourceDecoder<T, Z> getSourceDecoder() {
         if (sourceDecoder != null)
             return sourceDecoder;
         return fallback.getSourceDecoder();
     }
 
     @Override
-    public s.e_2<File, Z> getCacheDecoder() {
+    public ResourceDecoder<File, Z> getCacheDecoder() {
         if (cacheDecoder != null)
             return cacheDecoder;
         return fallback.getCacheDecoder();
@@ -69,15 +73,15 @@ public class ChainedLoadProvider<A, T, Z, R> implements LoadProvider<A, T, Z, R>
     }
 
     @Override
-    public l<A, T> getModelLoader() {
+    public ModelLoader<A, T> getModelLoader() {
         return fallback.getModelLoader();
     }
 
-    public void setSourceDecoder(s.e_2<T, Z> sourceDecoder) {
+    public void setSourceDecoder(ResourceDecoder<T, Z> sourceDecoder) {
         this.sourceDecoder = sourceDecoder;
     }
 
-    public void setEncoder(s.b_2<T> encoder) {
+    public void setEncoder(Encoder<T> encoder) {
         this.encoder = encoder;
     }
 }

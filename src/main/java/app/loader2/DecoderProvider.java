@@ -1,18 +1,21 @@
 package app.loader2;
 
 import java.io.File;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.ResourceEncoder;
 
 /**
  * Gives the encoders and decoders for data type T and resource type Z. Any getter may return null,
  * as EmptyLoadProvider does.
  */
 public interface DecoderProvider<T, Z> {
-    s.b_2<T> getEncoder();
+    Encoder<T> getEncoder();
 
-    s.f_2<Z> getResourceEncoder();
+    ResourceEncoder<Z> getResourceEncoder();
 
-    s.e_2<T, Z> getSourceDecoder();
+    ResourceDecoder<T, Z> getSourceDecoder();
 
-    s.e_2<File, Z> getCacheDecoder();
+    ResourceDecoder<File, Z> getCacheDecoder();
 
 }

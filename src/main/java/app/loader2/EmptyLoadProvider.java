@@ -1,6 +1,9 @@
 package app.loader2;
 
 import java.io.File;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.ResourceEncoder;
 
 /**
  * An empty {@link DecoderProvider} that represents the absence of a
@@ -34,22 +37,22 @@ public class EmptyLoadProvider<T, Z> implements DecoderProvider<T, Z> {
   private static final DecoderProvider<?, ?> EMPTY = new EmptyLoadProvider<>();
 
   @Override
-  public s.b_2<T> getEncoder() {
+  public Encoder<T> getEncoder() {
     return null;
   }
 
   @Override
-  public s.f_2<Z> getResourceEncoder() {
+  public ResourceEncoder<Z> getResourceEncoder() {
     return null;
   }
 
   @Override
-  public s.e_2<T, Z> getSourceDecoder() {
+  public ResourceDecoder<T, Z> getSourceDecoder() {
     return null;
   }
 
   @Override
-  public s.e_2<File, Z> getCacheDecoder() {
+  public ResourceDecoder<File, Z> getCacheDecoder() {
     return null;
   }
 }

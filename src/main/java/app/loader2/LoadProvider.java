@@ -1,13 +1,14 @@
 package app.loader2;
 
-import z.l;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 /**
  * Adds a model loader keyed on A and a transcoder from Z to R to the T/Z decoders.
  */
 public interface LoadProvider<A, T, Z, R> extends DecoderProvider<T, Z> {
 
-    l<A, T> getModelLoader();
+    ModelLoader<A, T> getModelLoader();
 
-    i0.c_2<Z, R> getTranscoder();
+    ResourceTranscoder<Z, R> getTranscoder();
 }

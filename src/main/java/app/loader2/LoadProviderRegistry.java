@@ -3,7 +3,7 @@ package app.loader2;
 import java.util.HashMap;
 import java.util.Map;
 
-import q0.g_2;
+import com.bumptech.glide.util.MultiClassKey;
 
 /**
  * A class for associating a unique set of resource and data classes with a
@@ -11,12 +11,12 @@ import q0.g_2;
  * type.
  */
 public class LoadProviderRegistry {
-  private final Map<g_2, DecoderProvider<?, ?>> providers =
+  private final Map<MultiClassKey, DecoderProvider<?, ?>> providers =
       new HashMap<>();
   /**
    * This key is static, so lookups in every registry instance share it and contend on one lock.
    */
-  private static final g_2 lookupKey = new g_2();
+  private static final MultiClassKey lookupKey = new MultiClassKey();
 
   @SuppressWarnings("unchecked")
   public <T, Z> DecoderProvider<T, Z> get(Class<T> dataClass, Class<Z> resourceClass) {
@@ -24,7 +24,7 @@ public class LoadProviderRegistry {
 
     // The shared key is reused for lookups, so access to it is serialized.
     synchronized (lookupKey) {
-      lookupKey.a(dataClass, resourceClass);
+      lookupKey.set(dataClass, resourceClass);
       result = (DecoderProvider<T, Z>) providers.get(lookupKey);
     }
 
@@ -40,6 +40,6 @@ public class LoadProviderRegistry {
   public <T, Z> void register(Class<T> dataClass, Class<Z> resourceClass, DecoderProvider<T, Z> provider) {
     // Each registration gets its own key because the lookup key changes on every get. Registering
     // the same pair again replaces the earlier provider.
-    providers.put(new g_2(dataClass, resourceClass), provider);
+    providers.put(new MultiClassKey(dataClass, resourceClass), provider);
   }
 }

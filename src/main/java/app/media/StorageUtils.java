@@ -46,12 +46,12 @@ import java.util.Stack;
 
 import app.database.DatabaseManager;
 import app.event.EventType;
-import app.holder.EventMessage;
+import app.event.EventMessage;
 import widget.PermissionOverlayView;
 
 import org.jaudiotagger.audio.AudioFileIO;
 
-import v6.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Static helpers that classify, list, rename and delete media files on primary storage and on a
@@ -121,14 +121,14 @@ public class StorageUtils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             String uri = SharedPreference.getString(context, "TREE_URI", "");
             if (!TextUtils.isEmpty(uri)) {
-                DocumentFile f = DocumentFile.g(context, Uri.parse(uri));
+                DocumentFile f = DocumentFile.fromTreeUri(context, Uri.parse(uri));
                 String pathAfterSdCard = getPathAfterSdCard(context, path);
                 if (!pathAfterSdCard.isEmpty()) {
                     // Each segment is resolved from the saved tree root. One unresolved segment
                     // makes the path unwritable. A path at the card root gives an empty remainder,
                     // which falls through to false.
                     for (String f2 : pathAfterSdCard.split("\\/")) {
-                        f = f.f(f2);
+                        f = f.findFile(f2);
                         if (f == null) {
                             return false;
                         }
@@ -295,11 +295,11 @@ public class StorageUtils {
             if (new File(oldFile.getParent(), newName).exists()) {
                 return new FileOpResult(false, context.getString(R.string.msg_file_name_exist));
             }
-            DocumentFile f = DocumentFile.g(context, Uri.parse(SharedPreference.getString(context, "TREE_URI", "")));
+            DocumentFile f = DocumentFile.fromTreeUri(context, Uri.parse(SharedPreference.getString(context, "TREE_URI", "")));
             // Segments are resolved one by one from the saved tree root.
             if (!pathAfterSdCard.isEmpty()) {
                 for (String f2 : pathAfterSdCard.split("\\/")) {
-                    f = f.f(f2);
+                    f = f.findFile(f2);
                     if (f == null) {
                         // A missing segment clears the saved tree URI, so access has to be granted
                         // again.
@@ -425,7 +425,7 @@ public class StorageUtils {
     private FileOpResult deleteFileOnSdCard(Context context, File file) {
         try {
             DebugLog.loge("Path: " + file.getPath());
-            DocumentFile baseDocumentTreeUri = DocumentFile.g(context, Uri.parse(SharedPreference.getString(context, "TREE_URI", "")));
+            DocumentFile baseDocumentTreeUri = DocumentFile.fromTreeUri(context, Uri.parse(SharedPreference.getString(context, "TREE_URI", "")));
             String pathAfterSdCard = getPathAfterSdCard(context, file.getPath());
             if (!pathAfterSdCard.isEmpty()) {
                 String[] pathSegments = pathAfterSdCard.trim().split("\\/");
@@ -433,7 +433,7 @@ public class StorageUtils {
                     // Empty segments, from doubled or leading separators, are skipped rather than
                     // looked up.
                     if (!segment.isEmpty()) {
-                        baseDocumentTreeUri = baseDocumentTreeUri.f(segment);
+                        baseDocumentTreeUri = baseDocumentTreeUri.findFile(segment);
                         if (baseDocumentTreeUri == null) {
                             return new FileOpResult(false, context.getString(R.string.msg_file_do_not_exist));
                         }
@@ -441,10 +441,10 @@ public class StorageUtils {
                 }
                 DebugLog.loge("Delete: " + pathSegments.length);
             }
-            if (baseDocumentTreeUri == null || !baseDocumentTreeUri.d()) {
+            if (baseDocumentTreeUri == null || !baseDocumentTreeUri.exists()) {
                 return new FileOpResult(false, context.getString(R.string.lbl_delete_file_failed));
             }
-            String uri = baseDocumentTreeUri.i().toString();
+            String uri = baseDocumentTreeUri.getUri().toString();
             DebugLog.loge("need Remove file in SDCard : " + uri);
             removeFromMediaStore(context.getContentResolver(), file);
             return new FileOpResult(true, context.getString(R.string.lbl_delete_file_success));
@@ -905,7 +905,7 @@ public class StorageUtils {
                 ArrayList<Video> videos = new ArrayList<>();
                 videos.add(video);
                 DatabaseManager.getInstance().getGreenDAOHelper().saveVideos(videos);
-                c_2.c().k(new EventMessage(EventType.VIDEO_LIST_CHANGED));
+                EventBus.getDefault().post(new EventMessage(EventType.VIDEO_LIST_CHANGED));
             }
         } catch (Exception e) {
             DebugLog.loge(e);

@@ -5,17 +5,17 @@ import android.content.ComponentCallbacks2;
 
 import androidx.annotation.Nullable;
 
-import q0.e_2;
+import com.bumptech.glide.util.LruCache;
 
-import s.c_2;
+import com.bumptech.glide.load.Key;
 
-import engine.l;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Callbacks go to the listener set last; with none set, removed resources are not reported
  * anywhere.
  */
-public class MemoryCache extends e_2<c_2, l<?>> implements TrimmableCache {
+public class MemoryCache extends LruCache<Key, Resource<?>> implements TrimmableCache {
 
     @Nullable
     private RemovalListener listener;
@@ -30,14 +30,14 @@ public class MemoryCache extends e_2<c_2, l<?>> implements TrimmableCache {
     }
 
     @Override
-    protected void j(c_2 key, l<?> resource) {
+    protected void onItemEvicted(Key key, Resource<?> resource) {
         if (listener != null) {
             listener.onRemoved(resource);
         }
     }
 
     @Override
-    protected int i(l<?> resource) {
+    protected int getSize(Resource<?> resource) {
         return resource.getSize();
     }
 
@@ -46,9 +46,9 @@ public class MemoryCache extends e_2<c_2, l<?>> implements TrimmableCache {
     public void trimToLevel(int level) {
         // the higher the trim level, the more of the cache is released
         if (level >= ComponentCallbacks2.TRIM_MEMORY_MODERATE) {
-            c();
+            clearMemory();
         } else if (level >= ComponentCallbacks2.TRIM_MEMORY_BACKGROUND) {
-            m(h() / 2);
+            trimToSize(getCurrentSize() / 2);
         }
     }
 

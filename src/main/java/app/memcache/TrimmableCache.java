@@ -2,9 +2,9 @@ package app.memcache;
 
 import androidx.annotation.Nullable;
 
-import s.c_2;
+import com.bumptech.glide.load.Key;
 
-import engine.l;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * MemoryCache implements this and acts only on trim levels at or above TRIM_MEMORY_BACKGROUND;
@@ -24,17 +24,17 @@ public interface TrimmableCache {
      */
     void trimToLevel(int level);
 
-    l<?> a(c_2 key, l<?> resource);
+    Resource<?> put(Key key, Resource<?> resource);
 
-    void c();
+    void clearMemory();
 
-    l<?> e(c_2 key);
+    Resource<?> remove(Key key);
 
     /**
      * Notified with each resource that the cache reports as removed.
      */
     interface RemovalListener {
 
-        void onRemoved(l<?> removed);
+        void onRemoved(Resource<?> removed);
     }
 }

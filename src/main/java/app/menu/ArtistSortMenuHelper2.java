@@ -10,7 +10,7 @@ import app.event.EventMessage;
 import app.event.EventType;
 import app.sort.SortType;
 
-import v6.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Sort menu for the artist details song list, with its own order and ascending settings.
@@ -34,7 +34,7 @@ public class ArtistSortMenuHelper2 extends BaseSongSortMenuHelper {
 
     @Override
     protected void applySort() {
-        c_2.c().k(new EventMessage(EventType.ARTIST_DETAILS_SORT));
+        EventBus.getDefault().post(new EventMessage(EventType.ARTIST_DETAILS_SORT));
     }
 
     @Override

@@ -10,7 +10,7 @@ import app.event.EventMessage;
 import app.event.EventType;
 import app.sort.SortType;
 
-import v6.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Sort menu for the audiobook list, kept apart from the other song sort settings.
@@ -34,7 +34,7 @@ public class AudioBookSortMenuHelper extends BaseSongSortMenuHelper {
 
     @Override
     protected void applySort() {
-        c_2.c().k(new EventMessage(EventType.AUDIO_BOOK_SORT));
+        EventBus.getDefault().post(new EventMessage(EventType.AUDIO_BOOK_SORT));
     }
 
     @Override

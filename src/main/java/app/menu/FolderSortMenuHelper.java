@@ -10,7 +10,7 @@ import app.event.EventMessage;
 import app.event.EventType;
 import app.sort.SortType;
 
-import v6.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Sort menu for the folder details song list, stored under its own AppSettings keys.
@@ -34,7 +34,7 @@ public class FolderSortMenuHelper extends BaseSongSortMenuHelper {
 
     @Override
     protected void applySort() {
-        c_2.c().k(new EventMessage(EventType.FOLDER_DETAILS_SORT));
+        EventBus.getDefault().post(new EventMessage(EventType.FOLDER_DETAILS_SORT));
     }
 
     @Override

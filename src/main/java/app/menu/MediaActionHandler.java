@@ -15,8 +15,8 @@ import com.elteren.player.video.data.Video;
 import com.utility.DebugLog;
 import com.utility.UtilsLib;
 
-import h.b_2;
-import h.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.media.StorageUtils;
 import app.util.MediaUtils;
@@ -27,9 +27,10 @@ import com.elteren.player.music.pservices.MusicPlayer;
 import java.util.ArrayList;
 import java.util.List;
 
-import s4.d_2;
-import s4.e_2;
-import u4.a_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Base for the delete and rename menu flows. Subclasses supply the storage work, the dialog texts
@@ -39,7 +40,7 @@ import u4.a_2;
 public abstract class MediaActionHandler {
 
     protected Context context;
-    private f_2 progressDialog;
+    private MaterialDialog progressDialog;
 
     public MediaActionHandler(Context context) {
         this.context = context;
@@ -96,16 +97,16 @@ public abstract class MediaActionHandler {
         String title = getDeleteTitle(item);
         String message = getDeleteMessage(item);
 
-        new f_2.e_2(context)
-                .I(title)
-                .j(message)
-                .x(R.string.msg_cancel)
-                .D(R.string.mi_delete)
-                .C((dialog, which) -> onDeleteConfirmed(item, dialog, which))
-                .c().show();
+        new MaterialDialog.Builder(context)
+                .title(title)
+                .content(message)
+                .negativeText(R.string.msg_cancel)
+                .positiveText(R.string.mi_delete)
+                .onPositive((dialog, which) -> onDeleteConfirmed(item, dialog, which))
+                .build().show();
     }
 
-    private void onDeleteConfirmed(Object item, f_2 dialog, b_2 which) {
+    private void onDeleteConfirmed(Object item, MaterialDialog dialog, DialogAction which) {
         // The SD card check only runs below API 30; from API 30 on, deletion always goes straight
         // to deleteItem.
         boolean needsSdPermission = Build.VERSION.SDK_INT < 30 && StorageUtils.needsSdCardAccess(context, item);
@@ -122,9 +123,9 @@ public abstract class MediaActionHandler {
         }
     }
 
-    private void deleteInBackground(Object item, e_2<Boolean> emitter) throws Exception {
+    private void deleteInBackground(Object item, ObservableEmitter<Boolean> emitter) throws Exception {
         boolean success = deleteFromStorage(item);
-        emitter.a(success);
+        emitter.onNext(success);
         emitter.onComplete();
     }
 
@@ -134,10 +135,10 @@ public abstract class MediaActionHandler {
      */
     public void deleteItem(Object item) {
         showProgress();
-        d_2.<Boolean>m(emitter -> deleteInBackground(item, emitter))
-                .E(n5.a_2.b())
-                .z(a_2.a())
-                .B(result -> onDeleteResult(item, result),
+        Observable.<Boolean>create(emitter -> deleteInBackground(item, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> onDeleteResult(item, result),
                         error -> onDeleteError(error));
     }
 
@@ -154,26 +155,26 @@ public abstract class MediaActionHandler {
     private void showRenameDialog(Object item) {
         String title = getRenameTitle(item);
         String name = getName2(item);
-        new f_2.e_2(context)
-                .I(title)
-                .d(false)
-                .o(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
-                .m(context.getString(R.string.lbl_name), name, new f_2.g_2() {
+        new MaterialDialog.Builder(context)
+                .title(title)
+                .cancelable(false)
+                .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
+                .input(context.getString(R.string.lbl_name), name, new MaterialDialog.InputCallback() {
                     @Override
-                    public void a(@NonNull f_2 dialog, CharSequence input) {
+                    public void onInput(@NonNull MaterialDialog dialog, CharSequence input) {
                     }
                 })
-                .x(R.string.msg_cancel)
-                .A((dialog, which) -> {
-                    UtilsLib.hideKeyboard(context, dialog.j());
+                .negativeText(R.string.msg_cancel)
+                .onNegative((dialog, which) -> {
+                    UtilsLib.hideKeyboard(context, dialog.getInputEditText());
                     dialog.dismiss();
                 })
-                .b(false)
-                .D(R.string.lbl_change)
-                .C((dialog, which) -> {
+                .autoDismiss(false)
+                .positiveText(R.string.lbl_change)
+                .onPositive((dialog, which) -> {
                     // The name is trimmed, so whitespace alone counts as empty and "a " equals
                     // "a".
-                    String input = dialog.j().getText().toString().trim();
+                    String input = dialog.getInputEditText().getText().toString().trim();
                     if (input.isEmpty()) {
                         MediaUtils.showToastResource(context, R.string.msg_new_name_empty);
                         // Returning here skips the dismiss at the end, so the dialog stays open
@@ -200,16 +201,16 @@ public abstract class MediaActionHandler {
                     }
                     // Reached both after renaming and after storing a pending task, so the dialog
                     // closes in either case.
-                    UtilsLib.hideKeyboard(context, dialog.j());
+                    UtilsLib.hideKeyboard(context, dialog.getInputEditText());
                     dialog.dismiss();
                 })
-                .c()
+                .build()
                 .show();
     }
 
-    private void renameInBackground(Object item, String newName, e_2<Boolean> emitter) throws Exception {
+    private void renameInBackground(Object item, String newName, ObservableEmitter<Boolean> emitter) throws Exception {
         boolean success = renameInStorage(item, newName);
-        emitter.a(success);
+        emitter.onNext(success);
         emitter.onComplete();
     }
 
@@ -217,10 +218,10 @@ public abstract class MediaActionHandler {
         // Returns before showing progress, so a refused rename gives no feedback here.
         if (canRename(item, newName)) return;
         showProgress();
-        d_2.<Boolean>m(emitter -> renameInBackground(item, newName, emitter))
-                .E(n5.a_2.b())
-                .z(a_2.a())
-                .B(result -> onRenameResult(item, result),
+        Observable.<Boolean>create(emitter -> renameInBackground(item, newName, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> onRenameResult(item, result),
                         error -> logRenameError(error));
     }
 
@@ -238,11 +239,11 @@ public abstract class MediaActionHandler {
         // Skips when one is already showing, so overlapping jobs share one indicator; the first
         // job to finish dismisses it for all.
         if (progressDialog == null || !progressDialog.isShowing()) {
-            progressDialog = new f_2.e_2(context)
-                    .h(R.string.lbl_please_wait)
-                    .K(ContextCompat.c(context, R.color.green_common))
-                    .F(true, 100)
-                    .c();
+            progressDialog = new MaterialDialog.Builder(context)
+                    .content(R.string.lbl_please_wait)
+                    .widgetColor(ContextCompat.getColor(context, R.color.green_common))
+                    .progress(true, 100)
+                    .build();
             progressDialog.show();
         }
     }
@@ -288,20 +289,20 @@ public abstract class MediaActionHandler {
     }
 
     private void addToFavorites(List<MediaItem> items) {
-        d_2.<Boolean>m(emitter -> insertFavorites(items, emitter))
-                .E(n5.a_2.b())
-                .z(a_2.a())
-                .B(result -> onFavoritesAdded(result),
+        Observable.<Boolean>create(emitter -> insertFavorites(items, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> onFavoritesAdded(result),
                         error -> logFavoritesError(error));
     }
 
     /**
      * Any exception from the database insert goes to the emitter's onError and is not rethrown.
      */
-    private static void insertFavorites(List songs, e_2 emitter) throws Exception {
+    private static void insertFavorites(List songs, ObservableEmitter emitter) throws Exception {
         try {
             DatabaseManager.getInstance().getGreenDAOHelper().addToFavorite(songs);
-            emitter.a(Boolean.TRUE);
+            emitter.onNext(Boolean.TRUE);
         } catch (Exception error) {
             emitter.onError(error);
         }

@@ -14,8 +14,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import s4.d_2;
-import s4.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 /**
  * Builds album and artist lists from the song table, leaving out excluded songs.
@@ -48,7 +48,7 @@ public class MediaAggregator {
 
         return false;
     }
-    private static void buildAlbums(GreenDAOHelper dao,e_2 emitter) throws Exception{
+    private static void buildAlbums(GreenDAOHelper dao,ObservableEmitter emitter) throws Exception{
         List<Album> mediaList = new ArrayList<>();
         // Example: non-excluded songs with albums A, B, A give [A (2 tracks), B (1 track)], in
         // order of first appearance.
@@ -75,11 +75,11 @@ public class MediaAggregator {
 
         }
         // An empty or null song list still sends an empty list.
-        emitter.a(mediaList);
+        emitter.onNext(mediaList);
         emitter.onComplete();
     }
 
-    private static void buildArtists(GreenDAOHelper dao, e_2 emitter) throws Exception {
+    private static void buildArtists(GreenDAOHelper dao, ObservableEmitter emitter) throws Exception {
         List<Artist> mediaList = new ArrayList<>();
         List<Song> songs = dao.getSongListCheckDuration(false);
         if (songs != null && !songs.isEmpty()) {
@@ -112,15 +112,15 @@ public class MediaAggregator {
             // themselves.
             mediaList.addAll(artistMap.values());
         }
-        emitter.a(mediaList);
+        emitter.onNext(mediaList);
         emitter.onComplete();
     }
 
-    public static d_2<List<Album>> loadAlbums(GreenDAOHelper dao) {
-        return d_2.m(emitter -> buildAlbums(dao,emitter));
+    public static Observable<List<Album>> loadAlbums(GreenDAOHelper dao) {
+        return Observable.create(emitter -> buildAlbums(dao,emitter));
     }
 
-    public static d_2<List<Artist>> loadArtists(GreenDAOHelper dao) {
-        return d_2.m(emitter -> buildArtists(dao, emitter));
+    public static Observable<List<Artist>> loadArtists(GreenDAOHelper dao) {
+        return Observable.create(emitter -> buildArtists(dao, emitter));
     }
 }

@@ -30,14 +30,14 @@ import com.elteren.player.music.ui.tageditor.EditCoverActivity;
 import com.elteren.player.playlist.add.addsong.song.SongToPlaylistActivity;
 import com.safedk.android.utils.Logger;
 
-import h.DialogAction;
-import h.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.io.File;
 
 /**
  * Long-press menu for one song. Every handler casts the inherited data field to Song, so it must
- * hold a Song. Only deleteSong, onEditCover and bindContentView cope with null.
+ * hold a Song. Only deleteSong, changeCover and prepareMenu cope with null.
  */
 public class SongContextMenu extends BaseContextMenuHelper {
 
@@ -76,10 +76,10 @@ public class SongContextMenu extends BaseContextMenuHelper {
         tvFileType.setText(StorageUtils.getMimeType(song.data));
         tvFileModified.setText(StorageUtils.formatPathModified(song.data, StorageUtils.getDateTimePattern(context)));
         new MaterialDialog.Builder(context)
-                .H(R.string.tt_file_properties)
-                .k(dialogView, true)
-                .D(R.string.ok)
-                .G();
+                .title(R.string.tt_file_properties)
+                .customView(dialogView, true)
+                .positiveText(R.string.ok)
+                .show();
     }
 
     public void deleteSong(Song song) {
@@ -90,13 +90,13 @@ public class SongContextMenu extends BaseContextMenuHelper {
         // removed.
         String msg = song.title + "\n" + song.getData();
         new MaterialDialog.Builder(context)
-                .H(R.string.confirm_delete_song)
-                .j(msg)
-                .x(R.string.msg_cancel)
-                .D(R.string.mi_delete)
-                .C(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.confirm_delete_song)
+                .content(msg)
+                .negativeText(R.string.msg_cancel)
+                .positiveText(R.string.mi_delete)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // Below Android 11, a song that needs SD card access isn't deleted
                         // directly. The delete is parked as a pending operation on the activity
                         // and the permission overlay is shown. If the context isn't a
@@ -111,7 +111,7 @@ public class SongContextMenu extends BaseContextMenuHelper {
                         }
                     }
                 })
-                .c()
+                .build()
                 .show();
     }
 
@@ -120,13 +120,13 @@ public class SongContextMenu extends BaseContextMenuHelper {
     }
 
     @Override
-    protected void onAddToFavorite() {
+    protected void addToFavorites() {
         Song song = (Song) data;
         MusicPlayer.addSongToFavorite(song);
     }
 
     @Override
-    protected void onAddToPlaylist() {
+    protected void addToPlaylist() {
         final Song song = (Song) data;
         final Intent addPlaylistIntent = new Intent(context, SongToPlaylistActivity.class);
         addPlaylistIntent.putExtra("SONG_ID", song.getId());
@@ -138,13 +138,13 @@ public class SongContextMenu extends BaseContextMenuHelper {
     }
 
     @Override
-    protected void onAddToQueue() {
+    protected void addToQueue() {
         Song song = (Song) data;
         MusicPlayer.addSongToPlayingQueue(song);
     }
 
     @Override
-    protected void onEditCover() {
+    protected void changeCover() {
         final Song song = (Song) data;
         // An id of -1 marks a song with no usable id, so cover editing is skipped.
         if (song == null || song.getId() == -1) {
@@ -159,17 +159,17 @@ public class SongContextMenu extends BaseContextMenuHelper {
     }
 
     @Override
-    protected void onDelete() {
+    protected void delete() {
         deleteSong((Song) data);
     }
 
     @Override
-    protected void onEditTag() {
+    protected void editTag() {
         editSongTags((Song) data);
     }
 
     @Override
-    protected void onPlayNext() {
+    protected void playNext() {
         Song song = (Song) data;
         // Songs are matched by cursorId. Queuing the song that is already current as "next" is
         // refused with a toast.
@@ -181,13 +181,13 @@ public class SongContextMenu extends BaseContextMenuHelper {
     }
 
     @Override
-    protected void onShowProperties() {
+    protected void showProperties() {
         Song song = (Song) data;
         showSongProperties(context, song);
     }
 
     @Override
-    protected void onRename() {
+    protected void rename() {
         Song song = (Song) data;
         // Rename is blocked only while a video is playing and this is the current item. A playing
         // audio song can still be renamed.
@@ -199,19 +199,19 @@ public class SongContextMenu extends BaseContextMenuHelper {
     }
 
     @Override
-    protected void onRequestSongWrite() {
+    protected void setAsRingtone() {
         Song song = (Song) data;
         songActions.requestSongWrite(song);
     }
 
     @Override
-    protected void onShare() {
+    protected void share() {
         Song song = (Song) data;
         MediaUtils.shareSong(context, song);
     }
 
     @Override
-    protected void onOpenRingtoneEditor() {
+    protected void cut() {
         Song song = (Song) data;
         if (EditorUtils.isSupportedFile(song.data)) {
             // The file path is passed as the intent data. setClassName pins the target to this
@@ -231,7 +231,7 @@ public class SongContextMenu extends BaseContextMenuHelper {
     }
 
     @Override
-    protected void bindContentView() {
+    protected void prepareMenu() {
         // update tv_edit_tag_hint
         TextView textView = contentView.findViewById(R.id.tv_edit_tag_hint);
         // The hint is built from two localized strings, e.g. "Song name Artist ...".

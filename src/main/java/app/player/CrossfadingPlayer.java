@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.elteren.music.video.player.R;
 
-import app.audio.AudioEffects;
+import audio.AudioEffects;
 import app.config2.AppSettings;
 import app.playback.PlaybackEngine;
 import app.util.MediaUtils;
@@ -56,7 +56,7 @@ public class CrossfadingPlayer implements PlaybackEngine, DualMediaPlayer.Player
         createEffects();
 
         nextPlayer = new DualMediaPlayer(context);
-        nextPlayer.raiseVolume(currentPlayer.getAudioSessionId());
+        nextPlayer.setAudioSessionId(currentPlayer.getAudioSessionId());
     }
 
     /**
@@ -230,11 +230,15 @@ public class CrossfadingPlayer implements PlaybackEngine, DualMediaPlayer.Player
                 // unsupported.
                 lastPreparedAt = System.currentTimeMillis();
 
+                // The incoming player may still be at the volume its own last fade-out left, so
+                // it fades in like a started track.
+                startFadeIn();
+
                 if (listener != null) {
-                    listener.onPlaybackStarted();
+                    listener.onTrackWentToNext();
                 }
             } else if (listener != null) {
-                listener.onNextNotReady();
+                listener.onTrackFinished();
             }
         }
     }
@@ -242,7 +246,7 @@ public class CrossfadingPlayer implements PlaybackEngine, DualMediaPlayer.Player
     @Override
     public void onTimedTextChanged(DualMediaPlayer source, String text) {
         if (listener != null) {
-            listener.onTimedTextChanged(text);
+            listener.onPlayerMessage(text);
         }
     }
 
@@ -262,7 +266,7 @@ public class CrossfadingPlayer implements PlaybackEngine, DualMediaPlayer.Player
             }
 
             if (listener != null) {
-                listener.onPrepareResult(unsupported);
+                listener.onReadyToPlay(unsupported);
             }
 
             return true;
@@ -281,8 +285,13 @@ public class CrossfadingPlayer implements PlaybackEngine, DualMediaPlayer.Player
     //region PlaybackEngine
 
     @Override
-    public void clearNextPlayer(String str) {
+    public void prepareNext(String source) {
         currentPlayer.clearNextMediaPlayer();
+        // The spare player takes the source and is chained to currentPlayer, which hands over to
+        // it on completion. It shares currentPlayer's session, so it gets no effects of its own.
+        if (source != null && prepareOn(nextPlayer, source, false, true)) {
+            currentPlayer.setNextMediaPlayer(nextPlayer);
+        }
     }
 
     @Override
@@ -401,7 +410,7 @@ public class CrossfadingPlayer implements PlaybackEngine, DualMediaPlayer.Player
     public int start() {
         // 2: started with fade-in, 1: started, 0: failed
         try {
-            currentPlayer.startPlayer();
+            currentPlayer.start();
             // A fade is attempted only if startPlayer did not throw.
             return startFadeIn() ? 2 : 1;
         } catch (IllegalStateException e) {

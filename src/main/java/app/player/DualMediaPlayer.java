@@ -501,6 +501,19 @@ public class DualMediaPlayer implements IMediaPlayer.OnPreparedListener, IMediaP
         this.nextMediaSet = false;
     }
 
+    /**
+     * Only two Android players can be chained; the platform starts next when this one completes.
+     * With ijk on either side nothing is chained, and completion goes to the listener as usual.
+     */
+    public void setNextMediaPlayer(DualMediaPlayer next) {
+        if (this.activeEngine == 1 && next.activeEngine == 1) {
+            try {
+                this.androidPlayer.setNextMediaPlayer(next.androidPlayer);
+                this.nextMediaSet = true;
+            } catch (Exception ignored) {}
+        }
+    }
+
     public int getAudioSessionId() {
         if (this.activeEngine == 1) {
             return this.androidPlayer.getAudioSessionId();

@@ -28,6 +28,10 @@ import java.util.concurrent.Executors;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Presents one playlist. Ids -1, -2 and -3 are built in memory from string resources; every other
@@ -93,9 +97,7 @@ public class PlaylistSongsPresenter extends Presenter<PlaylistView> {
     }
 
     public void createPlaylist(String input) {
-        // fetchSongs checks the field this.playlist, not the new one. When the loaded list's id is
-        // negative, its songs are copied into the new playlist. Otherwise the songs come from the
-        // new playlist itself.
+        // fetchSongs copies the items of the loaded list, this.playlist, into the new one.
         Playlist playlist = database.addNewPlayList(input);
         loadSongs(playlist);
     }
@@ -125,14 +127,14 @@ public class PlaylistSongsPresenter extends Presenter<PlaylistView> {
     private SaveMediaOrderTask saveOrderTask;
 
     private void loadSongs(Playlist playlist) {
-        s4.d_2.m(emitter -> fetchSongs(playlist, emitter))
-                .E(n5.a_2.b())
-                .z(u4.a_2.a())
-                .B(success -> onFetchSuccess(success),
+        Observable.<Boolean>create(emitter -> fetchSongs(playlist, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(success -> onFetchSuccess(success),
                         error -> logError(error));
     }
 
-    private void fetchSongs(Playlist playlist, s4.e_2 subscriber) throws Exception {
+    private void fetchSongs(Playlist playlist, ObservableEmitter subscriber) throws Exception {
         if (null != this.playlist) {
             List<MediaItem> playlistSongs;
             // Negative ids have no stored rows, so their items come from MediaUtils.
@@ -140,9 +142,9 @@ public class PlaylistSongsPresenter extends Presenter<PlaylistView> {
                 //get recent, most played song
                 playlistSongs = MediaUtils.getMediaListById(context, this.playlist.getId());
             } else {
-                SortType sortType = SortType.fromValue(playlist.getSortType());
-                boolean isAsc = playlist.getIsSortAsc() == 1;
-                playlistSongs = database.getSongListOfPlaylist(playlist.getId(), sortType, isAsc);
+                SortType sortType = SortType.fromValue(this.playlist.getSortType());
+                boolean isAsc = this.playlist.getIsSortAsc() == 1;
+                playlistSongs = database.getSongListOfPlaylist(this.playlist.getId(), sortType, isAsc);
             }
             if (null != playlistSongs && !playlistSongs.isEmpty()) {
                 long playlistId = playlist.getId();
@@ -168,7 +170,7 @@ public class PlaylistSongsPresenter extends Presenter<PlaylistView> {
             }
         }
         // TRUE is emitted even when nothing was copied or this.playlist is null.
-        subscriber.a(Boolean.TRUE);
+        subscriber.onNext(Boolean.TRUE);
         subscriber.onComplete();
     }
 

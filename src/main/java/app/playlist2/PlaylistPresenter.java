@@ -14,19 +14,21 @@ import app.event.EventMessage;
 import app.event.EventType;
 import ui.fragments.Presenter;
 
-import s4.d_2;
-import s4.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
-import v6.c_2;
-import v6.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
- * Registers with c_2.c() on construction and unregisters in detachView.
+ * Registers with EventBus.getDefault() on construction and unregisters in detachView.
  */
 public class PlaylistPresenter extends Presenter<PlaylistView> {
 
@@ -40,14 +42,14 @@ public class PlaylistPresenter extends Presenter<PlaylistView> {
         // Captured once. It is null if DatabaseManager.init has not run, and a later init does not
         // refresh it.
         this.helper = DatabaseManager.getInstance().getGreenDAOHelper();
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     private void addSongsInBackground(Playlist playlist, List<Song> songs) {
-        d_2.<Boolean>m(e -> insertSongs(songs, playlist, e))
-                .E(n5.a_2.b())
-                .z(u4.a_2.a())
-                .B(this::onSongsInserted, PlaylistPresenter::logError);
+        Observable.<Boolean>create(e -> insertSongs(songs, playlist, e))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onSongsInserted, PlaylistPresenter::logError);
     }
 
     /**
@@ -56,7 +58,7 @@ public class PlaylistPresenter extends Presenter<PlaylistView> {
      * already present gives positions 5 and 6. A null or empty list saves nothing but still emits
      * TRUE.
      */
-    private void insertSongs(List<Song> songs, Playlist playlist, e_2 e) throws Exception {
+    private void insertSongs(List<Song> songs, Playlist playlist, ObservableEmitter e) throws Exception {
         if (songs != null && !songs.isEmpty()) {
             long selectedPlaylistId = playlist.getId();
             List<JoinSongWithPlayList> joins = new ArrayList<>();
@@ -76,7 +78,7 @@ public class PlaylistPresenter extends Presenter<PlaylistView> {
             }
             helper.saveJoins(joins);
         }
-        e.a(Boolean.TRUE);
+        e.onNext(Boolean.TRUE);
         e.onComplete();
     }
 
@@ -92,7 +94,7 @@ public class PlaylistPresenter extends Presenter<PlaylistView> {
     @Override
     public void detachView() {
         super.detachView();
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -110,7 +112,7 @@ public class PlaylistPresenter extends Presenter<PlaylistView> {
     }
 
     public void createPlaylist(String playlistName, List<Song> songs) {
-        // The playlist row is created on the caller's thread. Only the song joins go through d_2.
+        // The playlist row is created on the caller's thread. Only the song joins go through Observable.
         Playlist playlist = helper.addNewPlayList(playlistName);
         addSongsInBackground(playlist, songs);
     }
@@ -119,7 +121,7 @@ public class PlaylistPresenter extends Presenter<PlaylistView> {
      * Reloads the last folder for these event types. Does nothing until loadFolder has received a
      * path.
      */
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventMessage message) {
         if (message.getType() == EventType.SONG_DELETED
                 || message.getType() == EventType.FOLDER_DETAILS_SORT

@@ -25,8 +25,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import v6.EventBus;
-import v6.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Presenter that loads playlists and adds the chosen media to them.
@@ -43,13 +43,13 @@ public class PlaylistPickerPresenter extends Presenter<PlaylistPickerView> {
     public PlaylistPickerPresenter(Context context) {
         this.context = context;
         dao = DatabaseManager.getInstance().getGreenDAOHelper();
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void detachView() {
         super.detachView();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void loadPlaylists() {

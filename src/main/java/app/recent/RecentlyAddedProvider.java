@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import app.database.DatabaseManager;
-import app.prefs.PreferenceHelper;
+import helpers.PlayerPreferences;
 import app.sort.MediaItem;
 
 import java.util.ArrayList;
@@ -24,12 +24,14 @@ public class RecentlyAddedProvider {
     @NonNull
     public static List<MediaItem> getLastAddedSongsAndVideos(@NonNull Context context) {
         // Get days range from settings
-        long days = PreferenceHelper.getInstance(context).getLastAddedDays();
+        long days = PlayerPreferences.getInstance(context).getLastAddedDays();
+        // dateAdded is in seconds, so the range becomes the earliest dateAdded that still counts.
+        long minDateAdded = System.currentTimeMillis() / 1000 - days * 24 * 60 * 60;
 
         // Fetch songs and videos
         List<MediaItem> songs = DatabaseManager.getInstance()
                 .getGreenDAOHelper()
-                .getLastAddedSongList(days);
+                .getLastAddedSongList(minDateAdded);
         // A null list from the helper counts as empty, and so does the video list below.
         if (songs == null) {
             songs = new ArrayList<>();
@@ -37,7 +39,7 @@ public class RecentlyAddedProvider {
 
         List<MediaItem> videos = DatabaseManager.getInstance()
                 .getGreenDAOHelper()
-                .getLastAddedVideoList(days);
+                .getLastAddedVideoList(minDateAdded);
         if (videos == null) {
             videos = new ArrayList<>();
         }

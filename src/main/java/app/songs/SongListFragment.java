@@ -5,7 +5,7 @@ import app.base.PlaybackActivity;
 import com.elteren.player.common.ui.base.ListSearchAlphabetFragment;
 import com.elteren.player.music.ui.songs.SongAdapter;
 
-import playback.PlaybackListener;
+import callback.PlaybackListener;
 
 /**
  * Receives playback callbacks only while resumed, and only when hosted by a PlaybackActivity.
@@ -39,37 +39,37 @@ public abstract class SongListFragment extends ListSearchAlphabetFragment implem
     }
 
     @Override
-    public void onPlayerChanged() {
+    public void onMetaChanged() {
         refreshAdapter();
     }
 
     @Override
-    public void onMediaScanned() {
+    public void onQueueChanged() {
         refreshAdapter();
     }
 
     @Override
-    public void onDataChanged() {
+    public void onPlaybackStarted() {
         refreshAdapter();
     }
 
     @Override
-    public void onSortChanged() {
+    public void onRepeatModeChanged() {
         refreshAdapter();
     }
 
     @Override
-    public void onAdapterUpdated() {
+    public void onShuffleModeChanged() {
         refreshAdapter();
     }
 
     @Override
-    public void onSelectionCleared() {
+    public void onPlayerConnected() {
 
     }
 
     @Override
-    public void onSearchClosed() {
+    public void onPlayerDisconnected() {
 
     }
 }

@@ -25,8 +25,11 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import s4.d_2;
-import s4.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.processors.PublishProcessor;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Keeps the full song list read from the database and filters it by title against the current
@@ -37,7 +40,7 @@ public class SongListPresenter extends Presenter<SongListView> implements MediaL
     private List<Song> songs;
 
     private MediaLibraryScanner mediaScanner;
-    private m5.b_2<String> searchSubject;
+    private PublishProcessor<String> searchSubject;
 
     private boolean needsReload = false;
     private GreenDAOHelper dao;
@@ -52,13 +55,13 @@ public class SongListPresenter extends Presenter<SongListView> implements MediaL
     }
 
     private void initTypingDebounce() {
-        searchSubject = m5.b_2.r();
+        searchSubject = PublishProcessor.create();
         // Each value passed to submitSearch reaches search with 300 ms passed as the time
         // argument. Failures are only logged.
-        searchSubject.f(300, TimeUnit.MILLISECONDS)
-                .o(n5.a_2.b())
-                .h(u4.a_2.a())
-                .k(this::search, SongListPresenter::logError);
+        searchSubject.debounce(300, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::search, SongListPresenter::logError);
 
     }
 
@@ -69,7 +72,7 @@ public class SongListPresenter extends Presenter<SongListView> implements MediaL
         loadSongsAsync(query);
     }
 
-    private void _removeSong(String data, e_2<List<Song>> emitter) throws Exception {
+    private void _removeSong(String data, ObservableEmitter<List<Song>> emitter) throws Exception {
         // Removes only the first song whose getData() equals data. When songs is null or empty,
         // emitter.a is never called.
         if (songs != null && !songs.isEmpty()) {
@@ -80,7 +83,7 @@ public class SongListPresenter extends Presenter<SongListView> implements MediaL
                 }
             }
 
-            if (!emitter.c()) emitter.a(songs);
+            if (!emitter.isDisposed()) emitter.onNext(songs);
         }
     }
 
@@ -110,7 +113,7 @@ public class SongListPresenter extends Presenter<SongListView> implements MediaL
      * UtilsLib.removeAccents or unchanged. Nothing reaches the emitter when songs is null or
      * empty, so the view keeps its previous list.
      */
-    private void _loadSongs(String q, e_2<List<Song>> emitter) throws Exception {
+    private void _loadSongs(String q, ObservableEmitter<List<Song>> emitter) throws Exception {
         if (songs != null && !songs.isEmpty()) {
             List<Song> filteredSongs = new ArrayList<>();
             for (Song song : songs) {
@@ -120,7 +123,7 @@ public class SongListPresenter extends Presenter<SongListView> implements MediaL
                 }
             }
 
-            if (!emitter.c()) emitter.a(filteredSongs);
+            if (!emitter.isDisposed()) emitter.onNext(filteredSongs);
         }
     }
 
@@ -145,12 +148,12 @@ public class SongListPresenter extends Presenter<SongListView> implements MediaL
 
 
     private void loadSongsAsync(String q) {
-        d_2.<List<Song>>m(emitter -> {
+        Observable.<List<Song>>create(emitter -> {
                     _loadSongs(q, emitter);
                 })
-                .E(n5.a_2.b())
-                .z(u4.a_2.a())
-                .B(p -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(p -> {
                     _showLoadedSongs(q, p);
                 }, er -> {
                     _showLoadedSongsError(q, er);
@@ -193,7 +196,7 @@ public class SongListPresenter extends Presenter<SongListView> implements MediaL
 
     public void submitSearch(String query) {
         if (searchSubject != null) {
-            searchSubject.a(query);
+            searchSubject.onNext(query);
         }
     }
 
@@ -232,11 +235,11 @@ public class SongListPresenter extends Presenter<SongListView> implements MediaL
     }
 
     private void removeSongAsync(String data) {
-        d_2.<List<Song>>m(emitter -> {
+        Observable.<List<Song>>create(emitter -> {
                     _removeSong(data, emitter);
-                }).E(n5.a_2.b())
-                .z(u4.a_2.a())
-                .B(this::_onSuccess, this::_onError);
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::_onSuccess, this::_onError);
     }
 
     public void refreshScan() {

@@ -56,7 +56,7 @@ public enum SortType {
         }
     }
 
-    public static SortType fromName(String sortType) {
+    public static SortType fromString(String sortType) {
         try {
             // Matches constant names exactly and case-sensitively.
             SortType s = SortType.valueOf(sortType);

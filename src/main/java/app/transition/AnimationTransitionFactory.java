@@ -4,12 +4,16 @@ import android.content.Context;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.animation.GlideAnimationFactory;
+import com.bumptech.glide.request.animation.NoAnimation;
+
 /**
  * Factory to create {@linkplain AnimationTransition Animation transitions}.
  *
  * @param <R> The type of resource that will be transitioned.
  */
-public class AnimationTransitionFactory<R> implements TransitionFactory<R> {
+public class AnimationTransitionFactory<R> implements GlideAnimationFactory<R> {
     private final AnimationTransition.AnimationBuilder animationBuilder;
 
     private AnimationTransition<R> cachedTransition;
@@ -27,12 +31,12 @@ public class AnimationTransitionFactory<R> implements TransitionFactory<R> {
     }
 
     @Override
-    public ImageTransition<R> getTransition(boolean isFirstResource, boolean isCacheHit) {
-        ImageTransition<R> result;
+    public GlideAnimation<R> build(boolean isFirstResource, boolean isCacheHit) {
+        GlideAnimation<R> result;
         // Only a cache hit that is not the first resource gets an animation; a first resource or a
-        // cache miss gets NoTransition.
+        // cache miss gets NoAnimation.
         if (isFirstResource || !isCacheHit) {
-            result = NoTransition.get();
+            result = NoAnimation.get();
         } else {
             // One AnimationTransition is created lazily and shared by every later cache hit.
             if (cachedTransition == null) {

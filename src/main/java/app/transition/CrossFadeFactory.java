@@ -4,19 +4,24 @@ import android.graphics.drawable.Drawable;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
+import com.bumptech.glide.request.animation.DrawableCrossFadeViewAnimation;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.animation.GlideAnimationFactory;
+import com.bumptech.glide.request.animation.NoAnimation;
+
 /**
- * A factory class that produces {@link FadeTransition}s built on an alpha fade-in animation. Returns
- * {@link NoTransition} when the first flag is set, otherwise one cached {@link FadeTransition} per state of the
+ * A factory class that produces {@link DrawableCrossFadeViewAnimation}s built on an alpha fade-in animation. Returns
+ * {@link NoAnimation} when the first flag is set, otherwise one cached {@link DrawableCrossFadeViewAnimation} per state of the
  * second flag.
  *
  * @param <T> The type of {@link Drawable} that will be loaded.
  */
-public class CrossFadeFactory<T extends Drawable> implements TransitionFactory<T> {
+public class CrossFadeFactory<T extends Drawable> implements GlideAnimationFactory<T> {
     private final int durationMillis;
     private final AnimationTransitionFactory<T> animationFactory;
 
-    private FadeTransition<T> fadeInCache;
-    private FadeTransition<T> fadeOutCache;
+    private DrawableCrossFadeViewAnimation<T> fadeInCache;
+    private DrawableCrossFadeViewAnimation<T> fadeOutCache;
 
     /**
      * Creates a factory with a 300 ms fade. See {@link #CrossFadeFactory(int)}.
@@ -26,13 +31,13 @@ public class CrossFadeFactory<T extends Drawable> implements TransitionFactory<T
     }
 
     /**
-     * Creates a factory that produces {@link FadeTransition}s with the given fade duration and a default cross fade
+     * Creates a factory that produces {@link DrawableCrossFadeViewAnimation}s with the given fade duration and a default cross fade
      * animation for animation transitions.
      *
      * @param transitionDurationMs The duration of the fade transition, <b>ms</b>.
      */
     public CrossFadeFactory(int transitionDurationMs) {
-        // The same duration drives both the alpha animation and the FadeTransition, so the two
+        // The same duration drives both the alpha animation and the DrawableCrossFadeViewAnimation, so the two
         // stay in step.
         this(new AnimationTransitionFactory<T>(new FadeAnimationBuilder(transitionDurationMs)), transitionDurationMs);
     }
@@ -43,12 +48,12 @@ public class CrossFadeFactory<T extends Drawable> implements TransitionFactory<T
     }
 
     @Override
-    public ImageTransition<T> getTransition(boolean isFirstResource, boolean isCacheHit) {
-        ImageTransition<T> result;
+    public GlideAnimation<T> build(boolean isFirstResource, boolean isCacheHit) {
+        GlideAnimation<T> result;
         // The first resource shown never animates; any other load uses one of two cached
         // transitions chosen by isCacheHit.
         if (isFirstResource) {
-            result = NoTransition.get();
+            result = NoAnimation.get();
         } else if (isCacheHit) {
             result = getFadeInTransition();
         } else {
@@ -58,23 +63,23 @@ public class CrossFadeFactory<T extends Drawable> implements TransitionFactory<T
         return result;
     }
 
-    private ImageTransition<T> getFadeInTransition() {
+    private GlideAnimation<T> getFadeInTransition() {
         // Built on first use and then reused for every later cache hit, so the fade-in transition
         // is created only once.
         if (fadeInCache == null) {
-            ImageTransition<T> transition = animationFactory.getTransition(false, true);
-            fadeInCache = new FadeTransition<>(transition, durationMillis);
+            GlideAnimation<T> transition = animationFactory.build(false, true);
+            fadeInCache = new DrawableCrossFadeViewAnimation<>(transition, durationMillis);
         }
 
         return fadeInCache;
     }
 
-    private ImageTransition<T> getFadeOutTransition() {
+    private GlideAnimation<T> getFadeOutTransition() {
         if (fadeOutCache == null) {
-            // With isCacheHit false, AnimationTransitionFactory returns NoTransition, so this
-            // FadeTransition wraps no animation of its own.
-            ImageTransition<T> transition = animationFactory.getTransition(false, false);
-            fadeOutCache = new FadeTransition<>(transition, durationMillis);
+            // With isCacheHit false, AnimationTransitionFactory returns NoAnimation, so this
+            // DrawableCrossFadeViewAnimation wraps no animation of its own.
+            GlideAnimation<T> transition = animationFactory.build(false, false);
+            fadeOutCache = new DrawableCrossFadeViewAnimation<>(transition, durationMillis);
         }
 
         return fadeOutCache;

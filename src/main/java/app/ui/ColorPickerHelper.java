@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
 
-import com.jaredrummler.android.colorpicker.c_2;
+import com.jaredrummler.android.colorpicker.ColorPickerDialog;
 import com.elteren.music.video.player.R;
 
 public class ColorPickerHelper {
@@ -15,25 +15,25 @@ public class ColorPickerHelper {
         int[] colorPresets = new int[20];
         colorPresets[0] = Color.WHITE;
         colorPresets[1] = Color.BLACK;
-        // Slots 0 and 1 hold white and black, and the other 18 come from c_2.u. That array needs
+        // Slots 0 and 1 hold white and black, and the other 18 come from ColorPickerDialog.MATERIAL_COLORS. That array needs
         // at least 18 entries or arraycopy throws.
-        System.arraycopy(c_2.u, 0, colorPresets, 2, 18);
+        System.arraycopy(ColorPickerDialog.MATERIAL_COLORS, 0, colorPresets, 2, 18);
 
-        c_2.k_2 builder = c_2
-                .w0()
-                .m(false)
-                .l(showAlphaSlider)
-                .i(colorPresets)
-                .k(R.string.color_picker_bt_select)
-                .j(R.string.color_picker_bt_presets)
-                .f(R.string.color_picker_bt_custom)
-                .g(R.string.color_picker_title);
-        // A null color skips d, so no starting color is passed to the builder.
+        ColorPickerDialog.Builder builder = ColorPickerDialog
+                .newBuilder()
+                .setShowColorShades(false)
+                .setShowAlphaSlider(showAlphaSlider)
+                .setPresets(colorPresets)
+                .setSelectedButtonText(R.string.color_picker_bt_select)
+                .setPresetsButtonText(R.string.color_picker_bt_presets)
+                .setCustomButtonText(R.string.color_picker_bt_custom)
+                .setDialogTitle(R.string.color_picker_title);
+        // A null color skips setColor, so no starting color is passed to the builder.
         if (color != null) {
-            builder.d(color);
+            builder.setColor(color);
         }
         builder
-                .a()
+                .create()
                 .show(fm, "color-picker-dialog");
     }
 }

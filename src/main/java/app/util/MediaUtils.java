@@ -54,9 +54,9 @@ import app.recent.RecentlyAddedProvider;
 import app.recent.TopPlayedProvider;
 import app.sort.MediaItem;
 import app.network.LocaleHelper;
-import n.g_2;
-import p0.c_2;
-import engine.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.signature.MediaStoreSignature;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Utility class containing reusable media, image, and UI helper methods:
@@ -144,14 +144,14 @@ public class MediaUtils {
             // was. Failures in this method are dropped without logging, unlike the other loaders.
             Drawable placeholder = AppCompatResources.getDrawable(context, placeholderRes);
 
-            g_2.u(context)
-                    .u(uri)
-                    .C()
-                    .j(b_2.NONE)
-                    .J(placeholder)
-                    .O(placeholder)
-                    .H()
-                    .p(image);
+            Glide.with(context)
+                    .load(uri)
+                    .centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .error(placeholder)
+                    .placeholder(placeholder)
+                    .dontAnimate()
+                    .into(image);
         } catch (Exception ignore) {
         }
     }
@@ -910,13 +910,13 @@ public class MediaUtils {
     public static void loadSongArtFromPath(Context context, String path, int placeholderRes, ImageView image) {
         try {
             Drawable placeholder = AppCompatResources.getDrawable(context, placeholderRes);
-            g_2.u(context)
-                    .t(new CoverSource(path))
-                    .j(b_2.NONE)
-                    .J(placeholder)
-                    .O(placeholder)
-                    .H()
-                    .p(image);
+            Glide.with(context)
+                    .load(new CoverSource(path))
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .error(placeholder)
+                    .placeholder(placeholder)
+                    .dontAnimate()
+                    .into(image);
         } catch (Exception e) {
             DebugLog.loge(e);
         }
@@ -924,13 +924,13 @@ public class MediaUtils {
 
     public static void loadSongArtFromPathDefault(Context context, String path,  ImageView image) {
         try {
-            g_2.u(context)
-                    .t(new CoverSource(path))
-                    .j(b_2.NONE)
-                    .I(R.drawable.ic_img_song_default)
-                    .N(R.drawable.ic_img_song_default)
-                    .H()
-                    .p(image);
+            Glide.with(context)
+                    .load(new CoverSource(path))
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .error(R.drawable.ic_img_song_default)
+                    .placeholder(R.drawable.ic_img_song_default)
+                    .dontAnimate()
+                    .into(image);
         } catch (Exception e) {
             DebugLog.loge(e);
         }
@@ -949,14 +949,14 @@ public class MediaUtils {
             // The file's modification time is passed into the request below. File.lastModified
             // returns 0 for a missing file, so a missing cover still sends 0.
             File imgFile = new File(cachePath);
-            g_2.u(context)
-                    .u(cachePath)
-                    .j(b_2.NONE)
-                    .I(placeholderRes)
-                    .N(placeholderRes) // placeholder is also error in this usage
-                    .H()
-                    .w(new c_2("", imgFile.lastModified(), 0))
-                    .p(image);
+            Glide.with(context)
+                    .load(cachePath)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .error(placeholderRes)
+                    .placeholder(placeholderRes) // placeholder is also error in this usage
+                    .dontAnimate()
+                    .signature(new MediaStoreSignature("", imgFile.lastModified(), 0))
+                    .into(image);
         } catch (Exception e) {
             DebugLog.loge(e);
         }
@@ -973,14 +973,14 @@ public class MediaUtils {
     public static void loadCachedImageWithFade(Context context, String cachePath, int placeholderRes, ImageView image) {
         try {
             File imgFile = new File(cachePath);
-            g_2.u(context)
-                    .u(cachePath)
-                    .j(b_2.NONE)
-                    .I(placeholderRes)
-                    .N(placeholderRes) // placeholder is also error
-                    .A(android.R.anim.fade_in)
-                    .w(new c_2("", imgFile.lastModified(), 0))
-                    .p(image);
+            Glide.with(context)
+                    .load(cachePath)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .error(placeholderRes)
+                    .placeholder(placeholderRes) // placeholder is also error
+                    .animate(android.R.anim.fade_in)
+                    .signature(new MediaStoreSignature("", imgFile.lastModified(), 0))
+                    .into(image);
         } catch (Exception e) {
             DebugLog.loge(e);
         }
@@ -989,14 +989,14 @@ public class MediaUtils {
     public static void loadCachedImageDefaultWithFade(Context context, String cachePath,  ImageView image) {
         try {
             File imgFile = new File(cachePath);
-            g_2.u(context)
-                    .u(cachePath)
-                    .j(b_2.NONE)
-                    .I(R.drawable.ic_img_song_default)
-                    .N(R.drawable.ic_img_song_default) // placeholder is also error
-                    .A(android.R.anim.fade_in)
-                    .w(new c_2("", imgFile.lastModified(), 0))
-                    .p(image);
+            Glide.with(context)
+                    .load(cachePath)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .error(R.drawable.ic_img_song_default)
+                    .placeholder(R.drawable.ic_img_song_default) // placeholder is also error
+                    .animate(android.R.anim.fade_in)
+                    .signature(new MediaStoreSignature("", imgFile.lastModified(), 0))
+                    .into(image);
         } catch (Exception e) {
             DebugLog.loge(e);
         }
@@ -1017,13 +1017,13 @@ public class MediaUtils {
             return;
         }
         
-        g_2.u(context)
-                .t(model)
-                .N(placeholderRes)
-                .I(placeholderRes)
-                .H()
-                .C()
-                .p(image);
+        Glide.with(context)
+                .load(model)
+                .placeholder(placeholderRes)
+                .error(placeholderRes)
+                .dontAnimate()
+                .centerCrop()
+                .into(image);
     }
     
     /**

@@ -31,8 +31,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import v6.c_2;
-import v6.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 @SuppressLint("NonConstantResourceId")
 public class VideoListFragment extends ListSearchFragment implements VideoListView {
@@ -95,7 +95,7 @@ public class VideoListFragment extends ListSearchFragment implements VideoListVi
 		boolean isAdUpdateNeeded = false;
 		// The spinner shows only after refreshVideos or a pull, so the banner reloads after those
 		// and not after every search result.
-		if (swipeRefresh.h()) {
+		if (swipeRefresh.isRefreshing()) {
 			swipeRefresh.setRefreshing(false);
 			isAdUpdateNeeded = true;
 		}
@@ -134,7 +134,7 @@ public class VideoListFragment extends ListSearchFragment implements VideoListVi
 		this.context =getContext();
 		this.presenter = new VideoListPresenter(this.context);
 		presenter.attachView(this);
-		c_2.c().o(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Nullable
@@ -151,7 +151,7 @@ public class VideoListFragment extends ListSearchFragment implements VideoListVi
 
 	@Override
 	public void onDestroyView() {
-		c_2.c().q(this);
+		EventBus.getDefault().unregister(this);
 		// Detached before unbind. This ends the search stream, so queries typed afterwards are
 		// dropped.
 		presenter.detachView();
@@ -159,7 +159,7 @@ public class VideoListFragment extends ListSearchFragment implements VideoListVi
 		super.onDestroyView();
 	}
 
-	@m(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onMessageEvent(EventMessage event){
 		if(event.getType() == EventType.MAX_SDK_INITED){
 			loadAdIfNeeded();

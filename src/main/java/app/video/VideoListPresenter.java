@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import app.config2.AppSettings;
 import app.database.DatabaseManager;
 import app.event.EventType;
-import app.holder.EventMessage;
+import app.event.EventMessage;
 import app.sort.MediaItem;
 
 import com.elteren.player.music.data.local.dao.GreenDAOHelper;
@@ -16,10 +16,10 @@ import com.utility.UtilsLib;
 
 import media.library.MediaLibraryScanner;
 
-import m5.b_2;
+import io.reactivex.processors.PublishProcessor;
 
-import s4.d_2;
-import s4.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import ui.fragments.Presenter;
 
@@ -29,8 +29,10 @@ import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import v6.c_2;
-import v6.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Keeps the full list from the database and filters it in memory. A non-empty query is applied
@@ -42,7 +44,7 @@ public class VideoListPresenter extends Presenter<VideoListView> implements Medi
 	private GreenDAOHelper dao;
 	private MediaLibraryScanner playlistManager;
 	private List<Video> videoList;
-	private b_2<String> searchSubject;
+	private PublishProcessor<String> searchSubject;
 	private String query = "";
 
 	public VideoListPresenter(Context context) {
@@ -50,16 +52,16 @@ public class VideoListPresenter extends Presenter<VideoListView> implements Medi
 		this.dao = DatabaseManager.getInstance().getGreenDAOHelper();
 		playlistManager = new MediaLibraryScanner(context, this);
 		setupSearch();
-		c_2.c().o(this);
+		EventBus.getDefault().register(this);
 	}
 
 	private void setupSearch() {
-		searchSubject = b_2.r();
+		searchSubject = PublishProcessor.create();
 		searchSubject
-				.f(300L, TimeUnit.MILLISECONDS)
-				.o(n5.a_2.b())
-				.h(u4.a_2.a())
-				.j(this::onQueryChanged);
+				.debounce(300L, TimeUnit.MILLISECONDS)
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(this::onQueryChanged);
 	}
 
 	private void onQueryChanged(String query) throws Exception {
@@ -69,11 +71,11 @@ public class VideoListPresenter extends Presenter<VideoListView> implements Medi
 		runSearch(query);
 	}
 
-	private void filterVideos(String query, e_2<List<Video>> emitter) throws Exception {
+	private void filterVideos(String query, ObservableEmitter<List<Video>> emitter) throws Exception {
 		// A missing or empty list yields an empty result rather than an error.
 		if (videoList == null || videoList.isEmpty()) {
-			if (!emitter.c()) {
-				emitter.a(new ArrayList<>());
+			if (!emitter.isDisposed()) {
+				emitter.onNext(new ArrayList<>());
 			}
 			return;
 		}
@@ -91,8 +93,8 @@ public class VideoListPresenter extends Presenter<VideoListView> implements Medi
 			}
 		}
 
-		if (!emitter.c()) {
-			emitter.a(filtered);
+		if (!emitter.isDisposed()) {
+			emitter.onNext(filtered);
 		}
 	}
 
@@ -113,10 +115,10 @@ public class VideoListPresenter extends Presenter<VideoListView> implements Medi
 	}
 
 	private void runSearch(String query) {
-		d_2.<List<Video>>m(emitter -> filterVideos(query, emitter))
-				.E(n5.a_2.b())
-				.z(u4.a_2.a())
-				.B(
+		Observable.<List<Video>>create(emitter -> filterVideos(query, emitter))
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(
 						result -> onSearchResult(query, result),
 						error -> onSearchError(query, error)
 				);
@@ -133,7 +135,7 @@ public class VideoListPresenter extends Presenter<VideoListView> implements Medi
 		// VIDEO_LIST_CHANGED is one of the types on which onMessageEvent reloads from the
 		// database.
 		getView().showEmpty();
-		c_2.c().k(new EventMessage(EventType.VIDEO_LIST_CHANGED));
+		EventBus.getDefault().post(new EventMessage(EventType.VIDEO_LIST_CHANGED));
 	}
 
 	@Override
@@ -149,12 +151,12 @@ public class VideoListPresenter extends Presenter<VideoListView> implements Medi
 			searchSubject.onComplete();
 			searchSubject = null;
 		}
-		c_2.c().q(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	public void emitQuery(String query) {
 		if (searchSubject != null) {
-			searchSubject.a(query);
+			searchSubject.onNext(query);
 		}
 	}
 
@@ -176,7 +178,7 @@ public class VideoListPresenter extends Presenter<VideoListView> implements Medi
 		playlistManager.startVideoLoad();
 	}
 
-	@m(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onMessageEvent(EventMessage event) {
 		if (event.getType() == EventType.VIDEO_LIST_CHANGED
 				|| event.getType() == EventType.VIDEO_SORT

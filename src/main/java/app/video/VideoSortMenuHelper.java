@@ -4,12 +4,12 @@ import android.content.Context;
 
 import app.config2.AppSettings;
 import app.event.EventType;
-import app.holder.EventMessage;
+import app.event.EventMessage;
 import app.sort.SortType;
 
 import com.elteren.player.video.helper.BaseVideoSortMenuHelper;
 
-import v6.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class VideoSortMenuHelper extends BaseVideoSortMenuHelper {
 
@@ -32,7 +32,7 @@ public class VideoSortMenuHelper extends BaseVideoSortMenuHelper {
     protected void applySort() {
         // VIDEO_SORT is one of the event types on which VideoListPresenter reloads the list from
         // the database.
-        c_2.c().k(new EventMessage(EventType.VIDEO_SORT));
+        EventBus.getDefault().post(new EventMessage(EventType.VIDEO_SORT));
     }
 
     @Override

@@ -23,8 +23,8 @@ import app.media.StorageUtils;
 import app.menu.MediaActionTask;
 import app.util.MediaUtils;
 
-import h.DialogAction;
-import h.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.io.File;
 import java.util.List;
@@ -49,14 +49,14 @@ public class VideoContextMenuHelper extends BaseContextMenuHelper {
         intent.putExtra("VIDEO_ID", video.getId());
         // The playlist picker opens only if this video's id is already in the database; otherwise
         // the action silently does nothing.
-        if (DatabaseManager.getInstance().getDao().getVideoById(video.getId()) != null) {
+        if (DatabaseManager.getInstance().getGreenDAOHelper().getVideoById(video.getId()) != null) {
             startActivitySafely(context, intent);
         }
     }
 
     @Override
     protected void addToQueue() {
-        MusicPlayer.addToQueue((Video) data);
+        MusicPlayer.addVideoToPlayingQueue((Video) data);
     }
 
     @Override
@@ -85,9 +85,9 @@ public class VideoContextMenuHelper extends BaseContextMenuHelper {
         // Rename is refused only while this video is current and actually playing; a paused
         // current video can be renamed.
         if (MusicPlayer.isPlaying() && MusicPlayer.getCurrentMedia().equals(video)) {
-            MediaUtils.showToast(context, R.string.msg_song_playing_song_rename);
+            MediaUtils.showToastResource(context, R.string.msg_song_playing_song_rename);
         } else {
-            MusicPlayer.showRenameDialog(context, video);
+            MusicPlayer.showRenameVideoDialog(context, video);
         }
     }
 
@@ -103,7 +103,7 @@ public class VideoContextMenuHelper extends BaseContextMenuHelper {
 
     @Override
     protected void addToFavorites() {
-        MusicPlayer.addToFavorites((Video) data);
+        MusicPlayer.addVideoToFavorite((Video) data);
     }
 
     @Override
@@ -111,9 +111,9 @@ public class VideoContextMenuHelper extends BaseContextMenuHelper {
         Video video = (Video) data;
         // Unlike rename, this refuses the current media whether it is playing or paused.
         if (!video.equals(MusicPlayer.getCurrentMedia())) {
-            MusicPlayer.playNext(video);
+            MusicPlayer.enqueueVideoNext(video);
         } else {
-            MediaUtils.showToast(context, R.string.msg_cannot_playnext_playing_video);
+            MediaUtils.showToastResource(context, R.string.msg_cannot_playnext_playing_video);
         }
     }
 
@@ -138,15 +138,15 @@ public class VideoContextMenuHelper extends BaseContextMenuHelper {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // Before Android 11, files needing extra storage access are deleted after the permission request
-                        if (Build.VERSION.SDK_INT < 30 && StorageUtils.needsSdCardPermission(context, video)) {
+                        if (Build.VERSION.SDK_INT < 30 && StorageUtils.needsSdCardAccess(context, video)) {
                             // Without a BaseActivity, the permission path does nothing: the file
                             // is neither deleted nor is permission requested.
                             if (context instanceof BaseActivity) {
                                 ((BaseActivity) context).setPendingOperation(new MediaActionTask(MediaActionTask.ActionType.DELETE, null, video));
-                                StorageUtils.requestSdCardPermission(context);
+                                StorageUtils.showPermissionOverlay(context);
                             }
                         } else {
-                            MusicPlayer.deleteVideo(context, video);
+                            MusicPlayer.deleteVideo2(context, video);
                         }
                     }
                 })
@@ -170,8 +170,8 @@ public class VideoContextMenuHelper extends BaseContextMenuHelper {
         tvLocation.setText(video.getData());
         // Size comes from the file on disk, so a missing file shows a length of 0.
         tvFileSize.setText(StorageUtils.formatFileSize(new File(video.getData()).length()));
-        tvFileType.setText(StorageUtils.getFileType(video.getData()));
-        tvFileModified.setText(StorageUtils.getLastModifiedDate(video.getData(), StorageUtils.getDateFormat(context)));
+        tvFileType.setText(StorageUtils.getMimeType(video.getData()));
+        tvFileModified.setText(StorageUtils.formatPathModified(video.getData(), StorageUtils.getDateTimePattern(context)));
 
         new MaterialDialog.Builder(context)
                 .title(R.string.tt_file_properties)
@@ -196,10 +196,10 @@ public class VideoContextMenuHelper extends BaseContextMenuHelper {
         // Unlike showVideoProperties, size and date come from the stored Video fields, not from
         // the file.
         tvFileSize.setText(StorageUtils.formatFileSize(video.getFileSize()));
-        tvFileType.setText(StorageUtils.getFileType(video.getData()));
+        tvFileType.setText(StorageUtils.getMimeType(video.getData()));
         // A date of 0 or less leaves the layout's default text in place.
         if (video.getDateModified() > 0) {
-            tvFileModified.setText(StorageUtils.formatDate(video.getDateModified(), StorageUtils.getDateFormat(context)));
+            tvFileModified.setText(StorageUtils.formatDate(video.getDateModified(), StorageUtils.getDateTimePattern(context)));
         }
 
         new MaterialDialog.Builder(context)

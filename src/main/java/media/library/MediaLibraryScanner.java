@@ -21,8 +21,8 @@ import app.media.StorageUtils;
 import app.database.DatabaseManager;
 import app.hiddenfolders.HiddenFolderStore;
 
-import s4.d_2;
-import s4.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -32,6 +32,8 @@ import java.util.HashSet;
 import java.util.List;
 
 import org.jaudiotagger.audio.AudioFileIO;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class MediaLibraryScanner {
     private volatile boolean scanning = false;
@@ -84,7 +86,7 @@ public class MediaLibraryScanner {
         return true;
     }
 
-    private void scanSongs(final e_2<List<Song>> observableEmitter) throws Exception {
+    private void scanSongs(final ObservableEmitter<List<Song>> observableEmitter) throws Exception {
         DatabaseManager databaseManager = DatabaseManager.getInstance();
 
         // The database is initialised here if needed, because this may run before anything else
@@ -95,21 +97,21 @@ public class MediaLibraryScanner {
 
         List<Song> scanAndDeleteSongsDoestNotExist = databaseManager.getGreenDAOHelper().scanAndDeleteSongsDoestNotExist();
 
-        if (!observableEmitter.c()) {
-            observableEmitter.a(scanAndDeleteSongsDoestNotExist);
+        if (!observableEmitter.isDisposed()) {
+            observableEmitter.onNext(scanAndDeleteSongsDoestNotExist);
             observableEmitter.onComplete();
         }
     }
 
-    private static void scanVideos(final e_2<Boolean> observableEmitter) throws Exception {
+    private static void scanVideos(final ObservableEmitter<Boolean> observableEmitter) throws Exception {
         DatabaseManager.getInstance().getGreenDAOHelper().scanAndDeleteVideosDoestNotExist();
-        if (!observableEmitter.c()) {
-            observableEmitter.a(true);
+        if (!observableEmitter.isDisposed()) {
+            observableEmitter.onNext(true);
             observableEmitter.onComplete();
         }
     }
 
-    private void collectScanPaths(final e_2<List<String>> observableEmitter) throws Exception {
+    private void collectScanPaths(final ObservableEmitter<List<String>> observableEmitter) throws Exception {
         ArrayList<String> arrayList = new ArrayList<>();
 
         try {
@@ -123,8 +125,8 @@ public class MediaLibraryScanner {
             DebugLog.loge(e);
         }
 
-        if (!observableEmitter.c()) {
-            observableEmitter.a(arrayList);
+        if (!observableEmitter.isDisposed()) {
+            observableEmitter.onNext(arrayList);
             observableEmitter.onComplete();
         }
     }
@@ -133,29 +135,29 @@ public class MediaLibraryScanner {
      * Union of MediaStore audio and video paths. A path present in either set is treated as
      * already indexed by scanNewFiles.
      */
-    private void collectMediaPaths(final e_2<HashSet<String>> observableEmitter) throws Exception {
+    private void collectMediaPaths(final ObservableEmitter<HashSet<String>> observableEmitter) throws Exception {
         HashSet<String> queryAudioPaths = queryAudioPaths(context);
         queryAudioPaths.addAll(queryVideoPaths(context));
 
-        if (!observableEmitter.c()) {
-            observableEmitter.a(queryAudioPaths);
+        if (!observableEmitter.isDisposed()) {
+            observableEmitter.onNext(queryAudioPaths);
             observableEmitter.onComplete();
         }
     }
 
-    private void emitSongs(final e_2<List<Song>> observableEmitter) throws Exception {
+    private void emitSongs(final ObservableEmitter<List<Song>> observableEmitter) throws Exception {
         List<Song> loadSongs = loadSongs();
 
-        if (!observableEmitter.c()) {
-            observableEmitter.a(loadSongs);
+        if (!observableEmitter.isDisposed()) {
+            observableEmitter.onNext(loadSongs);
             observableEmitter.onComplete();
         }
     }
 
-    private void emitVideos(final e_2<List<Video>> observableEmitter) throws Exception {
+    private void emitVideos(final ObservableEmitter<List<Video>> observableEmitter) throws Exception {
         List<Video> loadVideos = loadVideos();
-        if (!observableEmitter.c()) {
-            observableEmitter.a(loadVideos);
+        if (!observableEmitter.isDisposed()) {
+            observableEmitter.onNext(loadVideos);
             observableEmitter.onComplete();
         }
     }
@@ -295,7 +297,7 @@ public class MediaLibraryScanner {
 
         // Both sources are combined through copySongs, which keeps only the list from loadSongs.
         // The list from scanSongs is discarded, so that source contributes only its database work.
-        d_2.G(createSongsSource(), createScanSongsSource(), (list1, list2) -> copySongs(list1, list2)).E(n5.a_2.b()).z(u4.a_2.a()).B(arrayList -> onSongsReady(arrayList), throwable -> onSongsError(throwable));
+        Observable.zip(createSongsSource(), createScanSongsSource(), (list1, list2) -> copySongs(list1, list2)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(arrayList -> onSongsReady(arrayList), throwable -> onSongsError(throwable));
     }
 
     public void startVideoLoad() {
@@ -306,7 +308,7 @@ public class MediaLibraryScanner {
             listener.onLoadStarted();
         }
 
-        d_2.G(createVideosSource(), createScanVideosSource(), (list1, bool) -> copySongsFlagged(list1, bool)).E(n5.a_2.b()).z(u4.a_2.a()).B(arrayList -> onVideosReady(arrayList), throwable -> onVideosError(throwable));
+        Observable.zip(createVideosSource(), createScanVideosSource(), (list1, bool) -> copySongsFlagged(list1, bool)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(arrayList -> onVideosReady(arrayList), throwable -> onVideosError(throwable));
     }
 
     /**
@@ -334,7 +336,7 @@ public class MediaLibraryScanner {
             listener.onLoadStarted();
         }
 
-        d_2.G(createPathsSource(), createStoragePathsSource(), (hashSet, list) -> scanNewFiles(hashSet, list)).E(n5.a_2.b()).z(u4.a_2.a()).B(bool -> onScanFinished(bool), throwable -> onScanError(throwable));
+        Observable.zip(createPathsSource(), createStoragePathsSource(), (hashSet, list) -> scanNewFiles(hashSet, list)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(bool -> onScanFinished(bool), throwable -> onScanError(throwable));
     }
 
     private List<Song> loadSongs() {
@@ -657,20 +659,23 @@ public class MediaLibraryScanner {
         return set;
     }
 
-    private d_2<HashSet<String>> createPathsSource() {
-        return d_2.m(e -> collectMediaPaths(e));
+    private Observable<HashSet<String>> createPathsSource() {
+        return Observable.create(e -> collectMediaPaths(e));
     }
 
 
-    private d_2<List<Song>> createSongsSource() {
-        return d_2.m(e -> emitSongs(e));
+    private Observable<List<Song>> createSongsSource() {
+        return Observable.create(e -> emitSongs(e));
     }
 
-    private d_2<List<Video>> createVideosSource() {
-        return d_2.m(e -> emitVideos(e));
+    private Observable<List<Video>> createVideosSource() {
+        return Observable.create(e -> emitVideos(e));
     }
 
-    public static boolean isLoaded() {
+    /**
+     * True once songs were loaded, so imported playlists find their songs in the library.
+     */
+    public static boolean canImportPlaylists() {
         return loaded;
     }
 
@@ -693,17 +698,17 @@ public class MediaLibraryScanner {
         deliverResult(new ArrayList<MediaItem>());
     }
 
-    private d_2<List<Song>> createScanSongsSource() {
-        return d_2.m(e -> scanSongs(e));
+    private Observable<List<Song>> createScanSongsSource() {
+        return Observable.create(e -> scanSongs(e));
     }
 
-    private d_2<Boolean> createScanVideosSource() {
-        return d_2.m(e -> scanVideos(e));
+    private Observable<Boolean> createScanVideosSource() {
+        return Observable.create(e -> scanVideos(e));
     }
 
 
-    private d_2<List<String>> createStoragePathsSource() {
-        return d_2.m(e -> collectScanPaths(e));
+    private Observable<List<String>> createStoragePathsSource() {
+        return Observable.create(e -> collectScanPaths(e));
     }
 
     public boolean isScanning() {

@@ -8,7 +8,7 @@ import com.elteren.player.music.data.models.Song;
 import com.elteren.player.playlist.data.Playlist;
 import com.utility.DebugLog;
 
-import config.AppSettings;
+import app.config2.AppSettings;
 import app.database.DatabaseManager;
 import ui.fragments.Presenter;
 import app.util.MediaUtils;
@@ -18,7 +18,9 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import s4.d_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class PlaylistSongAdder extends Presenter<PlaylistView> {
 
@@ -40,7 +42,7 @@ public class PlaylistSongAdder extends Presenter<PlaylistView> {
         if (getView() == null) {
             return;
         }
-        d_2.m( emitter -> {
+        Observable.create( emitter -> {
             try {
                 List<Song> songsToAdd = new ArrayList<>();
                 HashSet<Long> playListSongsSet = dbHelper.getMediaByTypeInPlaylist(playlist.getId(), 1);
@@ -51,7 +53,7 @@ public class PlaylistSongAdder extends Presenter<PlaylistView> {
                 // A null result counts as no songs, so an empty list is emitted rather than null.
                 if (artistSongs == null) artistSongs = new ArrayList<>();
 
-                // With no existing entries, every artist song is kept and setHasSongsInPlaylist is
+                // With no existing entries, every artist song is kept and setHasExistingSongs is
                 // never called.
                 if (playListSongsSet == null || playListSongsSet.isEmpty()) {
                     songsToAdd.addAll(artistSongs);
@@ -65,21 +67,21 @@ public class PlaylistSongAdder extends Presenter<PlaylistView> {
                                 // Songs already in the playlist are skipped and only reported to
                                 // the view.
                                 if (getView() != null) {
-                                    getView().setHasSongsInPlaylist( true);
+                                    getView().setHasExistingSongs( true);
                                 }
                             }
                         }
                     }
                 }
-                emitter.a(songsToAdd);
+                emitter.onNext(songsToAdd);
             } catch (Exception e){
                 emitter.onError(e);
             }
             emitter.onComplete();
 
-        }).E(n5.a_2.b())
-                .z(u4.a_2.a())
-                .B(songs -> {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(songs -> {
                     if (getView() != null) {
                         getView().showSongs((List<Song>) songs);
                     }
@@ -104,18 +106,18 @@ public class PlaylistSongAdder extends Presenter<PlaylistView> {
             MediaUtils.showToastResource(context, R.string.msg_add_at_least_one_song);
             return;
         }
-        d_2.m(emitter -> {
+        Observable.create(emitter -> {
             DatabaseManager.getInstance()
                     .getGreenDAOHelper()
                     .addMediaToPlaylist(new ArrayList<>(songs), playlistId);
-            emitter.a(Boolean.TRUE);
+            emitter.onNext(Boolean.TRUE);
             emitter.onComplete();
 
-        }).E(n5.a_2.b())
-                .z(u4.a_2.a())
-                .B(success -> {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(success -> {
                     if (getView() != null) {
-                        getView().onAddedToPlaylist();
+                        getView().onVideosAddedToPlaylist();
                     }
                 }, e -> {
                     DebugLog.loge(e.getMessage());

@@ -47,7 +47,7 @@ public class PlaylistActionHandler extends MediaActionHandler {
 
             // Load songs from playlist or media store
             if (playlist.getId() < 0) {
-                listItem = MediaUtils.getSongsOfDefaultPlaylist(context, playlist.getId());
+                listItem = MediaUtils.getMediaListById(context, playlist.getId());
             } else {
                 // Uses the playlist's own sort, so the action gets its songs in the order the
                 // playlist screen shows them.

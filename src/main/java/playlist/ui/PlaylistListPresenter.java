@@ -17,6 +17,7 @@ import com.utility.UtilsLib;
 import ui.fragments.Presenter;
 
 import app.config2.AppSettings;
+import app.playlist3.PlaylistPickerView;
 import app.database.DatabaseManager;
 import app.event.EventMessage;
 import app.event.EventType;
@@ -32,19 +33,24 @@ import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import v6.c_2;
-import v6.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.processors.PublishProcessor;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Presenter for the playlist list: loads playlists off the main thread, runs a one-time import
  * from other sources, keeps the Most Played and Recent Played counts current, and filters the list
  * by the search query in memory.
  */
-public class PlaylistListPresenter extends Presenter<PlaylistView> {
+public class PlaylistListPresenter extends Presenter<PlaylistPickerView> {
     private List<Playlist> playlists;
     private Context context;
     private GreenDAOHelper database;
-    private m5.b_2<String> searchSubject;
+    private PublishProcessor<String> searchSubject;
     /**
      * Starts empty, so the full list is shown until a non-empty query arrives. Every result
      * callback compares against this value.
@@ -58,8 +64,8 @@ public class PlaylistListPresenter extends Presenter<PlaylistView> {
         // Setup search debounce
         setupSearch();
         // Runs after setupSearch, so searchSubject already exists by this point. Paired with the
-        // c_2.c().q(this) call in detachView.
-        c_2.c().o(this);
+        // EventBus.getDefault().unregister(this) call in detachView.
+        EventBus.getDefault().register(this);
     }
 
     public void createPlaylist(String name) {
@@ -70,19 +76,19 @@ public class PlaylistListPresenter extends Presenter<PlaylistView> {
      * Tìm kiếm playlist với debounce 300ms
      */
     public void search(String query) {
-        searchSubject.a(query);
+        searchSubject.onNext(query);
     }
 
     /**
      * Thiết lập debounce search: đợi 300ms sau khi user ngừng gõ rồi mới search
      */
     private void setupSearch() {
-        searchSubject = m5.b_2.r();
+        searchSubject = PublishProcessor.create();
         searchSubject
-                .f(300L, TimeUnit.MILLISECONDS) // Debounce 300ms
-                .o(n5.a_2.b()) // Work on background
-                .h(u4.a_2.a()) // Observe on main thread
-                .k(this::onSearchQuery, PlaylistListPresenter::onLoadError);
+                .debounce(300L, TimeUnit.MILLISECONDS) // Debounce 300ms
+                .subscribeOn(Schedulers.io()) // Work on background
+                .observeOn(AndroidSchedulers.mainThread()) // Observe on main thread
+                .subscribe(this::onSearchQuery, PlaylistListPresenter::onLoadError);
     }
 
     /**
@@ -107,21 +113,21 @@ public class PlaylistListPresenter extends Presenter<PlaylistView> {
     }
 
     public void reloadPlaylists() {
-        s4.d_2.m(this::loadPlaylists)
-                .E(n5.a_2.b())
-                .z(u4.a_2.a())
-                .B(this::onPlaylistsLoaded, PlaylistListPresenter::onReloadError);
+        Observable.create(this::loadPlaylists)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onPlaylistsLoaded, PlaylistListPresenter::onReloadError);
     }
 
     /**
      * Load playlists trên background thread
      */
-    private void loadPlaylists(final s4.e_2<List<Playlist>> e) throws Exception {
+    private void loadPlaylists(final ObservableEmitter<List<Playlist>> e) throws Exception {
         // Import playlist từ app khác về app này lần đầu
-        if (!AppSettings.isPlaylistImported(context) && MediaLibraryScanner.canImportPlaylists()) {
+        if (!AppSettings.getRunImportGoogleAuto(context) && MediaLibraryScanner.canImportPlaylists()) {
             // The flag is set before the import starts, so a failed or interrupted import is not
             // tried again on the next load.
-            AppSettings.setPlaylistImported(context);
+            AppSettings.enableImportGoogleAuto(context);
 
             List<Playlist> listAppPlaylist = loadAppPlaylists();
             List<Playlist> listMediaStorePlaylist = loadMediaStorePlaylists();
@@ -138,12 +144,12 @@ public class PlaylistListPresenter extends Presenter<PlaylistView> {
         }
 
         // Lấy TẤT CẢ playlist
-        playlists = database.getPlaylistList(AppSettings.getPlaylistSortType(context), 
-                                            AppSettings.getPlaylistSortOrder(context), 
-                                            AppSettings.getPlaylistDisplayOption(context));
+        playlists = database.getPlaylistList(AppSettings.getPlaylistSortBy(context), 
+                                            AppSettings.getPlaylistSortAscending(context), 
+                                            AppSettings.getSmartPlaylistShow(context));
         
         if (playlists == null || playlists.isEmpty()) {
-            e.a(playlists);
+            e.onNext(playlists);
             e.onComplete();
             return;
         }
@@ -157,7 +163,7 @@ public class PlaylistListPresenter extends Presenter<PlaylistView> {
             // Negative ids are the built-in lists, such as -1 and -2. Their songs come from
             // MediaUtils and they get no track/video split, only a total.
             if (item.getId() < 0) {
-                List<MediaItem> list = MediaUtils.getSongsOfDefaultPlaylist(context, item.getId());
+                List<MediaItem> list = MediaUtils.getMediaListById(context, item.getId());
                 isongCnt = list.size();
 
                 if (isongCnt > 0) {
@@ -176,7 +182,7 @@ public class PlaylistListPresenter extends Presenter<PlaylistView> {
                     item.setSongAvatar(list.get(0));
                 }
 
-                int[] songVideoCnt = MediaUtils.countTracksAndVideos(list);
+                int[] songVideoCnt = MediaUtils.countMediaTypes(list);
                 item.setNoOfTracks(songVideoCnt[0]);
                 item.setNoOfVideos(songVideoCnt[1]);
             }
@@ -186,7 +192,7 @@ public class PlaylistListPresenter extends Presenter<PlaylistView> {
             item.setTotalMusicVideo(isongCnt);
         }
 
-        e.a(playlists);
+        e.onNext(playlists);
         e.onComplete();
     }
 
@@ -210,10 +216,10 @@ public class PlaylistListPresenter extends Presenter<PlaylistView> {
      * Copy Playlist
      */
     private void importPlaylists(List<Playlist> listPlaylist, boolean isAlarmImport) {
-        s4.d_2.m((s4.e_2<Boolean> e) -> copyPlaylists(listPlaylist, e))
-                    .E(n5.a_2.b())
-                    .z(u4.a_2.a())
-                    .B(PlaylistListPresenter::onPlaylistsCopied, PlaylistListPresenter::onCopyError);
+        Observable.create((ObservableEmitter<Boolean> e) -> copyPlaylists(listPlaylist, e))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(PlaylistListPresenter::onPlaylistsCopied, PlaylistListPresenter::onCopyError);
     }
 
     /**
@@ -221,7 +227,7 @@ public class PlaylistListPresenter extends Presenter<PlaylistView> {
      *
      * @param listAppPlaylist các playlist gốc cần copy hiển thị trong playlist mới
      */
-    private void copyPlaylists(List<Playlist> listAppPlaylist, final s4.e_2<Boolean> e) throws Exception {
+    private void copyPlaylists(List<Playlist> listAppPlaylist, final ObservableEmitter<Boolean> e) throws Exception {
         // The result is always TRUE, even if some playlists failed to save. Those are skipped.
         if (listAppPlaylist != null && !listAppPlaylist.isEmpty()) {
             for (Playlist old : listAppPlaylist) {
@@ -247,7 +253,7 @@ public class PlaylistListPresenter extends Presenter<PlaylistView> {
             }
         }
 
-        e.a(Boolean.TRUE);
+        e.onNext(Boolean.TRUE);
         e.onComplete();
     }
 
@@ -258,7 +264,7 @@ public class PlaylistListPresenter extends Presenter<PlaylistView> {
         DebugLog.loge(error.getMessage());
         // The list is reloaded even after a failed copy. The import flag is already set, so that
         // reload lists what the database holds instead of importing again.
-        c_2.c().k(new EventMessage(EventType.PLAYLIST_LIST_CHANGED));
+        EventBus.getDefault().post(new EventMessage(EventType.PLAYLIST_LIST_CHANGED));
     }
 
     /**
@@ -267,7 +273,7 @@ public class PlaylistListPresenter extends Presenter<PlaylistView> {
      */
     private static void onPlaylistsCopied(Boolean success) throws Exception {
         // Thông báo playlist changed để UI reload
-        c_2.c().k(new EventMessage(EventType.PLAYLIST_LIST_CHANGED));
+        EventBus.getDefault().post(new EventMessage(EventType.PLAYLIST_LIST_CHANGED));
     }
 
     /**
@@ -333,10 +339,10 @@ public class PlaylistListPresenter extends Presenter<PlaylistView> {
      */
     public void refreshRecentPlayedCount() {
         // Updates the entry with id -2 from the size of the TopPlayedProvider list.
-        s4.d_2.m(this::loadRecentPlayedCount)
-                .E(n5.a_2.b())
-                .z(u4.a_2.a())
-                .B(this::onRecentPlayedCountLoaded, PlaylistListPresenter::onRecentPlayedCountError);
+        Observable.create(this::loadRecentPlayedCount)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onRecentPlayedCountLoaded, PlaylistListPresenter::onRecentPlayedCountError);
     }
 
     /**
@@ -344,18 +350,18 @@ public class PlaylistListPresenter extends Presenter<PlaylistView> {
      */
     public void refreshHistoryCount() {
         // Updates the entry with id -1 from the number of songs in history.
-        s4.d_2.m(PlaylistListPresenter::loadHistoryCount)
-                .E(n5.a_2.b())
-                .z(u4.a_2.a())
-                .B(this::onMostPlayedCountLoaded, PlaylistListPresenter::onHistoryCountError);
+        Observable.create(PlaylistListPresenter::loadHistoryCount)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onMostPlayedCountLoaded, PlaylistListPresenter::onHistoryCountError);
     }
 
     /**
      * Load Most Played count trên background thread
      */
-    private void loadRecentPlayedCount(final s4.e_2<Integer> e) throws Exception {
+    private void loadRecentPlayedCount(final ObservableEmitter<Integer> e) throws Exception {
         int topPlayedCnt = TopPlayedProvider.getTopPlayed2(context).size();
-        e.a(topPlayedCnt);
+        e.onNext(topPlayedCnt);
         e.onComplete();
     }
 
@@ -409,10 +415,10 @@ public class PlaylistListPresenter extends Presenter<PlaylistView> {
         }
     }
 
-    private static void loadHistoryCount(final s4.e_2<Integer> e) throws Exception {
+    private static void loadHistoryCount(final ObservableEmitter<Integer> e) throws Exception {
         GreenDAOHelper greenDAOHelper = DatabaseManager.getInstance().getGreenDAOHelper();
         int songCount = greenDAOHelper.getSongCountInHistory();
-        e.a(songCount);
+        e.onNext(songCount);
         e.onComplete();
     }
 
@@ -488,23 +494,23 @@ public class PlaylistListPresenter extends Presenter<PlaylistView> {
      * Filter playlist trong background thread
      */
     private void filterPlaylistsAsync(final String query) {
-        s4.d_2.m((s4.e_2<List<Playlist>> e) -> filterPlaylists(query, e))
-                    .E(n5.a_2.b())
-                    .z(u4.a_2.a())
-                    .B(result -> onFilterResult(query, result), error -> onFilterError(query, error));
+        Observable.create((ObservableEmitter<List<Playlist>> e) -> filterPlaylists(query, e))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(result -> onFilterResult(query, result), error -> onFilterError(query, error));
     }
 
     /**
      * Filter playlists theo query
      */
-    private void filterPlaylists(String query, final s4.e_2<List<Playlist>> e) throws Exception {
+    private void filterPlaylists(String query, final ObservableEmitter<List<Playlist>> e) throws Exception {
         List<Playlist> llResult = new ArrayList<>();
 
         if (playlists == null || playlists.isEmpty()) {
             // The empty result is emitted without a completion call, and with no emit at all if
-            // e.c() is already true.
-            if (!e.c()) {
-                e.a(llResult);
+            // e.isDisposed() is already true.
+            if (!e.isDisposed()) {
+                e.onNext(llResult);
             }
             return;
         }
@@ -526,8 +532,8 @@ public class PlaylistListPresenter extends Presenter<PlaylistView> {
             }
         }
 
-        if (!e.c()) {
-            e.a(llResult);
+        if (!e.isDisposed()) {
+            e.onNext(llResult);
         }
     }
 
@@ -744,10 +750,10 @@ public class PlaylistListPresenter extends Presenter<PlaylistView> {
         super.detachView();
         // Called after super.detachView, so getView() no longer returns the view once events stop
         // arriving.
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventMessage event) {
         // These five events trigger a full reload. The two played-list events below refresh only a
         // single count when a list is already cached.

@@ -19,10 +19,10 @@ import android.view.WindowManager;
 import androidx.annotation.StyleableRes;
 import androidx.core.view.ViewCompat;
 
-import drawer.R;
-import fonts.DrawerFont;
-import icons.IconDrawable;
-import util.ResUtils;
+import com.mikepenz.materialdrawer.R;
+import com.mikepenz.materialdrawer.icons.MaterialDrawerFont;
+import com.mikepenz.iconics.IconicsDrawable;
+import com.mikepenz.materialize.util.UIUtils;
 
 @SuppressLint("InlinedApi")
 public class DrawerUtils {
@@ -38,7 +38,7 @@ public class DrawerUtils {
     public static int getDrawerWidth(Context context) {
         // Screen width minus one action bar height, capped at drawer_max_width. Example: a 1080px
         // screen with a 168px bar and a 960px cap gives min(912, 960) = 912px.
-        return Math.min(ResUtils.getScreenWidth(context) - ResUtils.getActionBarHeight(context), context.getResources().getDimensionPixelSize(R.dimen.drawer_max_width));
+        return Math.min(UIUtils.getScreenWidth(context) - UIUtils.getActionBarHeight(context), context.getResources().getDimensionPixelSize(R.dimen.drawer_max_width));
     }
 
     /**
@@ -96,7 +96,7 @@ public class DrawerUtils {
         Drawable colorDrawable = null;
         if (forceWhite) {
             shape = new ColorDrawable(color);
-            colorDrawable = ResUtils.getSelectableBackground(context);
+            colorDrawable = UIUtils.getSelectableBackground(context);
         } else {
             int radius = context.getResources().getDimensionPixelSize(R.dimen.drawer_item_corner_radius);
             int verticalInset = context.getResources().getDimensionPixelSize(R.dimen.drawer_item_vertical_inset);
@@ -116,10 +116,10 @@ public class DrawerUtils {
                 InsetDrawable mask = new InsetDrawable(pressedMask, horizontalInset, verticalInset, horizontalInset, verticalInset);
 
                 // A single empty state set makes the pressed color apply in every state.
-                colorDrawable = new RippleDrawable(new ColorStateList(new int[][] {new int[] {}}, new int[] {ResUtils.getThemeColor(context, R.attr.drawerSelectorPressedColor)}), null, mask);
+                colorDrawable = new RippleDrawable(new ColorStateList(new int[][] {new int[] {}}, new int[] {UIUtils.getThemeColor(context, R.attr.drawerSelectorPressedColor)}), null, mask);
             } else {
                 GradientDrawable pressed = new GradientDrawable();
-                pressed.setColor(ResUtils.getThemeColor(context, R.attr.drawerSelectorPressedColor));
+                pressed.setColor(UIUtils.getThemeColor(context, R.attr.drawerSelectorPressedColor));
                 pressed.setCornerRadius(radius);
                 InsetDrawable pressedInset = new InsetDrawable(pressed, horizontalInset, verticalInset, horizontalInset, verticalInset);
                 StateListDrawable sld = new StateListDrawable();
@@ -160,7 +160,7 @@ public class DrawerUtils {
 
     public static Drawable createPersonIcon(Context ctx) {
         // 56dp with 16dp padding on each side leaves a 24dp glyph.
-        return new IconDrawable(ctx, DrawerFont.Icon.mdf_person).colorRes(R.color.drawer_placeholder_icon).backgroundColorRes(R.color.drawer_placeholder_background).sizeDp(56).paddingDp(16);
+        return new IconicsDrawable(ctx, MaterialDrawerFont.Icon.mdf_person).colorRes(R.color.drawer_placeholder_icon).backgroundColorRes(R.color.drawer_placeholder_background).sizeDp(56).paddingDp(16);
     }
 
     public static ColorStateList createColorStateList(int normal, int selected) {

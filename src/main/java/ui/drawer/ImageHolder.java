@@ -5,27 +5,30 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.widget.ImageView;
 
+import com.mikepenz.materialdrawer.util.AbstractDrawerImageLoader;
+import com.mikepenz.materialdrawer.util.DrawerImageLoader;
+
 public class ImageHolder {
 
 
-    private ImageLoader imageLoader;
+    private DrawerImageLoader.IDrawerImageLoader imageLoader;
 
     private boolean allowAllUris = false;
 
     private static ImageHolder instance;
 
     /**
-     * The first call creates the holder with a BaseImageLoader; later calls return that same
+     * The first call creates the holder with an AbstractDrawerImageLoader; later calls return that same
      * instance.
      */
     public static ImageHolder getInstance() {
         if (instance == null)
-            instance = new ImageHolder(new BaseImageLoader() {
+            instance = new ImageHolder(new AbstractDrawerImageLoader() {
             });
         return instance;
     }
 
-    private ImageHolder(ImageLoader imageLoader) {
+    private ImageHolder(DrawerImageLoader.IDrawerImageLoader imageLoader) {
         this.imageLoader = imageLoader;
     }
 
@@ -46,8 +49,8 @@ public class ImageHolder {
         // way.
         if (allowAllUris || "http".equals(uri.getScheme()) || "https".equals(uri.getScheme())) {
             if (imageLoader != null) {
-                Drawable placeholder = imageLoader.getPlaceholder(imageView.getContext(), tag);
-                imageLoader.setImage(imageView, uri, placeholder, tag);
+                Drawable placeholder = imageLoader.placeholder(imageView.getContext(), tag);
+                imageLoader.set(imageView, uri, placeholder, tag);
             }
             // Still true when there is no loader, so the caller skips its own load either way.
             return true;
@@ -55,7 +58,7 @@ public class ImageHolder {
         return false;
     }
 
-    public ImageLoader getImageLoader() {
+    public DrawerImageLoader.IDrawerImageLoader getImageLoader() {
         return imageLoader;
     }
 

@@ -19,6 +19,10 @@ import app.config2.AppSettings;
 import app.event.EventMessage;
 import app.event.EventType;
 import ui.fragments.Presenter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * A presenter(MVP) class that acts as an intermediary between {@link ArtistSongsView} and
@@ -40,14 +44,14 @@ public class ArtistSongsPresenter extends Presenter<ArtistSongsView> {
         EventBus.getDefault().register(this);
     }
 
-    private void loadSongs(Artist artist, s4.e_2 e) throws Exception {
+    private void loadSongs(Artist artist, ObservableEmitter e) throws Exception {
         try {
             List<Song> songs = dao.getSongListOfArtist(artist.getArtistName(),
                     AppSettings.getSongSortArtistDetailsBy(context),
                     AppSettings.getSongSortArtistDetailsAscending(context));
             // A null from the DAO becomes an empty list so the view always gets a list.
             if (songs == null) songs = new ArrayList<>();
-            e.a(songs);
+            e.onNext(songs);
         } catch (Exception ex) {
             e.onError(ex);
         }
@@ -83,11 +87,11 @@ public class ArtistSongsPresenter extends Presenter<ArtistSongsView> {
         // Nothing loads while no view is attached, but the artist is still stored so later events
         // can reload it.
         if (getView() != null)
-            s4.d_2.m(e ->
+            Observable.create(e ->
                     loadSongs(artist, e))
-                    .E(n5.a_2.b())
-                    .z(u4.a_2.a())
-                    .B(songs -> onSongsLoaded((List<Song>) songs), error ->
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(songs -> onSongsLoaded((List<Song>) songs), error ->
                             onLoadError(error));
     }
 

@@ -12,8 +12,8 @@ import com.elteren.player.music.data.models.Folder;
 import com.elteren.player.music.data.models.Song;
 import com.utility.DebugLog;
 
-import s4.d_2;
-import s4.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import ui.fragments.Presenter;
 
@@ -22,6 +22,8 @@ import views.PlaylistView;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class AddToPlaylistPresenter extends Presenter<PlaylistView> {
 
@@ -36,7 +38,7 @@ public class AddToPlaylistPresenter extends Presenter<PlaylistView> {
     /**
      * Emit a list contains 3 elements: folder info, the songs of the folder that are not in the playlist yet and a boolean indicate if any song of the folder already exists in the playlist
      */
-    private void fetchFolderSongs(String folderPath, long playlistId, e_2<List<Object>> emitter) throws Exception {
+    private void fetchFolderSongs(String folderPath, long playlistId, ObservableEmitter<List<Object>> emitter) throws Exception {
         try{
             List<Object> output = new ArrayList<>();
             Folder folder = daoHelper.getFolderByPath(folderPath);
@@ -46,7 +48,7 @@ public class AddToPlaylistPresenter extends Presenter<PlaylistView> {
             if(folder == null) {
                 output.add(null);
                 output.add(false);
-                emitter.a(output);
+                emitter.onNext(output);
                 emitter.onComplete();
                 return;
             }
@@ -80,7 +82,7 @@ public class AddToPlaylistPresenter extends Presenter<PlaylistView> {
             }
 
             output.add(anyInPlaylist);
-            emitter.a(output);
+            emitter.onNext(output);
 
         } catch (Exception e){
             emitter.onError(e);
@@ -112,23 +114,23 @@ public class AddToPlaylistPresenter extends Presenter<PlaylistView> {
         }
     }
 
-    private static void addSongsToPlaylist(List<Song> songs, long playlistId, e_2<Boolean> emitter) throws Exception {
+    private static void addSongsToPlaylist(List<Song> songs, long playlistId, ObservableEmitter<Boolean> emitter) throws Exception {
         // A new ArrayList is passed, so later changes to the caller's list don't reach this call.
         DatabaseManager.getInstance().getGreenDAOHelper().addMediaToPlaylist(new ArrayList<>(songs), playlistId);
-        emitter.a(true);
+        emitter.onNext(true);
         emitter.onComplete();
     }
 
     private void onSongsAdded(Boolean result) throws Exception {
-        if(getView() != null) getView().onAddedToPlaylist();
+        if(getView() != null) getView().onVideosAddedToPlaylist();
     }
 
     public void loadFolder(String path, long playlistId){
         // Nothing loads without an attached view; callbacks check getView again, since the view
         // can detach while loading.
         if(getView() != null) {
-            d_2.m(emitter -> fetchFolderSongs(path, playlistId, emitter)).E(n5.a_2.b()).z(u4.a_2.a())
-            .B(this::onFolderSongsLoaded, this::onLoadError);
+            Observable.<List<Object>>create(emitter -> fetchFolderSongs(path, playlistId, emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(this::onFolderSongsLoaded, this::onLoadError);
         }
     }
 
@@ -139,8 +141,8 @@ public class AddToPlaylistPresenter extends Presenter<PlaylistView> {
             return;
         }
         // Failures are only logged; the view is not told.
-        d_2.m(emitter -> addSongsToPlaylist(songList, playlistId, emitter)).E(n5.a_2.b()).z(u4.a_2.a())
-        .B(this::onSongsAdded, AddToPlaylistPresenter::logError);
+        Observable.<Boolean>create(emitter -> addSongsToPlaylist(songList, playlistId, emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        .subscribe(this::onSongsAdded, AddToPlaylistPresenter::logError);
     }
 
     private static void logError(Throwable throwable) throws Exception { DebugLog.loge(throwable.getMessage());}

@@ -4,13 +4,16 @@ import android.content.Context;
 
 import java.io.InputStream;
 
-import z.l;
-import z.m;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.data.ByteArrayFetcher;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
 
 /**
  * A simple model loader for fetching data from byte array.
  */
-public class ByteArrayLoader implements l {
+public class ByteArrayLoader implements ModelLoader {
 
     private final String key;
 
@@ -27,28 +30,28 @@ public class ByteArrayLoader implements l {
     }
 
     @Override
-    public t.c_2 a(Object model, int width, int height) {
+    public DataFetcher getResourceFetcher(Object model, int width, int height) {
         // Models that are not byte[] fail here with ClassCastException.
         return openStream((byte[]) model, width, height);
     }
 
 
-    public t.c_2<InputStream> openStream(byte[] model, int width, int height) {
+    public DataFetcher<InputStream> openStream(byte[] model, int width, int height) {
         // Every fetcher from one loader carries the same key, fixed when the loader is
         // constructed.
-        return new t.b_2(model, key);
+        return new ByteArrayFetcher(model, key);
     }
 
-    public static class Factory implements m<byte[], InputStream> {
+    public static class Factory implements ModelLoaderFactory<byte[], InputStream> {
         @Override
-        public l<byte[], InputStream> b(Context context,
-                                        z.c_2 factories) {
+        public ModelLoader<byte[], InputStream> build(Context context,
+                                        GenericLoaderFactory factories) {
             // The no-argument constructor is used, so loaders built here carry the default key.
             return new ByteArrayLoader();
         }
 
         @Override
-        public void a() {
+        public void teardown() {
             // Do nothing.
         }
     }

@@ -6,14 +6,15 @@ import android.net.Uri;
 import java.io.File;
 import java.io.InputStream;
 
-import z.l;
-import z.m;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
 
 /**
  * A generic loader for translating {@link File File's} to
  * {@link InputStream InputStreams}.
  */
-public class FileLoader extends z.b_2<InputStream> {
+public class FileLoader extends com.bumptech.glide.load.model.FileLoader<InputStream> {
 
     /**
      * Creates a new {@link FileLoader} using the given concreteLoader to map the
@@ -21,7 +22,7 @@ public class FileLoader extends z.b_2<InputStream> {
      *
      * @param concreteLoader A loader for converting a {@link Uri} to an {@link InputStream}.
      */
-    public FileLoader(l<Uri, InputStream> concreteLoader) {
+    public FileLoader(ModelLoader<Uri, InputStream> concreteLoader) {
         // File models end up with the Uri loader passed here, so changes to Uri handling also
         // affect File models.
         super(concreteLoader);
@@ -30,18 +31,18 @@ public class FileLoader extends z.b_2<InputStream> {
     /**
      * Factory for loading {@link InputStream InputStreams} from {@link File File's}.
      */
-    public static class Factory implements m<File, InputStream> {
+    public static class Factory implements ModelLoaderFactory<File, InputStream> {
 
         @Override
-        public l<File, InputStream> b(Context context,
-                                      z.c_2 factories) {
+        public ModelLoader<File, InputStream> build(Context context,
+                                      GenericLoaderFactory factories) {
             // The factory keeps no fields, so each call builds a fresh loader around the Uri to
             // InputStream loader taken from factories.
-            return new FileLoader(factories.a(Uri.class, InputStream.class));
+            return new FileLoader(factories.buildModelLoader(Uri.class, InputStream.class));
         }
 
         @Override
-        public void a() {
+        public void teardown() {
             // Do nothing.
         }
     }

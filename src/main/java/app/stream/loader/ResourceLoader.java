@@ -5,16 +5,16 @@ import android.net.Uri;
 
 import java.io.InputStream;
 
-import z.l;
-import z.m;
-import z.n_2;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
 
 /**
  * A class that passes resource id Integer models to a wrapped loader
  * that handles {@link android.net.Uri Uri}s.
  */
-public class ResourceLoader extends n_2<InputStream> {
-    public ResourceLoader(Context context, l<Uri, InputStream> uriLoader) {
+public class ResourceLoader extends com.bumptech.glide.load.model.ResourceLoader<InputStream> {
+    public ResourceLoader(Context context, ModelLoader<Uri, InputStream> uriLoader) {
         // The context is passed up together with the Uri loader that resource id models are handed
         // to.
         super(context, uriLoader);
@@ -23,17 +23,17 @@ public class ResourceLoader extends n_2<InputStream> {
     /**
      * Factory for loading {@link InputStream InputStreams} from resource {@link Integer id}s.
      */
-    public static class Factory implements m<Integer, InputStream> {
+    public static class Factory implements ModelLoaderFactory<Integer, InputStream> {
 
         @Override
-        public l<Integer, InputStream> b(Context context,
-                                         z.c_2 factories) {
+        public ModelLoader<Integer, InputStream> build(Context context,
+                                         GenericLoaderFactory factories) {
             // Resource ids share the Uri to InputStream loader with File and String models.
-            return new ResourceLoader(context, factories.a(Uri.class, InputStream.class));
+            return new ResourceLoader(context, factories.buildModelLoader(Uri.class, InputStream.class));
         }
 
         @Override
-        public void a() {
+        public void teardown() {
             // Do nothing.
         }
     }

@@ -5,29 +5,29 @@ import android.net.Uri;
 
 import java.io.InputStream;
 
-import z.l;
-import z.m;
-import z.p_2;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
 
 /**
  * A wrapper for a loader that translates strings into {@link Uri}s.
  */
-public class StringLoader extends p_2<InputStream> {
+public class StringLoader extends com.bumptech.glide.load.model.StringLoader<InputStream> {
 
-    public StringLoader(l<Uri, InputStream> uriLoader) {
+    public StringLoader(ModelLoader<Uri, InputStream> uriLoader) {
         super(uriLoader);
     }
 
-    public static class Factory implements m<String, InputStream> {
+    public static class Factory implements ModelLoaderFactory<String, InputStream> {
         @Override
-        public l<String, InputStream> b(Context context,
-                                        z.c_2 factories) {
+        public ModelLoader<String, InputStream> build(Context context,
+                                        GenericLoaderFactory factories) {
             // String models share the Uri to InputStream loader with File and resource id models.
-            return new StringLoader(factories.a(Uri.class, InputStream.class));
+            return new StringLoader(factories.buildModelLoader(Uri.class, InputStream.class));
         }
 
         @Override
-        public void a() {
+        public void teardown() {
             // Do nothing.
         }
     }

@@ -5,44 +5,46 @@ import android.net.Uri;
 
 import java.io.InputStream;
 
-import t.j_2;
-import t.k_2;
-import z.l;
-import z.m;
-import z.q_2;
+import com.bumptech.glide.load.data.StreamAssetPathFetcher;
+import com.bumptech.glide.load.data.StreamLocalUriFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
+import com.bumptech.glide.load.model.GlideUrl;
 
 /**
  * A loader that converts {@link Uri Uris} to {@link InputStream InputStreams}, building asset
  * and content fetchers itself and otherwise using an underlying loader.
  */
-public class UriLoader extends q_2<InputStream> {
-    public UriLoader(Context context, l<z.d_2, InputStream> urlLoader) {
+public class UriLoader extends com.bumptech.glide.load.model.UriLoader<InputStream> {
+    public UriLoader(Context context, ModelLoader<GlideUrl, InputStream> urlLoader) {
         super(context, urlLoader);
     }
 
     @Override
-    protected t.c_2<InputStream> b(Context context, String assetPath) {
+    protected DataFetcher<InputStream> getAssetPathFetcher(Context context, String assetPath) {
         // Only the AssetManager of the application context is handed over, so this fetcher gets no
         // reference to the passed context.
-        return new j_2(context.getApplicationContext().getAssets(), assetPath);
+        return new StreamAssetPathFetcher(context.getApplicationContext().getAssets(), assetPath);
     }
 
     @Override
-    protected t.c_2<InputStream> c(Context context, Uri uri) {
+    protected DataFetcher<InputStream> getLocalUriFetcher(Context context, Uri uri) {
         // Content fetchers receive the passed context itself, not the application context.
-        return new k_2(context, uri);
+        return new StreamLocalUriFetcher(context, uri);
     }
 
-    public static class Factory implements m<Uri, InputStream> {
+    public static class Factory implements ModelLoaderFactory<Uri, InputStream> {
         @Override
-        public l<Uri, InputStream> b(Context context,
-                                     z.c_2 factories) {
-            // Other Uris fall through to the loader for z.d_2 models, the same one UrlLoader uses.
-            return new UriLoader(context, factories.a(z.d_2.class, InputStream.class));
+        public ModelLoader<Uri, InputStream> build(Context context,
+                                     GenericLoaderFactory factories) {
+            // Other Uris fall through to the loader for GlideUrl models, the same one UrlLoader uses.
+            return new UriLoader(context, factories.buildModelLoader(GlideUrl.class, InputStream.class));
         }
 
         @Override
-        public void a() {
+        public void teardown() {
             // Do nothing.
         }
     }

@@ -5,33 +5,34 @@ import android.content.Context;
 import java.io.InputStream;
 import java.net.URL;
 
-import z.l;
-import z.m;
-import z.r_2;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
+import com.bumptech.glide.load.model.GlideUrl;
 
 /**
  * A thin wrapper to translate {@link URL URLs} into {@link InputStream InputStreams}.
  */
-public class UrlLoader extends r_2<InputStream> {
+public class UrlLoader extends com.bumptech.glide.load.model.UrlLoader<InputStream> {
 
-    public UrlLoader(l<z.d_2, InputStream> urlLoader) {
+    public UrlLoader(ModelLoader<GlideUrl, InputStream> urlLoader) {
         super(urlLoader);
     }
 
     /**
      * Factory for loading {@link InputStream InputStreams} from {@link URL URLs}.
      */
-    public static class Factory implements m<URL, InputStream> {
+    public static class Factory implements ModelLoaderFactory<URL, InputStream> {
         @Override
-        public l<URL, InputStream> b(Context context,
-                                     z.c_2 factories) {
-            // URL models share the z.d_2 loader with UriLoader's fallback, so both follow how that
+        public ModelLoader<URL, InputStream> build(Context context,
+                                     GenericLoaderFactory factories) {
+            // URL models share the GlideUrl loader with UriLoader's fallback, so both follow how that
             // loader is registered.
-            return new UrlLoader(factories.a(z.d_2.class, InputStream.class));
+            return new UrlLoader(factories.buildModelLoader(GlideUrl.class, InputStream.class));
         }
 
         @Override
-        public void a() {
+        public void teardown() {
             // Do nothing.
         }
     }

@@ -9,7 +9,7 @@ import androidx.annotation.AttrRes;
 import androidx.annotation.ColorRes;
 import androidx.core.content.ContextCompat;
 
-import l4.ResUtils;
+import com.mikepenz.materialize.util.UIUtils;
 
 /**
  * A color given either as a resource id or as a direct color int. A non-zero direct color takes
@@ -60,7 +60,7 @@ public class ColorStyle {
                                    @AttrRes int attr,
                                    @ColorRes int fallback) {
         if (colorStyle == null) {
-            return ResUtils.getThemeColor(context, attr, fallback);
+            return UIUtils.getThemeColorFromAttrOrRes(context, attr, fallback);
         }
         return colorStyle.getColorOrDefault(context, attr, fallback);
     }
@@ -102,7 +102,7 @@ public class ColorStyle {
     public int getColorOrDefault(Context context,@AttrRes int attr, @ColorRes int fallback) {
         int color = getColor(context);
         if (color == 0) {
-            return ResUtils.getThemeColor(context, attr, fallback);
+            return UIUtils.getThemeColorFromAttrOrRes(context, attr, fallback);
         }
         return color;
     }

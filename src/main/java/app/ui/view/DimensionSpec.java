@@ -2,7 +2,7 @@ package app.ui.view;
 
 import android.content.Context;
 
-import l4.ResUtils;
+import com.mikepenz.materialize.util.UIUtils;
 
 /**
  * Holds a size in px, dp or a dimension resource. Integer.MIN_VALUE marks a value as unset.
@@ -19,7 +19,7 @@ public class DimensionSpec {
         // set.
         if (px != Integer.MIN_VALUE) return px;
         if (dp != Integer.MIN_VALUE)
-            return (int) ResUtils.dpToPx(dp, context);
+            return (int) UIUtils.convertDpToPixel(dp, context);
         if (dimenRes != Integer.MIN_VALUE)
             return context.getResources().getDimensionPixelSize(dimenRes);
         return 0;

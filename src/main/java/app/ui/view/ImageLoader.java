@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.annotation.DrawableRes;
 
 import app.ui.tint.TintedStateDrawable;
-import l4.ResUtils;
+import com.mikepenz.materialize.util.UIUtils;
 
 /**
  * Holds image sources and a placeholder, and contains the shared binding helpers for ImageView.
@@ -39,7 +39,7 @@ public class ImageLoader {
             if (dynamic) {
                 imageView.setImageDrawable(new TintedStateDrawable(normal, selected, normalColor, activeColor));
             } else {
-                imageView.setImageDrawable(ResUtils.createStateListDrawable(normal, selected));
+                imageView.setImageDrawable(UIUtils.getIconStateList(normal, selected));
             }
         } else {
             if (dynamic) {

@@ -7,6 +7,7 @@ import com.elteren.player.music.data.local.dao.GreenDAOHelper;
 import com.elteren.player.music.data.models.Folder;
 import com.elteren.player.video.data.Video;
 import com.utility.DebugLog;
+import com.utility.UtilsLib;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -19,9 +20,13 @@ import java.util.List;
 import app.config2.AppSettings;
 import app.database.DatabaseManager;
 import app.event.EventType;
-import app.holder.EventMessage;
+import app.event.EventMessage;
 import app.util.MediaUtils;
 import ui.fragments.Presenter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * A presenter(MVP) class that acts as an intermediary between {@link VideoFolderView} and
@@ -36,6 +41,21 @@ public class VideoFolderPresenter extends Presenter<VideoFolderView> {
     private List<Video> videos;
     private Folder folder;
     private long playlistId;
+    private String query = "";
+
+    /**
+     * For a folder shown on its own: with no playlist, every video of the folder is listed.
+     */
+    public VideoFolderPresenter(Context context, Folder folder) {
+        this(context, folder, -1L);
+    }
+
+    /**
+     * For picking from every video rather than from one folder.
+     */
+    public VideoFolderPresenter(Context context, long playlistId) {
+        this(context, null, playlistId);
+    }
 
     public VideoFolderPresenter(Context context, Folder folder, long playlistId) {
         this.context = context;
@@ -46,12 +66,14 @@ public class VideoFolderPresenter extends Presenter<VideoFolderView> {
         EventBus.getDefault().register(this);
     }
 
-    private void loadVideos(s4.e_2 e) throws Exception {
+    private void loadVideos(ObservableEmitter e) throws Exception {
         try {
             List<Video> videos = new ArrayList<>();
             // ids of the videos (media type 2) already in the playlist
             HashSet<Long> paths = dao.getMediaByTypeInPlaylist(playlistId, 2);
-            List<Video> allVideos = dao.getVideoListInFolder(folder.getId(),
+            List<Video> allVideos = folder == null
+                    ? dao.getVideoList(AppSettings.getVideoSortBy(context), AppSettings.getVideoSortAscending(context))
+                    : dao.getVideoListInFolder(folder.getId(),
                     AppSettings.getVideoInFolderSortBy(context),
                     AppSettings.getVideoInFolderSortAscending(context));
             if (allVideos == null) allVideos = new ArrayList<>();
@@ -68,7 +90,7 @@ public class VideoFolderPresenter extends Presenter<VideoFolderView> {
                     }
                 }
             }
-            e.a(videos);
+            e.onNext(videos);
         } catch (Exception ex) {
             e.onError(ex);
         }
@@ -79,7 +101,7 @@ public class VideoFolderPresenter extends Presenter<VideoFolderView> {
         // The list is kept even when no view is attached.
         this.videos = videos;
         if (getView() != null)
-            getView().showVideos(this.videos);
+            getView().showVideos(query.isEmpty() ? this.videos : filterByTitle(this.videos));
     }
 
     private void onLoadError(Throwable error) throws Exception {
@@ -92,7 +114,7 @@ public class VideoFolderPresenter extends Presenter<VideoFolderView> {
         }
     }
 
-    private void addVideosToPlaylist(List<Video> videos, s4.e_2 e)
+    private void addVideosToPlaylist(List<Video> videos, ObservableEmitter e)
             throws Exception {
 
         // The DAO gets its own copy, not the caller's list.
@@ -100,7 +122,7 @@ public class VideoFolderPresenter extends Presenter<VideoFolderView> {
                 new ArrayList(videos), playlistId);
 
         // Nothing is emitted if addMediaToPlaylist throws, so onAddedToPlaylist is not reached.
-        e.a(Boolean.TRUE);
+        e.onNext(Boolean.TRUE);
         e.onComplete();
     }
 
@@ -118,18 +140,43 @@ public class VideoFolderPresenter extends Presenter<VideoFolderView> {
     public void refresh() {
         // Does nothing while no view is attached.
         if (getView() != null)
-            s4.d_2.m(e -> loadVideos(e))
-                    .E(n5.a_2.b())
-                    .z(u4.a_2.a())
-                    .B(videos -> onVideosLoaded((List<Video>) videos), error -> onLoadError(error));
+            Observable.create(e -> loadVideos(e))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(videos -> onVideosLoaded((List<Video>) videos), error -> onLoadError(error));
     }
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventMessage event) {
         // Runs on the main thread; other event types are ignored.
-        if (event.getType() == EventType.VIDEO_SORT || event.getType() == EventType.VIDEO_LIST_CHANGED)
+        if (event.getType() == EventType.VIDEO_SORT || event.getType() == EventType.VIDEO_LIST_CHANGED
+                || event.getType() == EventType.VIDEO_IN_FOLDER_SORT)
             refresh();
+    }
+
+    /**
+     * Filters the loaded videos in memory; the query is kept, so a reload shows the same filter.
+     */
+    public void search(String query) {
+        this.query = query;
+        if (getView() != null && videos != null)
+            getView().showVideos(filterByTitle(videos));
+    }
+
+    /**
+     * Titles are compared lowercased, both as they are and without accents.
+     */
+    private List<Video> filterByTitle(List<Video> list) {
+        List<Video> result = new ArrayList<>();
+        String q = query.toLowerCase();
+        for (Video video : list) {
+            if (UtilsLib.removeAccents(video.getTitle()).toLowerCase().contains(q)
+                    || video.getTitle().toLowerCase().contains(q)) {
+                result.add(video);
+            }
+        }
+        return result;
     }
 
     public void addToPlaylist(List<Video> paths) {
@@ -141,10 +188,10 @@ public class VideoFolderPresenter extends Presenter<VideoFolderView> {
         }
 
         // Starts without a view check, so onAddedToPlaylist checks for the view itself.
-        s4.d_2.m(e -> addVideosToPlaylist(paths, e))
-                .E(n5.a_2.b())
-                .z(u4.a_2.a())
-                .B(b -> onAddedToPlaylist((Boolean) b), error -> logError(error));
+        Observable.create(e -> addVideosToPlaylist(paths, e))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(b -> onAddedToPlaylist((Boolean) b), error -> logError(error));
     }
 
     private static void logError(Throwable error) throws Exception {

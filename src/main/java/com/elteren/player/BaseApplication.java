@@ -3,7 +3,7 @@ package com.elteren.player;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Build;
-import android.support.multidex.MultiDex;
+import androidx.multidex.MultiDex;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.multidex.MultiDexApplication;

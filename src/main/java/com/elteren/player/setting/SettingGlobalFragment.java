@@ -47,8 +47,8 @@ import app.util.ShareHelper;
 import app.network.HttpFetcher;
 import app.network.LocaleHelper;
 
-import h.b_2;
-import h.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -59,11 +59,13 @@ import java.util.Locale;
 
 import app.config2.AppSettings;
 import app.database.DatabaseManager;
-import navigation.ActivityNavigator;
+import navigation.ActivityLauncher;
 import rate.RateHelper;
 
-import s4.d_2;
-import s4.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class SettingGlobalFragment extends BaseAdFragment implements MediaLibraryScanner.LoadListener{
     @BindView(R.id.tg_album_type)
@@ -260,13 +262,13 @@ public class SettingGlobalFragment extends BaseAdFragment implements MediaLibrar
         }
     }
 
-    private void fetchAppleCountry(e_2<String> e) throws Exception{
+    private void fetchAppleCountry(ObservableEmitter<String> e) throws Exception{
         try {
             String response = countryDetector.fetchUrl("http://gsp1.apple.com/pep/gcc");
-            e.a(response.toLowerCase());
+            e.onNext(response.toLowerCase());
             e.onComplete();
         } catch(Exception ignored) {}
-        e.a("");
+        e.onNext("");
         e.onComplete();
     }
 
@@ -276,33 +278,33 @@ public class SettingGlobalFragment extends BaseAdFragment implements MediaLibrar
      * Locale.US so the result does not depend on the device locale. When neither code is usable,
      * nothing is emitted before completion. A thrown exception emits an empty string.
      */
-    private void detectSimCountry(e_2<String> e) throws Exception{
+    private void detectSimCountry(ObservableEmitter<String> e) throws Exception{
         try {
             TelephonyManager telephoneManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
             String countryCode = telephoneManager.getSimCountryIso();
             if (countryCode != null && countryCode.length() == 2) {
-                e.a(countryCode.toLowerCase(Locale.US));
+                e.onNext(countryCode.toLowerCase(Locale.US));
             } else {
                 if (telephoneManager.getPhoneType() != TelephonyManager.PHONE_TYPE_CDMA) {
                     countryCode = telephoneManager.getNetworkCountryIso();
                     if (countryCode != null && countryCode.length() == 2) {
-                        e.a(countryCode.toLowerCase(Locale.US));
+                        e.onNext(countryCode.toLowerCase(Locale.US));
                     }
 
                 }
             }
         }
         catch (Exception ignored){
-            e.a("");
+            e.onNext("");
         }
         e.onComplete();
     }
-    private d_2<String> createSimCountryObservable(){
-        return d_2.m(e -> detectSimCountry(e));
+    private Observable<String> createSimCountryObservable(){
+        return Observable.create(e -> detectSimCountry(e));
     }
-    public d_2<String> createAppleCountryObservable(){
-        return d_2.m(e -> fetchAppleCountry(e));
+    public Observable<String> createAppleCountryObservable(){
+        return Observable.create(e -> fetchAppleCountry(e));
     }
 
     /**
@@ -311,12 +313,12 @@ public class SettingGlobalFragment extends BaseAdFragment implements MediaLibrar
      */
     @OnClick(2131362452)
     void onChangeLanague() {
-        d_2.k(createSimCountryObservable(), createAppleCountryObservable())
-                .p(country -> !TextUtils.isEmpty(country))
-                .q("US")
-                .e(n5.a_2.b())
-                .b(u4.a_2.a())
-                .c(this::applyCountryCode,this::onCountryDetectError);
+        Observable.concat(createSimCountryObservable(), createAppleCountryObservable())
+                .filter(country -> !TextUtils.isEmpty(country))
+                .first("US")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::applyCountryCode,this::onCountryDetectError);
     }
 
     private void applyCountryCode(String country) throws Exception {
@@ -382,7 +384,7 @@ public class SettingGlobalFragment extends BaseAdFragment implements MediaLibrar
      * decoder changed.
      */
     private void enableHardwareSetting() {
-        MusicPlayer.setDecoderChanged(true);
+        MusicPlayer.handleVideoPlayback(true);
     }
 
     @OnClick(R.id.ll_settings_rate)
@@ -469,7 +471,7 @@ public class SettingGlobalFragment extends BaseAdFragment implements MediaLibrar
     @OnCheckedChanged(R.id.tg_shake_change_song)
     public void onCheckedChangeShakeSong(CompoundButton button, boolean isChecked) {
         AppSettings.setOnOffShakeHand(context, isChecked);
-        MusicPlayer.setShakeToChangeSong(isChecked);
+        MusicPlayer.setRepeatEnabled(isChecked);
     }
 
     @OnClick(2131362443)
@@ -480,15 +482,15 @@ public class SettingGlobalFragment extends BaseAdFragment implements MediaLibrar
     @OnClick(2131362451)
     void onHidenTabs() {
         Integer[] next = AppSettings.mapTabIndices(AppSettings.getTabsShowed(context));
-        new f_2.e_2(context)
-                .H(R.string.title_hiden_tab)
-                .p(R.array.titles)
-                .t(next, (dialog, which, text) -> acceptTabSelection(dialog, which, text))
-                .w(AppSettings.getDefaultTabIndex())
-                .a()
-                .D(com.ironsource.sdk.mediation.R.string.ok)
-                .C((dialog, action) -> saveHiddenTabs(next, dialog, action))
-                .G();
+        new MaterialDialog.Builder(context)
+                .title(R.string.title_hiden_tab)
+                .items(R.array.titles)
+                .itemsCallbackMultiChoice(next, (dialog, which, text) -> acceptTabSelection(dialog, which, text))
+                .itemsDisabledIndices(AppSettings.getDefaultTabIndex())
+                .alwaysCallMultiChoiceCallback()
+                .positiveText(com.ironsource.sdk.mediation.R.string.ok)
+                .onPositive((dialog, action) -> saveHiddenTabs(next, dialog, action))
+                .show();
     }
 
     @OnClick(2131362444)
@@ -514,7 +516,7 @@ public class SettingGlobalFragment extends BaseAdFragment implements MediaLibrar
 
     @OnClick(R.id.ll_settings_get_pro_version)
     void onGetProVersion() {
-        ActivityNavigator.startActivity(getContext(),RemoveAdsActivity.class);
+        ActivityLauncher.startActivity(getContext(),RemoveAdsActivity.class);
     }
 
     @OnClick(R.id.ll_settings_share_app)
@@ -644,38 +646,38 @@ public class SettingGlobalFragment extends BaseAdFragment implements MediaLibrar
         }
         String lang = LocaleHelper.getSavedLanguage(context);
         final int finalChoice = choice;
-        new f_2.e_2(context)
-                .H(R.string.tt_select_language)
-                .q(languageNames)
-                .u(choice, (dialog, itemView, which, text) -> acceptLanguageItem(dialog, itemView, which, text))
-                .D(com.ironsource.sdk.mediation.R.string.ok)
-                .C((dialog, which) -> applyLanguageSelection(
+        new MaterialDialog.Builder(context)
+                .title(R.string.tt_select_language)
+                .items(languageNames)
+                .itemsCallbackSingleChoice(choice, (dialog, itemView, which, text) -> acceptLanguageItem(dialog, itemView, which, text))
+                .positiveText(com.ironsource.sdk.mediation.R.string.ok)
+                .onPositive((dialog, which) -> applyLanguageSelection(
                         finalChoice, languageNames, languageCodes, dialog, which))
-                .G();
+                .show();
     }
 
-    private static boolean acceptLanguageItem(f_2 materialDialog,
+    private static boolean acceptLanguageItem(MaterialDialog materialDialog,
                                               View view, int i, CharSequence charSequenceab) {
         return true;// allow selection
     }
 
     /**
-     * The value of dialog.m() is compared with the preselected index and used as an index into
+     * The value of dialog.getSelectedIndex() is compared with the preselected index and used as an index into
      * listLanguage. It therefore follows the order built in showLanguageDialog: 0 is Auto and is
      * saved as "auto". Any other name is mapped back to a key by comparing it, ignoring case, with
      * each key's own display name. If no key matches, nothing is saved and no restart dialog
      * appears.
      */
     private void applyLanguageSelection(int oldChoice, List<String> listLanguage,
-                                        String[] keys, f_2 dialog, b_2 action) {
-        if (dialog.m() == oldChoice) {
+                                        String[] keys, MaterialDialog dialog, DialogAction action) {
+        if (dialog.getSelectedIndex() == oldChoice) {
             return;
         }
-        if (dialog.m() == 0) {
+        if (dialog.getSelectedIndex() == 0) {
             LocaleHelper.saveLanguage(context, "auto");
             showRestartDialog();
         } else {
-            String selectedLanguage = listLanguage.get(dialog.m());
+            String selectedLanguage = listLanguage.get(dialog.getSelectedIndex());
             for (String key_language : keys) {
                 String[] split = key_language.split("-");
                 Locale locale;
@@ -694,7 +696,7 @@ public class SettingGlobalFragment extends BaseAdFragment implements MediaLibrar
 
     }
 
-    private static boolean acceptTabSelection(f_2 materialDialog,
+    private static boolean acceptTabSelection(MaterialDialog materialDialog,
                                               Integer[] integers, CharSequence[] charSequences) {
         return true;// allow selection
     }
@@ -703,9 +705,9 @@ public class SettingGlobalFragment extends BaseAdFragment implements MediaLibrar
      * Arrays.toString compares the selections element by element and in order, so tabs are saved
      * only when the selection actually differs.
      */
-    private void saveHiddenTabs(Integer[] currentTabs, f_2 dialog, b_2 action) {
-        if (!Arrays.toString(dialog.n()).equals(Arrays.toString(currentTabs))) {
-            AppSettings.setTabsShowed(context, dialog.n());
+    private void saveHiddenTabs(Integer[] currentTabs, MaterialDialog dialog, DialogAction action) {
+        if (!Arrays.toString(dialog.getSelectedIndices()).equals(Arrays.toString(currentTabs))) {
+            AppSettings.setTabsShowed(context, dialog.getSelectedIndices());
         }
     }
 
@@ -715,7 +717,7 @@ public class SettingGlobalFragment extends BaseAdFragment implements MediaLibrar
      * skipRestore is set before recreate() so the flag is already in place when the activity is
      * rebuilt. The cast requires the fragment's context to be a BaseActivity.
      */
-    private void restartApp(f_2 dialog) {
+    private void restartApp(MaterialDialog dialog) {
         dialog.dismiss();
         MainActivity.skipRestore = true;
         ((BaseActivity) context).recreate();
@@ -735,11 +737,11 @@ public class SettingGlobalFragment extends BaseAdFragment implements MediaLibrar
      * After 3000 ms, restartApp dismisses this dialog and recreates the host activity.
      */
     private void showRestartDialog() {
-        f_2 dialog = new f_2.e_2(context)
-                .h(R.string.s_restart_to_change_config)
-                .d(false)
-                .e(false)
-                .G();
+        MaterialDialog dialog = new MaterialDialog.Builder(context)
+                .content(R.string.s_restart_to_change_config)
+                .cancelable(false)
+                .canceledOnTouchOutside(false)
+                .show();
         new Handler().postDelayed(() -> restartApp(dialog), 3000);
     }
     private void showScanResultDelayed() {

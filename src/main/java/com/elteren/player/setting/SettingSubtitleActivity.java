@@ -15,14 +15,14 @@ import com.elteren.player.music.ui.base.BaseActivity;
 
 import app.ui.ColorPickerHelper;
 import app.config2.AppSettings;
-import listener.ColorSelectionListener;
+import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
 import app.util.MediaUtils;
 
 /**
  * Edits the subtitle colour, delay and font size. Nothing is stored until Save succeeds, and
  * leaving another way discards the edits.
  */
-public class SettingSubtitleActivity extends BaseActivity implements ColorSelectionListener {
+public class SettingSubtitleActivity extends BaseActivity implements ColorPickerDialogListener {
 
     @BindView(R.id.v_color)
     View vColor;

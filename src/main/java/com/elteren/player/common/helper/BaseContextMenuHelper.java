@@ -234,7 +234,7 @@ public abstract class BaseContextMenuHelper {
         // set popup background
         View rootView = contentView.findViewById(com.utility.R.id.container);
         if (rootView != null) {
-            rootView.setBackgroundResource(themeColors.popupBackground);
+            rootView.setBackgroundResource(themeColors.backgroundRes);
         }
 
         // Both arrow views must exist in every content view, or setVisibility below throws a
@@ -307,7 +307,7 @@ public abstract class BaseContextMenuHelper {
         // set popup background
         View rootView = contentView.findViewById(com.utility.R.id.container);
         if (rootView != null) {
-            rootView.setBackgroundResource(themeColors.popupBackground);
+            rootView.setBackgroundResource(themeColors.backgroundRes);
         }
 
         ImageView arrowUp = (ImageView) contentView.findViewById(R.id.pw_arrow_up);

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.elteren.music.video.player.R;
 import com.elteren.player.common.helper.SortMenuHelper;
 
-import v6.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Artist sort menu. The sort field and direction are kept in AppSettings, not in this object.
@@ -46,7 +46,7 @@ public class ArtistSortMenuHelper extends SortMenuHelper {
     @Override
     protected void applySort() {
         // Notify listeners that the artist sort order changed
-        c_2.c().k(new EventMessage(EventType.ARTIST_SORT));
+        EventBus.getDefault().post(new EventMessage(EventType.ARTIST_SORT));
     }
 
     @Override

@@ -20,7 +20,7 @@ import app.event.EventMessage;
 import app.event.EventType;
 import ui.fragments.BaseAdFragment;
 import app.sort.SortType;
-import v6.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Sort menu for the all-songs list. It adds a hide-short-songs switch and its duration setting.
@@ -69,7 +69,7 @@ public class SongAllSortMenuHelper extends BaseSongSortMenuHelper {
 
   @Override
   protected void applySort() {
-    c_2.c().k(new EventMessage(EventType.SONG_SORT));
+    EventBus.getDefault().post(new EventMessage(EventType.SONG_SORT));
   }
 
   @Override
@@ -112,7 +112,7 @@ public class SongAllSortMenuHelper extends BaseSongSortMenuHelper {
     }
 
     if (shouldNotify) {
-      c_2.c().k(new EventMessage(EventType.SONG_LIST_CHANGED));
+      EventBus.getDefault().post(new EventMessage(EventType.SONG_LIST_CHANGED));
     }
   }
 
@@ -125,7 +125,7 @@ public class SongAllSortMenuHelper extends BaseSongSortMenuHelper {
       if (swHideSong.isChecked()) {
         swHideSong.setChecked(false);
         AppSettings.setOnOffHideSong(context, false);
-        c_2.c().k(new EventMessage(EventType.SONG_LIST_CHANGED));
+        EventBus.getDefault().post(new EventMessage(EventType.SONG_LIST_CHANGED));
         tvShortTimeValue.setVisibility(View.GONE);
       } else {
         showHideSongDurationDialog();

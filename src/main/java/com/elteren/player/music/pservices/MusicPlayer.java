@@ -35,8 +35,8 @@ import com.utility.UtilsLib;
 
 import app.database.DatabaseManager;
 
-import h.b_2;
-import h.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.library.AudioBookSongs;
 
@@ -100,18 +100,18 @@ public class MusicPlayer
     @Nullable
     public static AudioEffects getPlayer()
     {
-        return service != null ? service.getPlayer() : null;
+        return service != null ? service.getAudioStreamInfo() : null;
     }
 
     public static int getPlayerStatus()
     {
-        return service != null ? service.getPlayerStatus() : 0;
+        return service != null ? service.getVideoHeight() : 0;
     }
 
     @Nullable
     public static AudioEffects getAudioEffects()
     {
-        return service != null ? service.getAudioEffects() : null;
+        return service != null ? service.getVideoStreamInfo() : null;
     }
 
     public static void moveQueueItem (int from, int to)
@@ -122,25 +122,25 @@ public class MusicPlayer
 
     public static int getSessionId ()
     {
-        return service != null ? service.getSessionId() : -1;
+        return service != null ? service.getCurrentQueueIndex() : -1;
     }
 
     public static int getStreamType ()
     {
-        return service != null ? service.getStreamType() : -1;
+        return service != null ? service.getPosition() : -1;
     }
 
     public static void setRepeatEnabled (boolean repeatEnabled)
     {
         if (service != null)
-            service.setRepeatEnabled(repeatEnabled);
+            service.setSleepTimerEnabled(repeatEnabled);
     }
 
     public static boolean attachHolder (SurfaceHolder holder)
     {
         boolean val = false;
         if (service != null)
-            val = service.attachHolder(holder);
+            val = service.attachSurfaceHolder(holder);
 
         return val;
     }
@@ -194,22 +194,22 @@ public class MusicPlayer
 
     public static float getSpeed()
     {
-        return service != null ? service.getSpeed() : 1.0f;
+        return service != null ? service.getPlaybackSpeed() : 1.0f;
     }
 
     public static int getBufferState ()
     {
-        return service != null ? service.getBufferState() : 0;
+        return service != null ? service.getRepeatMode() : 0;
     }
 
     /**
      * Does nothing while a live service exists. Otherwise the old instance is handed to
-     * MusicService.previousService and the static reference is cleared before rebinding.
+     * MusicService.instance and the static reference is cleared before rebinding.
      */
     public static void recreateService (Context context, final ServiceReadyListener listener) {
         if (service == null || service.isDestroyed()) {
             Log.d("MusicPlayer", "recreate service");
-            MusicService.previousService = service;
+            MusicService.instance = service;
             service = null;
 
             // onReady runs before any bind is attempted, while MusicPlayer.service is still null.
@@ -248,7 +248,7 @@ public class MusicPlayer
     {
         if (service != null)
         {
-            service.stop();
+            service.pausePlayback();
         }
     }
 
@@ -256,7 +256,7 @@ public class MusicPlayer
     {
         if (service != null)
         {
-            service.pause();
+            service.play();
         }
     }
 
@@ -293,20 +293,20 @@ public class MusicPlayer
     public static List<MediaItem> getPlayingQueue ()
     {
         if (service != null)
-            return service.getPlayingQueue();
+            return service.getOriginalQueue();
 
         return new ArrayList<>();
     }
 
     public static int getIndexAt (int pos)
     {
-        return service != null ? service.getIndexAt(pos) : -1;
+        return service != null ? service.seekTo(pos) : -1;
     }
 
     /**
      * Acts only when the current item has media type 2, the type cast to Video here. With hardware
-     * acceleration, it acts only when the video's decoder type is 0. It plays the next index if a
-     * video is already playing, and otherwise only seeks to it.
+     * acceleration, it acts only when the video's decoder type is 0. It prepares the current index
+     * again, playing it if playback is running and otherwise only preparing it.
      */
     public static void handleVideoPlayback (boolean isHardwareAccel)
     {
@@ -342,10 +342,10 @@ public class MusicPlayer
 
     public static boolean isPlayingVideo ()
     {
-        return service != null && service.isPlayingVideo();
+        return service != null && service.isPlaying();
     }
 
-    public static boolean isReady () { return service != null && service.isReady(); }
+    public static boolean isReady () { return service != null && service.isPlayerPrepared(); }
 
     /**
      * true only means a service received the call, not that playback resumed.
@@ -355,7 +355,7 @@ public class MusicPlayer
         boolean val = false;
         if (service != null)
         {
-            service.resume();
+            service.toggleShuffle();
             val = true;
         }
 
@@ -366,7 +366,7 @@ public class MusicPlayer
     {
         if (service != null)
         {
-            service.startPlaying(true);
+            service.skipToPrevious(true);
         }
     }
 
@@ -374,7 +374,7 @@ public class MusicPlayer
     {
         if (service != null)
         {
-            service.notifyDeleted(mediaItem);
+            service.removeFromQueue(mediaItem);
             return true;
         }
         return false;
@@ -400,23 +400,23 @@ public class MusicPlayer
         final String newExt = ext;
         final String origDisplayName = mediaTitle;
 
-        new f_2.e_2(context)
-                .j(context.getString(R.string.edit_file_name) + " " + song.getNameFile())
-                .I(context.getString(R.string.s_song_name) + " " + song.getTitle())
-                .d(false)
-                .o(InputType.TYPE_CLASS_TEXT
+        new MaterialDialog.Builder(context)
+                .content(context.getString(R.string.edit_file_name) + " " + song.getNameFile())
+                .title(context.getString(R.string.s_song_name) + " " + song.getTitle())
+                .cancelable(false)
+                .inputType(InputType.TYPE_CLASS_TEXT
                         | InputType.TYPE_CLASS_TEXT
                         | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
                         | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS)
-                .m(context.getString(R.string.lbl_name), mediaTitle, (dialog, input) -> onRenameSongInput(dialog, input))
-                .x(R.string.msg_cancel)
-                .b(false)
-                .A((dialog, which) -> onRenameSongCancel(context, dialog, which))
-                .D(R.string.lbl_change)
-                .C((dialog, which) -> {
+                .input(context.getString(R.string.lbl_name), mediaTitle, (dialog, input) -> onRenameSongInput(dialog, input))
+                .negativeText(R.string.msg_cancel)
+                .autoDismiss(false)
+                .onNegative((dialog, which) -> onRenameSongCancel(context, dialog, which))
+                .positiveText(R.string.lbl_change)
+                .onPositive((dialog, which) -> {
                     onRenameSongConfirm(context, origDisplayName, newExt, song, dialog, which);
                 })
-                .c()
+                .build()
                 .show();
     }
 
@@ -435,30 +435,30 @@ public class MusicPlayer
         final String newExt = ext;
         final String origDisplayName = mediaTitle;
 
-        new f_2.e_2(context)
-                .j(context.getString(R.string.edit_file_name) + " " + video.getNameFile())
-                .I(context.getString(R.string.mi_rename))
-                .d(false)
-                .o(InputType.TYPE_CLASS_TEXT
+        new MaterialDialog.Builder(context)
+                .content(context.getString(R.string.edit_file_name) + " " + video.getNameFile())
+                .title(context.getString(R.string.mi_rename))
+                .cancelable(false)
+                .inputType(InputType.TYPE_CLASS_TEXT
                         | InputType.TYPE_CLASS_TEXT
                         | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
                         | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS)
-                .m(context.getString(R.string.lbl_name), mediaTitle,(dialog, input) -> onRenameVideoInput(dialog, input))
-                .x(R.string.msg_cancel)
-                .b(false)
-                .A((dialog, which) -> onRenameVideoCancel(context, dialog, which))
-                .D(R.string.lbl_change)
-                .C((dialog, which) -> {
+                .input(context.getString(R.string.lbl_name), mediaTitle,(dialog, input) -> onRenameVideoInput(dialog, input))
+                .negativeText(R.string.msg_cancel)
+                .autoDismiss(false)
+                .onNegative((dialog, which) -> onRenameVideoCancel(context, dialog, which))
+                .positiveText(R.string.lbl_change)
+                .onPositive((dialog, which) -> {
                     onRenameVideoConfirm(context, origDisplayName, newExt, video, dialog, which);
                 })
-                .c()
+                .build()
                 .show();
     }
 
     public static int getQueueIndex ()
     {
         if (service != null)
-            return service.getQueueIndex();
+            return service.getSubtitleTrackIndex();
 
         return -1;
     }
@@ -466,7 +466,7 @@ public class MusicPlayer
     public static List<MediaItem> getQueue ()
     {
         if (service != null)
-            return service.getQueue();
+            return service.getPlayQueue();
 
         return new ArrayList<>();
     }
@@ -474,7 +474,7 @@ public class MusicPlayer
     public static ArrayList<TrackItem> getPlaylist ()
     {
         if (service != null)
-            return service.getPlaylist();
+            return service.getAudioTracks();
 
         return new ArrayList<>();
     }
@@ -482,7 +482,7 @@ public class MusicPlayer
     public static ArrayList<TrackItem> getUpcomingItems ()
     {
         if (service != null)
-            return service.getUpcomingItems();
+            return service.getSubtitleTracks();
 
         return new ArrayList<>();
     }
@@ -490,7 +490,7 @@ public class MusicPlayer
     public static int getRepeatState ()
     {
         if (service != null)
-            return service.getRepeatState();
+            return service.getQueueMediaType();
 
         return 2;
     }
@@ -498,7 +498,7 @@ public class MusicPlayer
     public static boolean hasNextItem ()
     {
         if (service != null)
-            return service.hasNextItem();
+            return service.isControllerActive();
 
         return false;
     }
@@ -506,7 +506,7 @@ public class MusicPlayer
     public static int getShuffleState ()
     {
         if (service != null)
-            return service.getShuffleState();
+            return service.getVideoWidth();
 
         return 0;
     }
@@ -533,7 +533,7 @@ public class MusicPlayer
 
     public static boolean isShuffle ()
     {
-        return service != null && service.isShuffle();
+        return service != null && service.isEngineSeekable();
     }
 
     /**
@@ -591,7 +591,7 @@ public class MusicPlayer
     {
         if (service != null)
         {
-            service.playIndex(index);
+            service.seekByAsync(index);
             return true;
         }
         else
@@ -608,13 +608,13 @@ public class MusicPlayer
     public static void resumeSession()
     {
         if (service != null)
-            service.resumeSession();
+            service.clearVideoSurface();
     }
 
 
     public static boolean tryStart () {
         if (service != null) {
-            service.tryStart();
+            service.cycleRepeatMode();
             return true;
         } else {
             return false;
@@ -624,7 +624,7 @@ public class MusicPlayer
     public static void stopPlayer()
     {
         if (service != null)
-            service.stopPlayer(true, false);
+            service.skipToNext(true, false);
     }
 
     /**
@@ -635,7 +635,7 @@ public class MusicPlayer
     {
         if (service != null)
         {
-            service.destroy();
+            service.stopAndQuit();
             service = null;
         }
     }
@@ -644,55 +644,55 @@ public class MusicPlayer
     public static int getPlayMode()
     {
         if (service != null)
-            return service.getPlayMode();
+            return service.getAudioTrackIndex();
 
         return -1;
     }
 
     public static boolean isPrepared()
     {
-        return service != null && service.isPrepared();
+        return service != null && service.isAudioQueue();
     }
 
     public static boolean isRepeating()
     {
-        return service != null && service.isRepeating();
+        return service != null && service.isQueueLocked();
     }
 
     public static void setPlaybackLoop(boolean looping)
     {
         if (service != null)
-            service.setLooping(looping);
+            service.setQueueLocked(looping);
     }
 
     public static void playAtIndex (int index)
     {
         if (service != null)
-            service.playAtIndex(index);
+            service.playAtIndexAsync(index);
     }
 
     public static void playNext()
     {
         if (service != null)
-            service.playNext();
+            service.pausePlayback();
     }
 
     public static void restartTrack()
     {
         if (service != null)
-            service.restartTrack();
+            service.refreshPlayer();
     }
 
     public static void seekTo (long position)
     {
         if (service != null)
-            service.seekTo(position);
+            service.scheduleSleepTimer(position);
     }
 
     public static void seekToIndex (int index)
     {
         if (service != null)
-            service.seekToIndex(index);
+            service.requestPlayIndex(index);
     }
 
     /**
@@ -701,7 +701,7 @@ public class MusicPlayer
     public static long[] getPositionAndDuration()
     {
         if (service != null)
-            return service.getPositionAndDuration();
+            return service.getQueueStats();
         else
             return new long[]{0, 0, 0};
     }
@@ -709,7 +709,7 @@ public class MusicPlayer
     public static int getNextIndex ()
     {
         if (service != null)
-            return service.getNextIndex();
+            return service.getCurrentIndex();
 
         return -1;
     }
@@ -768,7 +768,7 @@ public class MusicPlayer
     {
         boolean res = false;
         if (service != null)
-            res = service.removeQueueItem(index);
+            res = service.changeAudioTrack(index);
 
         return res;
     }
@@ -777,7 +777,7 @@ public class MusicPlayer
     {
         boolean res = false;
         if (service != null)
-            res = service.removeQueueItemAt(index);
+            res = service.changeSubtitle(index);
 
         return res;
     }
@@ -811,13 +811,13 @@ public class MusicPlayer
      */
     public static void playItem (MediaItem item)
     {
-        if (service != null && service.getQueue() != null)
+        if (service != null && service.getPlayQueue() != null)
         {
             // Saved before the index changes so the outgoing audiobook keeps its place.
             service.saveAudioBookPosition();
-            for (int i = 0; i < service.getQueue().size(); i++)
+            for (int i = 0; i < service.getPlayQueue().size(); i++)
             {
-                if (service.getQueue().get(i).equals(item))
+                if (service.getPlayQueue().get(i).equals(item))
                 {
                     MusicPlayer.playAtIndex(i);
                     break;
@@ -844,20 +844,20 @@ public class MusicPlayer
                 }
                 // Only reached when the list differs from the loaded queue in size, id or media
                 // type at some position.
-                service.setQueue(items, startPosition, forceShuffleOverride);
+                service.openQueue(items, startPosition, forceShuffleOverride);
             }
         }
     }
 
     /**
      * Returns true only when items matches the playing queue position by position, on both id and
-     * media type. In that case it moves to startPosition without calling setQueue. startPosition
+     * media type. In that case it moves to startPosition without calling openQueue. startPosition
      * must be a valid index into items.
      */
     private static boolean playListIfChanged (List<MediaItem> items, final int startPosition, final boolean forceShuffleOverride)
     {
         final List<MediaItem> queue = getPlayingQueue();
-        // Lists of different lengths never match, so any size change forces setQueue.
+        // Lists of different lengths never match, so any size change forces openQueue.
         if (queue.size() == items.size())
         {
             boolean queueMatched = true;
@@ -874,7 +874,7 @@ public class MusicPlayer
             }
             if (queueMatched)
             {
-                // Note: setQueue is not called here because it is the same queue
+                // Note: openQueue is not called here because it is the same queue
                 // So, no need to update again.
                 if (getShuffleMode() == 1)
                 {
@@ -1041,28 +1041,28 @@ public class MusicPlayer
                 connectionWrapper, Context.BIND_AUTO_CREATE);
     }
 
-    private static void onRenameSongInput(f_2 dialog, CharSequence input)
+    private static void onRenameSongInput(MaterialDialog dialog, CharSequence input)
     {
 
     }
 
-    private static void onRenameVideoInput(f_2 dialog, CharSequence input)
+    private static void onRenameVideoInput(MaterialDialog dialog, CharSequence input)
     {
 
     }
 
-    private static void onRenameSongCancel(Context context, f_2 dialog, b_2 which)
+    private static void onRenameSongCancel(Context context, MaterialDialog dialog, DialogAction which)
     {
         EditText editTextRename;
-        editTextRename = dialog.j();
+        editTextRename = dialog.getInputEditText();
         UtilsLib.hideKeyboard(context, editTextRename);
         dialog.dismiss();
     }
 
-    private static void onRenameVideoCancel(Context context, f_2 dialog, b_2 which)
+    private static void onRenameVideoCancel(Context context, MaterialDialog dialog, DialogAction which)
     {
         EditText editTextRename;
-        editTextRename = dialog.j();
+        editTextRename = dialog.getInputEditText();
         UtilsLib.hideKeyboard(context, editTextRename);
         dialog.dismiss();
     }
@@ -1071,9 +1071,9 @@ public class MusicPlayer
      * Empty input and input over 50 characters return without dismissing, so the dialog stays open
      * for correction. An unchanged name just closes it.
      */
-    private static void onRenameSongConfirm(Context context, String origDisplayName, String newExt, Song song,  f_2 dialog, b_2 which)
+    private static void onRenameSongConfirm(Context context, String origDisplayName, String newExt, Song song,  MaterialDialog dialog, DialogAction which)
     {
-        String input = dialog.j().getText().toString().trim();
+        String input = dialog.getInputEditText().getText().toString().trim();
         if (input.isEmpty())
             return;
 
@@ -1123,7 +1123,7 @@ public class MusicPlayer
             }
         }
         // Reached after success, a deferred rename, a name clash, or a swallowed exception alike.
-        UtilsLib.hideKeyboard(context, dialog.j());
+        UtilsLib.hideKeyboard(context, dialog.getInputEditText());
         dialog.dismiss();
     }
 
@@ -1131,9 +1131,9 @@ public class MusicPlayer
      * Follows the same input rules as onRenameSongConfirm: empty or over 50 characters keeps the
      * dialog open, and an unchanged name closes it.
      */
-    private static void onRenameVideoConfirm(Context context, String origDisplayName, String newExt, Video video,  f_2 dialog, b_2 which)
+    private static void onRenameVideoConfirm(Context context, String origDisplayName, String newExt, Video video,  MaterialDialog dialog, DialogAction which)
     {
-        String input = dialog.j().getText().toString().trim();
+        String input = dialog.getInputEditText().getText().toString().trim();
         if (input.isEmpty())
             return;
 
@@ -1173,7 +1173,7 @@ public class MusicPlayer
             {
             }
         }
-        UtilsLib.hideKeyboard(context, dialog.j());
+        UtilsLib.hideKeyboard(context, dialog.getInputEditText());
         dialog.dismiss();
     }
 
@@ -1403,13 +1403,13 @@ public class MusicPlayer
     public static void updatePlayingQueue (List<MediaItem> mediaItems)
     {
         if (service != null)
-            service.updatePlayingQueue(mediaItems);
+            service.enqueueSongsAsync(mediaItems);
     }
 
     public static void updatePlayingSongs(List<Song> songs)
     {
         if (service != null)
-            service.updatePlayingSongs(songs);
+            service.addSongs(songs);
     }
 
     /**

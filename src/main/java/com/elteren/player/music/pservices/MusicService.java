@@ -53,30 +53,37 @@ import com.elteren.player.music.ui.main.MainActivity;
 import com.elteren.player.video.data.Video;
 import com.utility.DebugLog;
 import app.database.DatabaseManager;
-import engine.PlaybackEngine;
-import helpers.DisplayUtils;
+import app.playback.PlaybackEngine;
+import app.graphics.DisplayUtils;
 import helpers.PlayerPreferences;
 import app.image.BlurTransformation;
 import app.image.SongImages;
 import app.network.LocaleHelper;
 import app.sort.MediaItem;
 import app.player.CrossfadingPlayer;
-import mediaplayer.TrackInfo;
-import app.transition.c_2;
+import app.player.TrackItem;
+import com.bumptech.glide.request.animation.GlideAnimation;
 import notification.ForegroundNotification;
 import notification.PlaybackNotifier;
 import notification.PlayingNotification;
 import app.prefs.PlaybackPrefs;
 import app.playback.queue.PlaybackQueueDbHelper;
-import settings.AppSettings;
+import app.config2.AppSettings;
 import shuffle.ShuffleUtils;
 import timer.SleepTimer;
-import track.StreamInfo;
+import audio.AudioEffects;
 import app.util.MediaUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class MusicService extends Service implements PlaybackEngine.PlaybackEngineListener {
 
@@ -211,7 +218,7 @@ public class MusicService extends Service implements PlaybackEngine.PlaybackEngi
                 | PlaybackStateCompat.ACTION_PLAY_PAUSE;
         int state = isPlaying() ? PlaybackStateCompat.STATE_PLAYING : PlaybackStateCompat.STATE_PAUSED;
         PlaybackStateCompat.Builder builder = new PlaybackStateCompat.Builder();
-        builder.d(actions);
+        builder.setActions(actions);
         builder.setState(state, position, getPlaybackSpeed());
         addCustomActions(builder);
         mediaSession.setPlaybackState(builder.build());
@@ -291,7 +298,7 @@ public class MusicService extends Service implements PlaybackEngine.PlaybackEngi
         queueSaveThread.quit();
         player.release();
         player = null;
-        mediaSession.d();
+        mediaSession.release();
     }
 
     private void pauseController() {
@@ -391,10 +398,10 @@ public class MusicService extends Service implements PlaybackEngine.PlaybackEngi
             intent.setPackage("com.elteren.music.video.player");
             sendBroadcast(intent);
 
-            s4.d_2.m(emitter -> restoreQueue(emitter))
-                    .E(n5.a_2.b())
-                    .z(u4.a_2.a())
-                    .B(o -> onRestoreComplete(action, o), throwable -> onRestoreError(action, throwable));
+            Observable.create(emitter -> restoreQueue(emitter))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(o -> onRestoreComplete(action, o), throwable -> onRestoreError(action, throwable));
         } else if (decision == 1) {
             // Restore in progress, defer the command
             if (action != null) {
@@ -452,7 +459,7 @@ public class MusicService extends Service implements PlaybackEngine.PlaybackEngi
         queueSaveHandler.sendEmptyMessage(SAVE_QUEUES);
     }
 
-    private void restoreQueue(s4.e_2 emitter) throws Exception {
+    private void restoreQueue(ObservableEmitter emitter) throws Exception {
         try {
             ArrayList<MediaItem> allMediaList;
             ArrayList<MediaItem> oldQueue;
@@ -521,8 +528,8 @@ public class MusicService extends Service implements PlaybackEngine.PlaybackEngi
                 if (media.getMediaType() == 2) {
                     Video video = (Video) media;
 
-                    player.setAudioTrack(video.getSelectedAudio());
-                    player.setSubtitleTrack(video.getSelectedSubtitle());
+                    player.selectAudioTrack(video.getSelectedAudio());
+                    player.selectSubtitleTrack(video.getSelectedSubtitle());
                 }
 
                 if (pos > 0) {
@@ -536,7 +543,7 @@ public class MusicService extends Service implements PlaybackEngine.PlaybackEngi
             }
 
             broadcastAction("com.elteren.music.video.player.queuechanged");
-            emitter.a(Boolean.TRUE);
+            emitter.onNext(Boolean.TRUE);
         } catch (Exception e) {
             DebugLog.loge(e);
             emitter.onError(e);
@@ -631,7 +638,7 @@ public class MusicService extends Service implements PlaybackEngine.PlaybackEngi
      * Each updated item replaces the first match by id and media type in both queues. An empty or
      * null list completes without emitting a value.
      */
-    private void updateQueueItems(List updatedItems, s4.e_2 emitter) throws Exception {
+    private void updateQueueItems(List updatedItems, ObservableEmitter emitter) throws Exception {
         if (updatedItems != null && !updatedItems.isEmpty()) {
             try {
                 for (Object o : updatedItems) {
@@ -650,7 +657,7 @@ public class MusicService extends Service implements PlaybackEngine.PlaybackEngi
                         }
                     }
                 }
-                emitter.a(Boolean.TRUE);
+                emitter.onNext(Boolean.TRUE);
             } catch (Exception e) {
                 DebugLog.loge(e);
                 emitter.onError(e);
@@ -737,7 +744,7 @@ public class MusicService extends Service implements PlaybackEngine.PlaybackEngi
                 pauseInternal();
             }
 
-            if (player.setAudioTrackIndex(audioTrackIndex)) {
+            if (player.chooseAudioTrack(audioTrackIndex)) {
                 seekTo(getPosition());
             }
 
@@ -868,7 +875,7 @@ public class MusicService extends Service implements PlaybackEngine.PlaybackEngi
             }
 
             @Override
-            public void h() {
+            public void onPause() {
                 if (!canControlPlayback()) {
                     return;
                 }
@@ -877,7 +884,7 @@ public class MusicService extends Service implements PlaybackEngine.PlaybackEngi
             }
 
             @Override
-            public void i() {
+            public void onPlay() {
                 if (!canControlPlayback()) {
                     return;
                 }
@@ -886,7 +893,7 @@ public class MusicService extends Service implements PlaybackEngine.PlaybackEngi
             }
 
             @Override
-            public void y() {
+            public void onSkipToNext() {
                 if (!canControlPlayback()) {
                     return;
                 }
@@ -895,7 +902,7 @@ public class MusicService extends Service implements PlaybackEngine.PlaybackEngi
             }
 
             @Override
-            public void z() {
+            public void onSkipToPrevious() {
                 if (!canControlPlayback()) {
                     return;
                 }
@@ -904,24 +911,24 @@ public class MusicService extends Service implements PlaybackEngine.PlaybackEngi
             }
 
             @Override
-            public void B() {
+            public void onStop() {
                 stopOrPause();
             }
 
             @Override
-            public void s(long pos) {
+            public void onSeekTo(long pos) {
                 seekTo((int) pos);
             }
 
             @Override
-            public void e(String action, Bundle extras) {
-                onCustomAction(action, extras);
+            public void onCustomAction(String action, Bundle extras) {
+                MusicService.this.onCustomAction(action, extras);
             }
         });
 
-        mediaSession.h(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
-        mediaSession.i(mediaButtonPendingIntent);
-        mediaSession.e(true);
+        mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
+        mediaSession.setMediaButtonReceiver(mediaButtonPendingIntent);
+        mediaSession.setActive(true);
     }
 
     private boolean playIndex(int index) {
@@ -942,8 +949,8 @@ public class MusicService extends Service implements PlaybackEngine.PlaybackEngi
                     if (media.getMediaType() == 2) {
                         Video video = (Video) media;
 
-                        player.setAudioTrack(video.getSelectedAudio());
-                        player.setSubtitleTrack(video.getSelectedSubtitle());
+                        player.selectAudioTrack(video.getSelectedAudio());
+                        player.selectSubtitleTrack(video.getSelectedSubtitle());
 
                         // Resume rule for videos: saved positions up to 1 s, within the last 5 s,
                         // or in videos under 300000 ms start from 0. Otherwise playback resumes 1
@@ -1083,10 +1090,10 @@ public class MusicService extends Service implements PlaybackEngine.PlaybackEngi
         long duration = mediaItem.getDuration();
 
         MediaMetadataCompat.Builder metaData = new MediaMetadataCompat.Builder()
-                .d(MediaMetadataCompat.METADATA_KEY_ARTIST, mediaItem.getArtistName())
-                .d(MediaMetadataCompat.METADATA_KEY_ALBUM_ARTIST, mediaItem.getArtistName())
-                .d(MediaMetadataCompat.METADATA_KEY_ALBUM, mediaItem.getAlbumName())
-                .d(MediaMetadataCompat.METADATA_KEY_TITLE, mediaItem.getTitle())
+                .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, mediaItem.getArtistName())
+                .putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ARTIST, mediaItem.getArtistName())
+                .putString(MediaMetadataCompat.METADATA_KEY_ALBUM, mediaItem.getAlbumName())
+                .putString(MediaMetadataCompat.METADATA_KEY_TITLE, mediaItem.getTitle())
                 .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, duration)
                 .putLong(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER, getCurrentIndex() + 1)
                 .putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, null); // clear the previous bitmap
@@ -1105,22 +1112,22 @@ public class MusicService extends Service implements PlaybackEngine.PlaybackEngi
 
             Point screenSize = DisplayUtils.getScreenSize(this);
 
-            final n.a_2 request;
+            final BitmapRequestBuilder request;
             if (mediaItem.getMediaType() == 1) {
                 Song song = (Song) mediaItem;
-                request = SongImages.Options.create(n.g_2.u(this), song)
+                request = SongImages.Options.create(Glide.with(this), song)
                         .setSkipMemory(true)
                         .toRequest()
-                        .withDefaults();
+                        .buildRequest();
             } else {
-                request = n.g_2
-                        .u(this)
-                        .u(mediaItem.getData())
-                        .S();
+                request = Glide
+                        .with(this)
+                        .load(mediaItem.getData())
+                        .asBitmap();
             }
 
             if (preference.isBlurredAlbumArt()) {
-                request.L(new BlurTransformation.Builder(this).build());
+                request.transform(new BlurTransformation.Builder(this).build());
             }
 
             // The image request is started from the main handler, and both outcomes publish the
@@ -1128,15 +1135,15 @@ public class MusicService extends Service implements PlaybackEngine.PlaybackEngi
             postToHandler(new Runnable() {
                 @Override
                 public void run() {
-                    request.q(new o0.g_2<Bitmap>(screenSize.x, screenSize.y) {
+                    request.into(new SimpleTarget<Bitmap>(screenSize.x, screenSize.y) {
                         @Override
-                        public void h(Exception e, Drawable errorDrawable) {
-                            super.h(e, errorDrawable);
+                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                            super.onLoadFailed(e, errorDrawable);
                             mediaSession.setMetadata(metaData.build());
                         }
 
                         @Override
-                        public void g(Bitmap resource, c_2<? super Bitmap> animation) {
+                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> animation) {
                             if (isArtworkBigEnough(resource)) {
                                 metaData.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, copyBitmap(resource));
                             }
@@ -1162,8 +1169,8 @@ public class MusicService extends Service implements PlaybackEngine.PlaybackEngi
      * Save current position audiobook song.
      */
     public void saveAudioBookPosition() {
-        // Only songs of type 1 that are audiobook songs are saved. EMPTY_SONG is skipped, and
-        // database errors are ignored.
+        // Only songs of type 1 are saved: audiobook songs always, other songs when the
+        // saved-played-song setting is on. EMPTY_SONG is skipped, and database errors are ignored.
         Song currentSong;
         MediaItem media = getCurrentMedia();
         if (media != null && media.getMediaType() == 1) {
@@ -1174,6 +1181,12 @@ public class MusicService extends Service implements PlaybackEngine.PlaybackEngi
         if (currentSong != Song.EMPTY_SONG && AudioBookSongs.isAudioBookSong(currentSong)) {
             try {
                 DatabaseManager.getInstance().getGreenDAOHelper().updateSongInAudioBookPosition(currentSong.getId(), getPosition());
+            } catch (Exception e) {
+            }
+        } else if (currentSong != Song.EMPTY_SONG && AppSettings.getSavePlayedSong(this)) {
+            // playIndex reads this back to resume the song.
+            try {
+                DatabaseManager.getInstance().getGreenDAOHelper().addSongInPlayedPosition(currentSong.getId(), getPosition());
             } catch (Exception e) {
             }
         }
@@ -1389,11 +1402,11 @@ public class MusicService extends Service implements PlaybackEngine.PlaybackEngi
     }
 
     public boolean attachSurface(Surface surface) {
-        return player != null && player.attachSurface(surface);
+        return player != null && player.clearSurface(surface);
     }
 
     public boolean attachSurfaceHolder(SurfaceHolder holder) {
-        return player != null && player.attachHolder(holder);
+        return player != null && player.clearDisplay(holder);
     }
 
     public boolean setVideoSurface(Surface surface) {
@@ -1401,7 +1414,7 @@ public class MusicService extends Service implements PlaybackEngine.PlaybackEngi
     }
 
     public boolean setVideoHolder(SurfaceHolder surfaceHolder) {
-        return player != null && player.setVideoHolder(surfaceHolder);
+        return player != null && player.setDisplay(surfaceHolder);
     }
 
     public void saveVideoPosition() {
@@ -1598,10 +1611,10 @@ public class MusicService extends Service implements PlaybackEngine.PlaybackEngi
     }
 
     public void enqueueSongsAsync(List<MediaItem> mediaItems) {
-        s4.d_2.m(emitter -> updateQueueItems(mediaItems, emitter))
-                .E(n5.a_2.b())
-                .z(u4.a_2.a())
-                .B(o -> consumeResult((Boolean) o), throwable -> logError(throwable));
+        Observable.create(emitter -> updateQueueItems(mediaItems, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(o -> consumeResult((Boolean) o), throwable -> logError(throwable));
     }
 
     public void releaseWakeLock() {
@@ -1674,7 +1687,7 @@ public class MusicService extends Service implements PlaybackEngine.PlaybackEngi
 
         loadPreferences();
 
-        mediaSession.e(true);
+        mediaSession.setActive(true);
 
         //Check time pause
         seekHandler = new Handler();
@@ -1701,7 +1714,7 @@ public class MusicService extends Service implements PlaybackEngine.PlaybackEngi
             noisyReceiverRegistered = false;
         }
 
-        mediaSession.e(false);
+        mediaSession.setActive(false);
         // Runs before releaseResources because it still needs the player and the playback thread.
         // releaseResources then sets player to null.
         stopAndQuit();
@@ -2096,7 +2109,7 @@ public class MusicService extends Service implements PlaybackEngine.PlaybackEngi
 
     public boolean isPlayerPrepared() {
         if (player != null) {
-            return player.isPrepared();
+            return player.hasIjkPlayer();
         }
         return false;
     }
@@ -2153,7 +2166,7 @@ public class MusicService extends Service implements PlaybackEngine.PlaybackEngi
     }
 
     public boolean isEngineSeekable() {
-        return player.isSeekable();
+        return player.takeRefreshFlag();
     }
 
     private void saveCurrentPosition() {
@@ -2173,7 +2186,7 @@ public class MusicService extends Service implements PlaybackEngine.PlaybackEngi
     }
 
     private void updateQueueType() {
-        queueMediaType = MediaUtils.getQueueMediaType(playQueue, 0);
+        queueMediaType = MediaUtils.getListMediaType(playQueue, 0);
     }
 
     /**
@@ -2181,7 +2194,7 @@ public class MusicService extends Service implements PlaybackEngine.PlaybackEngi
      * showing. Other queues are always controllable.
      */
     private boolean canControlPlayback() {
-        return !isAudioQueue() || PlayerFullActivity.isShowing() || PlayerActivity.isShowing();
+        return !isAudioQueue() || PlayerFullActivity.isScreenResumed() || PlayerActivity.isScreenResumed();
     }
 
     public void postToHandler(Runnable runnable) {
@@ -2409,7 +2422,7 @@ public class MusicService extends Service implements PlaybackEngine.PlaybackEngi
                 pauseInternal();
             }
             // Seeks again only when the switch succeeded and the index is not negative.
-            if (player.setSubtitleTrackIndex(index) && index >= 0) {
+            if (player.chooseSubtitleTrack(index) && index >= 0) {
                 seekTo(getPosition());
             }
             if (wasPlaying) {
@@ -2436,44 +2449,44 @@ public class MusicService extends Service implements PlaybackEngine.PlaybackEngi
         return -1;
     }
 
-    public ArrayList<TrackInfo> getAudioTracks() {
+    public ArrayList<TrackItem> getAudioTracks() {
         if (player != null) {
             return player.getAudioTracks();
         }
         return new ArrayList<>();
     }
 
-    public ArrayList<TrackInfo> getSubtitleTracks() {
+    public ArrayList<TrackItem> getSubtitleTracks() {
         if (player != null) {
             return player.getSubtitleTracks();
         }
         return new ArrayList<>();
     }
 
-    public StreamInfo getAudioStreamInfo() {
+    public AudioEffects getAudioStreamInfo() {
         if (player != null) {
-            return player.getAudioStreamInfo();
+            return player.getAudioEffects();
         }
         return null;
     }
 
-    public StreamInfo getVideoStreamInfo() {
+    public AudioEffects getVideoStreamInfo() {
         if (player != null) {
-            return player.getVideoStreamInfo();
+            return player.recreateEffects();
         }
         return null;
     }
 
     public float getPlaybackSpeed() {
         if (player != null) {
-            return player.getSpeed();
+            return player.getPlaybackSpeed();
         }
         return 1.0f;
     }
 
     public void setPlaybackSpeed(float speed) {
         if (player != null) {
-            player.setSpeed(speed);
+            player.setPlaybackSpeed(speed);
             if (player.isPlaying()) {
                 updatePlaybackState();
             }
@@ -2482,13 +2495,13 @@ public class MusicService extends Service implements PlaybackEngine.PlaybackEngi
 
     public void refreshPlayer() {
         if (player != null) {
-            player.refresh();
+            player.nudgeSeek();
         }
     }
 
     public void clearVideoSurface() {
         if (player != null) {
-            player.clearSurface();
+            player.detachEffects();
         }
     }
 
@@ -2575,7 +2588,7 @@ public class MusicService extends Service implements PlaybackEngine.PlaybackEngi
             // or less remain, so a 180000 ms track triggers at 175000 ms.
             if (getDuration() - getPosition() <= 5000) {
                 if (player != null) {
-                    player.onNearTrackEnd();
+                    player.startFadeOut();
                 }
                 if (durationHandler != null) {
                     durationHandler.removeCallbacksAndMessages(null);

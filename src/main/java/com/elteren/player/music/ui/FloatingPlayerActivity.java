@@ -48,7 +48,7 @@ import com.utility.DebugLog;
 
 import app.database.DatabaseManager;
 
-import permission.PermissionRequester;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import app.player.DualMediaPlayer;
 
@@ -192,7 +192,7 @@ public class FloatingPlayerActivity extends AppCompatActivity implements DualMed
 
         @Override
         protected Boolean doInBackground(Void... unused) {
-            return player.setSource(currentSong.data, true);
+            return player.prepareSource(currentSong.data, true);
         }
 
         @Override
@@ -298,13 +298,13 @@ public class FloatingPlayerActivity extends AppCompatActivity implements DualMed
     }
 
     /**
-     * Refreshes the elapsed label and seek bar. reschedule reposts on the same handler, so
+     * Refreshes the elapsed label and seek bar. scheduleNext reposts on the same handler, so
      * removing callbacks from that handler stops the chain.
      */
     private Runnable progressUpdater = new PeriodicTask() {
 
         @Override
-        protected void onTick() {
+        protected void doWork() {
             int position = getPlayerPosition();
 
             // Positions under one second, including the -1 returned while unprepared, show the
@@ -318,12 +318,12 @@ public class FloatingPlayerActivity extends AppCompatActivity implements DualMed
         }
 
         @Override
-        protected boolean isActive() {
+        protected boolean shouldRepeat() {
             return isPlaying();
         }
 
         @Override
-        protected void reschedule() {
+        protected void scheduleNext() {
             handler.postDelayed(this, 250);
         }
 
@@ -402,7 +402,7 @@ public class FloatingPlayerActivity extends AppCompatActivity implements DualMed
 
     private void requestStoragePermission() {
         FloatingPlayerActivity activity = this;
-        PermissionRequester permissions = new PermissionRequester(FloatingPlayerActivity.this);
+        RxPermissions permissions = new RxPermissions(FloatingPlayerActivity.this);
         // Below API 33 the legacy read and write storage permissions are requested, and from 33 on
         // READ_MEDIA_AUDIO. Either grant leads to initPlayer.
         if (Build.VERSION.SDK_INT < 33) {

@@ -5,12 +5,11 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.elteren.player.music.data.models.DaoSession;
 
-import daoconfig.DaoTableConfig;
-
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps History to the HISTORY table; the media id is stored in _id, so there is at most one row
@@ -19,11 +18,11 @@ import org.greenrobot.greendao.database.DatabaseStatement;
 public class HistoryDao extends AbstractDao<History, Long> {
     public static final String TABLENAME = "HISTORY";
 
-    public HistoryDao(DaoTableConfig config) {
+    public HistoryDao(DaoConfig config) {
         super(config);
     }
 
-    public HistoryDao(DaoTableConfig config, DaoSession daoSession) {
+    public HistoryDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -7,6 +7,7 @@ import com.elteren.player.music.data.models.DaoSession;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.Property;
 
 /**
@@ -31,11 +32,11 @@ public class JoinSongWithPlayListDao extends AbstractDao<JoinSongWithPlayList, L
         public final static Property MediaType = new Property(4, int.class, "mediaType", false, "MEDIA_TYPE");
     }
 
-    public JoinSongWithPlayListDao(daoconfig.DaoTableConfig config) {
+    public JoinSongWithPlayListDao(DaoConfig config) {
         super(config);
     }
 
-    public JoinSongWithPlayListDao(daoconfig.DaoTableConfig config, DaoSession daoSession) {
+    public JoinSongWithPlayListDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -44,7 +45,7 @@ public class JoinSongWithPlayListDao extends AbstractDao<JoinSongWithPlayList, L
      */
     public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.e("CREATE TABLE " + constraint + "\"JOIN_SONG_WITH_PLAY_LIST\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"JOIN_SONG_WITH_PLAY_LIST\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"MEDIA_ID\" INTEGER NOT NULL ," + // 1: mediaId
                 "\"PLAYLIST_ID\" INTEGER NOT NULL ," + // 2: playlistId
@@ -57,12 +58,12 @@ public class JoinSongWithPlayListDao extends AbstractDao<JoinSongWithPlayList, L
      */
     public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"JOIN_SONG_WITH_PLAY_LIST\"";
-        db.e(sql);
+        db.execSQL(sql);
     }
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, JoinSongWithPlayList entity) {
-        stmt.e();
+        stmt.clearBindings();
 
         Long id = entity.getId();
         // Same rule as the SQLiteStatement overload: slot 1 is left unbound when the id is null so

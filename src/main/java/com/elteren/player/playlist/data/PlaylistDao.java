@@ -7,6 +7,7 @@ import com.elteren.player.music.data.models.DaoSession;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.Property;
 
 /**
@@ -33,11 +34,11 @@ public class PlaylistDao extends AbstractDao<Playlist, Long> {
         public final static Property IsSortAsc = new Property(6, int.class, "isSortAsc", false, "IS_SORT_ASC");
     }
 
-    public PlaylistDao(daoconfig.DaoTableConfig config) {
+    public PlaylistDao(DaoConfig config) {
         super(config);
     }
 
-    public PlaylistDao(daoconfig.DaoTableConfig config, DaoSession daoSession) {
+    public PlaylistDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -48,7 +49,7 @@ public class PlaylistDao extends AbstractDao<Playlist, Long> {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // PLAYLIST_NAME is UNIQUE, so inserting a second playlist with an existing name fails with
         // a constraint error instead of adding a row.
-        db.e("CREATE TABLE " + constraint + "\"PLAYLIST\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"PLAYLIST\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"PLAYLIST_NAME\" TEXT NOT NULL UNIQUE ," + // 1: playlistName
                 "\"FAVORITE\" INTEGER NOT NULL ," + // 2: favorite
@@ -63,12 +64,12 @@ public class PlaylistDao extends AbstractDao<Playlist, Long> {
      */
     public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"PLAYLIST\"";
-        db.e(sql);
+        db.execSQL(sql);
     }
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, Playlist entity) {
-        stmt.e();
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {

@@ -481,8 +481,8 @@ public class EqualizerActivity extends PlaybackActivity implements PresetAdapter
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setAnimationStyle(R.style.dialog_animation_fade);
         ThemeColors selectedTheme = ThemeManager.getInstance().getSelectedTheme();
-        popupView.findViewById(R.id.flMain).setBackground(MediaUtils.createGradientDrawable(this, selectedTheme.gradientStart,
-                selectedTheme.gradientEnd));
+        popupView.findViewById(R.id.flMain).setBackground(MediaUtils.createGradientDrawable(this, selectedTheme.startColor,
+                selectedTheme.endColor));
 
         PresetAdapter adapter = new PresetAdapter(this, presets, this);
         int curentPresetId = AudioEffects.getSavedPresetId(this);
@@ -631,24 +631,24 @@ public class EqualizerActivity extends PlaybackActivity implements PresetAdapter
     private void updateEffectAvailability(AudioEffects equalizer) {
 
         if (equalizer.isBassSupported()) {
-            lbBass.setTextColor(ContextCompat.c(this, R.color.white));
+            lbBass.setTextColor(ContextCompat.getColor(this, R.color.white));
             lbUnsupportBass.setVisibility(View.GONE);
             bassController.setEnabled(true);
             bassController.invalidate();
         } else {
-            lbBass.setTextColor(ContextCompat.c(this, R.color.gray));
+            lbBass.setTextColor(ContextCompat.getColor(this, R.color.gray));
             lbUnsupportBass.setVisibility(View.VISIBLE);
             bassController.setEnabled(false);
             bassController.invalidate();
         }
 
         if (equalizer.isVirtualizerSupported()) {
-            lbVirt.setTextColor(ContextCompat.c(this, R.color.white));
+            lbVirt.setTextColor(ContextCompat.getColor(this, R.color.white));
             lbUnsupportVirt.setVisibility(View.GONE);
             virtualizerController.setEnabled(true);
             virtualizerController.invalidate();
         } else {
-            lbVirt.setTextColor(ContextCompat.c(this, R.color.gray));
+            lbVirt.setTextColor(ContextCompat.getColor(this, R.color.gray));
             lbUnsupportVirt.setVisibility(View.VISIBLE);
             virtualizerController.setEnabled(false);
             virtualizerController.invalidate();

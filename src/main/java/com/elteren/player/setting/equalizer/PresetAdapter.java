@@ -17,7 +17,7 @@ import com.elteren.music.video.player.R;
 
 import ui.fragments.BaseViewHolder;
 
-import model.EqualizerPreset;
+import audio.EqualizerPreset;
 
 import java.util.List;
 

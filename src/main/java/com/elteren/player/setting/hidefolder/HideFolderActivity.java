@@ -22,8 +22,8 @@ import com.elteren.player.music.data.models.Folder;
 import com.elteren.player.music.ui.base.BaseActivity;
 import com.utility.DebugLog;
 
-import h.DialogAction;
-import h.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.hiddenfolders.FolderActionListener;
 import app.hiddenfolders.HiddenFoldersPresenter;
@@ -142,15 +142,15 @@ public class HideFolderActivity extends BaseActivity implements HiddenFoldersVie
             subFolders.add(0, null);
         }
         dialog = new MaterialDialog.Builder(activityContext)
-            .I(itemFolder.getAbsolutePath())
-            .q(entries)
-            .v(Color.BLACK)
-            .s((materialDialog, view, position, charSequence) -> onFolderItemClick(itemFolder, materialDialog, view, position, charSequence))
-            .D(R.string.msg_add)
-            .x(R.string.msg_cancel)
-            .C((materialDialog, which) -> addHiddenFolder(itemFolder, materialDialog, which))
-            .A((materialDialog, which) -> dismissDialog(materialDialog, which))
-            .G();
+            .title(itemFolder.getAbsolutePath())
+            .items(entries)
+            .itemsColor(Color.BLACK)
+            .itemsCallback((materialDialog, view, position, charSequence) -> onFolderItemClick(itemFolder, materialDialog, view, position, charSequence))
+            .positiveText(R.string.msg_add)
+            .negativeText(R.string.msg_cancel)
+            .onPositive((materialDialog, which) -> addHiddenFolder(itemFolder, materialDialog, which))
+            .onNegative((materialDialog, which) -> dismissDialog(materialDialog, which))
+            .show();
     }
 
     @OnClick(R.id.iv_add)
@@ -164,12 +164,12 @@ public class HideFolderActivity extends BaseActivity implements HiddenFoldersVie
     {
         // Confirmation step: unhideFolder runs only from the C callback.
         new MaterialDialog.Builder(activityContext)
-            .I(getResources().getString(R.string.title_confirm_remove_hidden_folder))
-            .r(folder.getName())
-            .D(com.ironsource.sdk.mediation.R.string.ok)
-            .x(R.string.msg_cancel)
-            .C((materialDialog, which) -> removeHiddenFolder(folder, materialDialog, which))
-            .G();
+            .title(getResources().getString(R.string.title_confirm_remove_hidden_folder))
+            .items(folder.getName())
+            .positiveText(com.ironsource.sdk.mediation.R.string.ok)
+            .negativeText(R.string.msg_cancel)
+            .onPositive((materialDialog, which) -> removeHiddenFolder(folder, materialDialog, which))
+            .show();
     }
 
     private void removeHiddenFolder(Folder folder, MaterialDialog materialDialog, DialogAction dialogAction)

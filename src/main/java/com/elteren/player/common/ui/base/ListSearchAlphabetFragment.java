@@ -33,7 +33,7 @@ public abstract class ListSearchAlphabetFragment extends ListSearchFragment {
                 }
 
                 alphabetik.setVisibility(View.VISIBLE);
-                alphabetik.setSectionClickListener(new Alphabetik.SectionClickListener() {
+                alphabetik.setOnSectionClickListener(new Alphabetik.SectionClickListener() {
                     @Override
                     public void onSectionClick(View v, int p, String text) {
                         int position = getPositionForLetter(text);

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import com.elteren.music.video.player.R;
 import com.utility.SharedPreference;
 
-import listener.SleepTimerListener;
+import timer.SleepTimerListener;
 
 import ui.fragments.BaseViewHolder;
 
@@ -176,7 +176,7 @@ public class AdapterSettings extends RecyclerView.Adapter<BaseViewHolder> {
                 @Override
                 public void onDebouncedClick(View v) {
                     // Sends the position captured when this row was bound.
-                    listener.onItemSelected(position);
+                    listener.onTimerSelected(position);
                 }
             });
         }

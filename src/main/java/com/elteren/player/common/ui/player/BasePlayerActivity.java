@@ -80,7 +80,6 @@ import app.player.PlayerChoiceStore;
 import app.player.TrackItem;
 import app.prefs.PlaybackPrefs;
 import app.sort.MediaItem;
-import task.AlbumArtLoadTask;
 import task.CoverLoadTask;
 import task.PeriodicTask;
 import app.util.AdHelper;
@@ -230,7 +229,7 @@ public class BasePlayerActivity extends PlaybackActivity implements SurfaceHolde
 
     @Override
     public void onChangeCover() {
-        Song song = MusicPlayer.getCurrentSong();
+        Song song = MusicPlayer.getCurrentSongOrEmpty();
         if (song != null) {
             // An id of -1, or an exception from getId, ends the action. The editor opens only for
             // songs found in the database.
@@ -1080,8 +1079,8 @@ public class BasePlayerActivity extends PlaybackActivity implements SurfaceHolde
     }
 
     @Override
-    public void onPlayStateChanged() {
-        super.onPlayStateChanged();
+    public void onPlaybackStarted() {
+        super.onPlaybackStarted();
         updatePlayButton();
         startProgressUpdates();
         updateKeepScreenOn();
@@ -1091,8 +1090,8 @@ public class BasePlayerActivity extends PlaybackActivity implements SurfaceHolde
     }
 
     @Override
-    public void onBackgroundPlayChanged() {
-        super.onBackgroundPlayChanged();
+    public void onQueueChanged() {
+        super.onQueueChanged();
         updateBackgroundPlayIcon();
         onResumeUpdates();
     }
@@ -1385,7 +1384,7 @@ public class BasePlayerActivity extends PlaybackActivity implements SurfaceHolde
                     new CoverLoadTask(this, ivBgThumb, MediaUtils.getCoverFilePath(song.getCursorId())).execute();
                 } else {
                     Uri sArtworkUri = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), song.getAlbumId());
-                    new AlbumArtLoadTask(this, ivBgThumb, sArtworkUri).execute();
+                    new CoverLoadTask(this, ivBgThumb, sArtworkUri).execute();
                 }
                 MediaUtils.loadSongArt(this, song, R.drawable.ic_img_song_default_square, ivSongAvatar);
             } else {
@@ -1517,7 +1516,7 @@ public class BasePlayerActivity extends PlaybackActivity implements SurfaceHolde
                 new CoverLoadTask(this, ivBgThumb, MediaUtils.getCoverFilePath(song.getCursorId())).execute();
             } else {
                 Uri sArtworkUri = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), song.getAlbumId());
-                new AlbumArtLoadTask(this, ivBgThumb, sArtworkUri).execute();
+                new CoverLoadTask(this, ivBgThumb, sArtworkUri).execute();
             }
             MediaUtils.loadSongArt(this, song, R.drawable.ic_img_song_default_square, ivSongAvatar);
         }
@@ -1758,7 +1757,7 @@ public class BasePlayerActivity extends PlaybackActivity implements SurfaceHolde
      */
     private PeriodicTask progressUpdater = new PeriodicTask() {
         @Override
-        protected void onTick() {
+        protected void doWork() {
             long pos = MusicPlayer.getStreamType();
             updateProgress(pos);
         }

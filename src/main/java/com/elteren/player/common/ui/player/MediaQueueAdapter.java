@@ -27,9 +27,9 @@ import app.util.MediaUtils;
 import com.elteren.player.music.pservices.MusicPlayer;
 import com.elteren.player.music.ui.songs.SongItemTouchCallback;
 
-import listener.MediaQueueListener;
+import callbacks.MediaQueueListener;
 
-import image.ImageRequestManager;
+import com.bumptech.glide.Glide;
 
 import ui.fragments.BaseViewHolder;
 
@@ -155,7 +155,7 @@ public class MediaQueueAdapter extends RecyclerView.Adapter<BaseViewHolder> impl
                     ivAni.setVisibility(View.VISIBLE);
 
                     if (MusicPlayer.isPlayingVideo()) {
-                        ImageRequestManager.with(context)
+                        Glide.with(context)
                                 .load(R.raw.playing_icon)
                                 .into(ivAni);
                     } else {
@@ -184,7 +184,7 @@ public class MediaQueueAdapter extends RecyclerView.Adapter<BaseViewHolder> impl
                     // Only ACTION_DOWN on the handle is acted on. Returning false leaves the event
                     // unconsumed.
                     if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-                        itemTouchHelper.B(ViewHolder.this);
+                        itemTouchHelper.startDrag(ViewHolder.this);
                     }
                     return false;
                 }
@@ -204,7 +204,7 @@ public class MediaQueueAdapter extends RecyclerView.Adapter<BaseViewHolder> impl
                 v.setTag(MediaQueueAdapter.this.lastClickTime);
 
                 if (listener != null) {
-                    listener.onDeleteMedia(v, item, position);
+                    listener.onMediaItemRemoved(v, item, position);
                 }
             }
         }
@@ -222,7 +222,7 @@ public class MediaQueueAdapter extends RecyclerView.Adapter<BaseViewHolder> impl
             lastClickTime = time;
 
             if (listener != null) {
-                listener.onMediaClick(item, position);
+                listener.onMediaItemSelected(item, position);
             }
         }
     }

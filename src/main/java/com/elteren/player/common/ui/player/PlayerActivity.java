@@ -34,7 +34,8 @@ import audio.AudioEffects;
 
 public class PlayerActivity extends BasePlayerActivity {
     /**
-     * Static, so isResumed reflects the last onResume or onPause of any instance of this screen.
+     * Static, so isScreenResumed reflects the last onResume or onPause of any instance of this
+     * screen.
      */
     private static boolean resumed2;
     @BindView(R.id.btn_shuffle)
@@ -53,6 +54,7 @@ public class PlayerActivity extends BasePlayerActivity {
      * always passes.
      */
     private long fullScreenStartTime = 0; // Time this screen was opened from full screen
+    private boolean orientationLocked;
 
     @OnClick(R.id.btn_favorite)
     void onClickFavorite() {
@@ -291,7 +293,7 @@ public class PlayerActivity extends BasePlayerActivity {
         }
     }
 
-    public static boolean isResumed() {
+    public static boolean isScreenResumed() {
         return resumed2;
     }
 

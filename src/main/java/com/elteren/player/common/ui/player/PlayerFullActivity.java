@@ -21,7 +21,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.android.gms.ads.internal.util.m;
 import com.elteren.music.video.player.R;
 import com.elteren.player.music.pservices.MusicPlayer;
 import com.safedk.android.utils.Logger;
@@ -165,7 +164,7 @@ public class PlayerFullActivity extends BasePlayerActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (Build.VERSION.SDK_INT >= 28) {
-            m.a(getWindow().getAttributes(), 1);
+            getWindow().getAttributes().layoutInDisplayCutoutMode = 1;
         }
         setContentView(R.layout.activity_media_player2_full);
         overridePendingTransition(android.R.anim.fade_in, 0);
@@ -324,7 +323,7 @@ public class PlayerFullActivity extends BasePlayerActivity {
         showOrExitFullScreen();
     }
 
-    public static boolean isResumed() {
+    public static boolean isScreenResumed() {
         return resumed;
     }
 
@@ -422,11 +421,11 @@ public class PlayerFullActivity extends BasePlayerActivity {
     private WindowInsetsCompat applyWindowInsets(View v, WindowInsetsCompat insets) {
         // The container gets side padding, the toolbar top only, the bottom controls bottom only,
         // and the lock layout everything but the bottom.
-        this.vgControlContainer.setPadding(insets.j(), 0, insets.k(), 0);
-        this.layoutToolbar.setPadding(0, insets.l(), 0, 0);
-        this.vgControlBottomContainer.setPadding(0, 0, 0, insets.i());
-        this.vgLockLayout.setPadding(insets.j(), insets.l(), insets.k(), 0);
-        return insets.c();
+        this.vgControlContainer.setPadding(insets.getSystemWindowInsetLeft(), 0, insets.getSystemWindowInsetRight(), 0);
+        this.layoutToolbar.setPadding(0, insets.getSystemWindowInsetTop(), 0, 0);
+        this.vgControlBottomContainer.setPadding(0, 0, 0, insets.getSystemWindowInsetBottom());
+        this.vgLockLayout.setPadding(insets.getSystemWindowInsetLeft(), insets.getSystemWindowInsetTop(), insets.getSystemWindowInsetRight(), 0);
+        return insets.consumeSystemWindowInsets();
     }
 
     private void hideNextSeekInfoAfterDelay() {

@@ -38,9 +38,9 @@ import com.safedk.android.utils.Logger;
 
 import app.base.PlaybackActivity;
 import callbacks.MediaQueueListener;
-import menus.PlayerMenuHelper;
+import helper.PlayerMenuHelper;
 import app.sort.MediaItem;
-import playback.PlaybackListener;
+import callback.PlaybackListener;
 import app.theme.ThemeColors;
 import app.theme.ThemeManager;
 import app.util.MediaUtils;
@@ -136,7 +136,7 @@ public class PopupBottomQueue extends DialogFragment implements MediaQueueListen
     }
 
     private void updateRepeatIcon() {
-        int repeatState = MusicPlayer.getRepeatState();
+        int repeatState = MusicPlayer.getBufferState();
         // States 0, 1 and 2 have their own icons, and any other value shows the stop-at-end icon.
         if (repeatState == 0) {
             ivRepeat.setImageResource(R.drawable.ic_auto_next_to_endqueue);
@@ -156,7 +156,7 @@ public class PopupBottomQueue extends DialogFragment implements MediaQueueListen
         } else {
             btnShuffle.setVisibility(View.VISIBLE);
             // Both branches set the same image, so only the green tint marks state 1.
-            if (MusicPlayer.getShuffleState() == 1) {
+            if (MusicPlayer.getShuffleMode() == 1) {
                 btnShuffle.setImageResource(R.drawable.ic_shuffter_sel);
                 btnShuffle.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(context, R.color.green_common), PorterDuff.Mode.SRC_IN));
             } else {
@@ -171,7 +171,7 @@ public class PopupBottomQueue extends DialogFragment implements MediaQueueListen
      * updateInfoText runs afterwards.
      */
     private void updateQueueCount() {
-        String str = "" + MusicPlayer.getCurrentQueue().size();
+        String str = "" + MusicPlayer.getQueue().size();
         tvCount.setText(str);
     }
 
@@ -202,7 +202,7 @@ public class PopupBottomQueue extends DialogFragment implements MediaQueueListen
     }
 
     @Override
-    public void refresh() {
+    public void onPlayerConnected() {
         notifyQueueChanged();
         updateInfoText();
     }
@@ -232,8 +232,8 @@ public class PopupBottomQueue extends DialogFragment implements MediaQueueListen
 
     @OnClick(R.id.btn_add_playlist)
     void onClickAddPlaylist() {
-        playlistController.setMediaList(MusicPlayer.getPlayingQueue());
-        playlistController.showPopup(btnAdd);
+        playlistController.setItems(MusicPlayer.getPlayingQueue());
+        playlistController.show(btnAdd);
     }
 
     /**
@@ -247,7 +247,7 @@ public class PopupBottomQueue extends DialogFragment implements MediaQueueListen
     @OnClick(R.id.iv_repeat)
     void onClickRepeat() {
         MusicPlayer.tryStart();
-        int repeatState = MusicPlayer.getRepeatState();
+        int repeatState = MusicPlayer.getBufferState();
         if (repeatState == 0) {
             MediaUtils.showToastResource(getContext(), R.string.reapeat_off_toast_media);
         } else if (repeatState == 2) {
@@ -262,7 +262,7 @@ public class PopupBottomQueue extends DialogFragment implements MediaQueueListen
     @OnClick(R.id.iv_shuffle)
     void onClickShuffle() {
         MusicPlayer.resume();
-        if (MusicPlayer.getShuffleState() == 0) {
+        if (MusicPlayer.getShuffleMode() == 0) {
             MediaUtils.showToastResource(context, R.string.shuffle_off_toast);
         } else {
             MediaUtils.showToastResource(context, R.string.shuffle_on_toast);
@@ -355,32 +355,32 @@ public class PopupBottomQueue extends DialogFragment implements MediaQueueListen
     }
 
     @Override
-    public void onRepeatChanged() {
+    public void onRepeatModeChanged() {
         updateRepeatIcon();
     }
 
     @Override
-    public void onShuffleChanged() {
+    public void onShuffleModeChanged() {
         updateShuffleIcon();
     }
 
     @Override
-    public void onPlaylistUpdated() {
+    public void onPlayerDisconnected() {
 
     }
 
     @Override
-    public void onQueueUpdated() {
+    public void onQueueChanged() {
         notifyQueueChanged();
     }
 
     @Override
-    public void onMediaChanged() {
+    public void onMetaChanged() {
         notifyQueueChanged();
     }
 
     @Override
-    public void onPlaybackPaused() {
+    public void onPlaybackStarted() {
 
     }
 }

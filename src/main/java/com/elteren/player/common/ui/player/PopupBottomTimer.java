@@ -232,7 +232,7 @@ public class PopupBottomTimer extends DialogFragment implements SleepTimerListen
         }
         ThemeColors themeColors = ThemeManager.getInstance().getSelectedTheme();
         mView.setBackground(MediaUtils.createGradientDrawable(context,
-                themeColors.colorStart, themeColors.colorEnd));
+                themeColors.startColor, themeColors.endColor));
         rlCheckBox.setVisibility(View.GONE);
         viewLine.setVisibility(View.GONE);
         return view;

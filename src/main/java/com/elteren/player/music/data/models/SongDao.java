@@ -1,8 +1,5 @@
 package com.elteren.player.music.data.models;
 
-import a7.g_2;
-import a7.h_2;
-
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
@@ -12,6 +9,9 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /** DAO for table "SONG". */
 public class SongDao extends AbstractDao<Song, Long> {
@@ -53,13 +53,13 @@ public class SongDao extends AbstractDao<Song, Long> {
   /**
    * Built on first use by _queryFolder_SongList and reused by every later call.
    */
-  private g_2<Song> folder_SongListQuery;
+  private Query<Song> folder_SongListQuery;
 
-  public SongDao(z6.a_2 config) {
+  public SongDao(DaoConfig config) {
     super(config);
   }
   
-  public SongDao(z6.a_2 config, DaoSession daoSession) {
+  public SongDao(DaoConfig config, DaoSession daoSession) {
     super(config, daoSession);
   }
 
@@ -68,7 +68,7 @@ public class SongDao extends AbstractDao<Song, Long> {
     String constraint = ifNotExists? "IF NOT EXISTS ": "";
     // Among the integer columns only _id may be NULL, and it is the AUTOINCREMENT key. Boolean
     // fields are stored as INTEGER 0 or 1.
-    db.e("CREATE TABLE " + constraint + "\"SONG\" (" +
+    db.execSQL("CREATE TABLE " + constraint + "\"SONG\" (" +
         "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
         "\"CURSOR_ID\" INTEGER NOT NULL ," + // 1: cursorId
         "\"TITLE\" TEXT," + // 2: title
@@ -92,12 +92,12 @@ public class SongDao extends AbstractDao<Song, Long> {
   /** Drops the underlying database table. */
   public static void dropTable(Database db, boolean ifExists) {
     String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SONG\"";
-    db.e(sql);
+    db.execSQL(sql);
   }
 
   @Override
   protected final void bindValues(DatabaseStatement stmt, Song entity) {
-    stmt.e();
+    stmt.clearBindings();
  
     Long id = entity.getId();
     if (id != null) {
@@ -279,16 +279,16 @@ public class SongDao extends AbstractDao<Song, Long> {
     // Locking on the DAO means only one thread builds and stores the cached query.
     synchronized (this) {
       if (folder_SongListQuery == null) {
-        h_2<Song> queryBuilder = queryBuilder();
+        QueryBuilder<Song> queryBuilder = queryBuilder();
         // The FolderId condition is created with null. folderId is passed with index 0 on each
         // call below.
-        queryBuilder.y(Properties.FolderId.a(null));
-        folder_SongListQuery = queryBuilder.d();
+        queryBuilder.where(Properties.FolderId.eq(null));
+        folder_SongListQuery = queryBuilder.build();
       }
     }
-    g_2<Song> query = folder_SongListQuery.f();
-    query.i(0, folderId);
-    return query.h();
+    Query<Song> query = folder_SongListQuery.forCurrentThread();
+    query.setParameter(0, folderId);
+    return query.list();
   }
 
 }

@@ -68,8 +68,8 @@ public class AppWidget_4x1_Card extends BaseWidgetProvider {
                 views.setViewVisibility(R.id.media_titles, View.GONE);
             } else {
                 views.setViewVisibility(R.id.media_titles, View.VISIBLE);
-                views.setTextViewText(butterknife.R.id.title, mediaItem.getTitle());
-                views.setTextViewText(butterknife.R.id.text, buildSubtitle(mediaItem));
+                views.setTextViewText(R.id.title, mediaItem.getTitle());
+                views.setTextViewText(R.id.text, buildSubtitle(mediaItem));
             }
 
             // While paused, the button shows the active play icon.

@@ -19,14 +19,15 @@ import com.utility.DebugLog;
 import app.image.SongImages;
 import app.sort.MediaItem;
 
-import n.a_2;
-import n.g_2;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.Glide;
 
-import app.transition.c_2;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
-import o0.j_2;
+import com.bumptech.glide.request.target.Target;
 
 import widget.BaseWidgetProvider;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * Single-row widget for the current media item. Each refresh pushes the views twice: once right
@@ -45,9 +46,9 @@ public class AppWidget_4x1_Classic extends BaseWidgetProvider {
 
     /**
      * Handle of the last started cover load. Before a new load starts, the previous handle is
-     * passed to g_2.g.
+     * passed to Glide.g.
      */
-    j_2<Bitmap> coverRequest;
+    Target<Bitmap> coverRequest;
 
     /**
      * Created lazily. The method is synchronized, so concurrent first calls get the same instance.
@@ -118,20 +119,20 @@ public class AppWidget_4x1_Classic extends BaseWidgetProvider {
         views.setImageViewResource(R.id.button_next, R.drawable.ic_next_widget);
         views.setImageViewResource(R.id.button_prev, R.drawable.ic_previous_widget);
 
-        final a_2 request;
+        final BitmapRequestBuilder request;
 
         // Load cover
         if (song.getMediaType() == 2) {
-            request = g_2.u(service)
-                    .u(song.getData())
-                    .S()
-                    .C();
+            request = Glide.with(service)
+                    .load(song.getData())
+                    .asBitmap()
+                    .centerCrop();
         } else {
-            request = SongImages.Options.create(g_2.u(service), (Song) song)
+            request = SongImages.Options.create(Glide.with(service), (Song) song)
                     .setSkipMemory(true)
                     .toRequest()
-                    .a()
-                    .C();
+                    .buildRequest()
+                    .centerCrop();
         }
 
         if(imageSize == 0) {
@@ -167,13 +168,13 @@ public class AppWidget_4x1_Classic extends BaseWidgetProvider {
      */
     static class ClassicWidgetUpdater implements Runnable {
         final AppWidget_4x1_Classic widget;
-        final a_2 request;
+        final BitmapRequestBuilder request;
         final Context context;
         final RemoteViews views;
         final MusicService service;
         final int[] widgetIds;
 
-        ClassicWidgetUpdater(AppWidget_4x1_Classic widget, a_2 request,
+        ClassicWidgetUpdater(AppWidget_4x1_Classic widget, BitmapRequestBuilder request,
                              Context context, RemoteViews views, MusicService service, int[] ids) {
             this.widget = widget;
             this.request = request;
@@ -186,16 +187,16 @@ public class AppWidget_4x1_Classic extends BaseWidgetProvider {
         @Override
         public void run() {
             if (widget.coverRequest != null) {
-                g_2.g(widget.coverRequest);
+                Glide.clear(widget.coverRequest);
             }
 
             // The target size is read from the static imageSize when this runs, not when it was
             // posted.
-            widget.coverRequest = request.q(new ClassicCoverTarget(this, imageSize, imageSize));
+            widget.coverRequest = request.into(new ClassicCoverTarget(this, imageSize, imageSize));
         }
 
 
-        static class ClassicCoverTarget extends o0.g_2<Bitmap> {
+        static class ClassicCoverTarget extends SimpleTarget<Bitmap> {
             final ClassicWidgetUpdater updater;
 
             private void applyCover(@Nullable Bitmap resource) {
@@ -213,8 +214,8 @@ public class AppWidget_4x1_Classic extends BaseWidgetProvider {
             }
 
             @Override
-            public void h(Exception e, Drawable errorDrawable) {
-                super.h(e, errorDrawable);
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                super.onLoadFailed(e, errorDrawable);
                 applyCover(null);
             }
 
@@ -224,7 +225,7 @@ public class AppWidget_4x1_Classic extends BaseWidgetProvider {
             }
 
             @Override
-            public void g(@NonNull Bitmap resource, @Nullable c_2<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable GlideAnimation<? super Bitmap> transition) {
                 applyCover(resource);
             }
         }

@@ -22,14 +22,15 @@ import app.util.MediaUtils;
 
 import task.PeriodicTask;
 
-import n.a_2;
-import n.g_2;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.Glide;
 
-import app.transition.c_2;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
-import o0.j_2;
+import com.bumptech.glide.request.target.Target;
 
 import widget.BaseWidgetProvider;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * Two-row widget with elapsed time, total time and a progress bar. These refresh through the
@@ -42,7 +43,7 @@ public class AppWidget_4x2 extends BaseWidgetProvider {
 	static int imageSize = 0;
 	static float cornerRadius = 0;
 
-	j_2<Bitmap> coverRequest;
+	Target<Bitmap> coverRequest;
 
 	/**
 	 * new Handler() binds to the Looper of the thread that creates this instance, and that thread
@@ -83,20 +84,20 @@ public class AppWidget_4x2 extends BaseWidgetProvider {
 		final Context context = service.getApplicationContext();
 
 		if(active == null) return;
-		final a_2 request;
+		final BitmapRequestBuilder request;
 
 		// Load cover
 		if (active.getMediaType() == 2) {
-			request = g_2.u(service)
-					.u(active.getData())
-					.S()
-					.C();
+			request = Glide.with(service)
+					.load(active.getData())
+					.asBitmap()
+					.centerCrop();
 		} else {
-			request = SongImages.Options.create(g_2.u(service), (Song) active)
+			request = SongImages.Options.create(Glide.with(service), (Song) active)
 					.setSkipMemory(true)
 					.toRequest()
-					.a()
-					.C();
+					.buildRequest()
+					.centerCrop();
 		}
 
 
@@ -115,11 +116,11 @@ public class AppWidget_4x2 extends BaseWidgetProvider {
 
 	static class Widget4x2Updater implements Runnable {
 		final AppWidget_4x2 widget;
-		final a_2 request;
+		final BitmapRequestBuilder request;
 		final MusicService service;
 		final Context context;
 
-		Widget4x2Updater(AppWidget_4x2 widget, a_2 request, MusicService service, Context context) {
+		Widget4x2Updater(AppWidget_4x2 widget, BitmapRequestBuilder request, MusicService service, Context context) {
 			this.widget = widget;
 			this.request = request;
 			this.service = service;
@@ -129,12 +130,12 @@ public class AppWidget_4x2 extends BaseWidgetProvider {
 		@Override
 		public void run() {
 			if (widget.coverRequest != null) {
-				g_2.g(widget.coverRequest);
+				Glide.clear(widget.coverRequest);
 			}
-			widget.coverRequest = request.q(new Widget4x2CoverTarget(this, imageSize, imageSize));
+			widget.coverRequest = request.into(new Widget4x2CoverTarget(this, imageSize, imageSize));
 		}
 
-		static class Widget4x2CoverTarget extends o0.g_2<Bitmap> {
+		static class Widget4x2CoverTarget extends SimpleTarget<Bitmap> {
 			final Widget4x2Updater updater;
 
 			private void applyCover(@Nullable Bitmap resource) {
@@ -157,8 +158,8 @@ public class AppWidget_4x2 extends BaseWidgetProvider {
 			}
 
 			@Override
-			public void h(Exception e, Drawable errorDrawable) {
-				super.h(e, errorDrawable);
+			public void onLoadFailed(Exception e, Drawable errorDrawable) {
+				super.onLoadFailed(e, errorDrawable);
 				applyCover(null);
 			}
 
@@ -168,7 +169,7 @@ public class AppWidget_4x2 extends BaseWidgetProvider {
 			}
 
 			@Override
-			public void g(@NonNull Bitmap resource, @Nullable c_2<? super Bitmap> transition) {
+			public void onResourceReady(@NonNull Bitmap resource, @Nullable GlideAnimation<? super Bitmap> transition) {
 				applyCover(resource);
 			}
 		}

@@ -23,16 +23,17 @@ import app.util.MediaUtils;
 
 import task.PeriodicTask;
 
-import n.a_2;
-import n.g_2;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.Glide;
 
-import app.transition.c_2;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
-import o0.j_2;
+import com.bumptech.glide.request.target.Target;
 
 import widget.BaseWidgetProvider;
 
-import display.DisplayUtils;
+import app.graphics.DisplayUtils;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * Five-row widget with a single layout. It also shows the queue position.
@@ -42,7 +43,7 @@ public class AppWidget_4x5 extends BaseWidgetProvider {
 
 	private static AppWidget_4x5 instance;
 
-	j_2<Bitmap> coverRequest;
+	Target<Bitmap> coverRequest;
 
 	private Handler handler = new Handler();
 
@@ -70,7 +71,7 @@ public class AppWidget_4x5 extends BaseWidgetProvider {
 		final MediaItem active = service.getCurrentMedia();
 		if(active == null) return;
 
-		final a_2 request;
+		final BitmapRequestBuilder request;
 
 		// The cover target is square, with its side set to the smaller screen dimension. For
 		// example, 1080x2340 gives 1080x1080.
@@ -83,14 +84,14 @@ public class AppWidget_4x5 extends BaseWidgetProvider {
 
 		// Load cover
 		if (active.getMediaType() == 2) {
-			request = g_2.u(service)
-					.u(active.getData())
-					.S();
+			request = Glide.with(service)
+					.load(active.getData())
+					.asBitmap();
 		} else {
-			request = SongImages.Options.create(g_2.u(service), (Song) active)
+			request = SongImages.Options.create(Glide.with(service), (Song) active)
 					.setSkipMemory(true)
 					.toRequest()
-					.a();
+					.buildRequest();
 		}
 
 		service.postToHandler(new Widget4x5Updater(this, request, minSize, service, context));
@@ -207,12 +208,12 @@ public class AppWidget_4x5 extends BaseWidgetProvider {
 
 	static class Widget4x5Updater implements Runnable {
 		final AppWidget_4x5 widget;
-		final a_2 request;
+		final BitmapRequestBuilder request;
 		final int minSize;
 		final MusicService service;
 		final Context context;
 
-		Widget4x5Updater(AppWidget_4x5 widget, a_2 request, int minSize, MusicService service, Context context) {
+		Widget4x5Updater(AppWidget_4x5 widget, BitmapRequestBuilder request, int minSize, MusicService service, Context context) {
 			this.widget = widget;
 			this.request = request;
 			this.minSize = minSize;
@@ -224,13 +225,13 @@ public class AppWidget_4x5 extends BaseWidgetProvider {
 		@Override
 		public void run() {
 			if (widget.coverRequest != null) {
-				g_2.g(widget.coverRequest);
+				Glide.clear(widget.coverRequest);
 			}
 			// The size is the minSize captured when loadCover ran.
-			widget.coverRequest = request.q(new Widget4x5CoverTarget(this, minSize, minSize));
+			widget.coverRequest = request.into(new Widget4x5CoverTarget(this, minSize, minSize));
 		}
 
-		static class Widget4x5CoverTarget extends o0.g_2<Bitmap> {
+		static class Widget4x5CoverTarget extends SimpleTarget<Bitmap> {
 			final Widget4x5Updater updater;
 
 			private void applyCover(@Nullable Bitmap resource) {
@@ -250,8 +251,8 @@ public class AppWidget_4x5 extends BaseWidgetProvider {
 			}
 
 			@Override
-			public void h(Exception e, Drawable errorDrawable) {
-				super.h(e, errorDrawable);
+			public void onLoadFailed(Exception e, Drawable errorDrawable) {
+				super.onLoadFailed(e, errorDrawable);
 				applyCover(null);
 			}
 
@@ -261,7 +262,7 @@ public class AppWidget_4x5 extends BaseWidgetProvider {
 			}
 
 			@Override
-			public void g(@NonNull Bitmap resource, @Nullable c_2<? super Bitmap> transition) {
+			public void onResourceReady(@NonNull Bitmap resource, @Nullable GlideAnimation<? super Bitmap> transition) {
 				applyCover(resource);
 			}
 		}

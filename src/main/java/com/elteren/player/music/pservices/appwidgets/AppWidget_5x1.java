@@ -15,13 +15,13 @@ import com.elteren.player.music.data.models.Song;
 import com.elteren.player.music.pservices.MusicService;
 import com.utility.DebugLog;
 
-import request.ImageRequestBuilder;
-import request.ImageRequestManager;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.Glide;
 import app.image.SongImages;
-import target.ImageRequest;
-import target.ImageTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.target.SimpleTarget;
 import app.sort.MediaItem;
-import app.transition.ImageTransition;
+import com.bumptech.glide.request.animation.GlideAnimation;
 import widget.BaseWidgetProvider;
 
 /**
@@ -40,7 +40,7 @@ public class AppWidget_5x1 extends BaseWidgetProvider {
     /**
      * The last cover request, kept so the next load can clear it first.
      */
-    ImageRequest<Bitmap> pendingRequest;
+    Target<Bitmap> pendingRequest;
     static int artworkSize;
 
     public static synchronized AppWidget_5x1 getInstance() {
@@ -110,19 +110,20 @@ public class AppWidget_5x1 extends BaseWidgetProvider {
         // Rendered before the cover arrives, so controls update without waiting for image loading.
         renderAll(musicService, remoteViews, widgetIds);
 
-        ImageRequestBuilder builder;
+        BitmapRequestBuilder builder;
         // Type 2 loads straight from the item's data with a center crop. Every other item is cast
         // to Song, so it must be one or the cast throws ClassCastException.
         if (song.getMediaType() == 2) {
-            builder = ImageRequestManager.with(musicService)
+            builder = Glide.with(musicService)
                     .load(song.getData())
+                    .asBitmap()
                     .centerCrop()
-                    .autoClone();
+                    .clone();
 
         } else {
-            ImageRequestBuilder request = SongImages.Options.create(ImageRequestManager.with(musicService), (Song) song)
-                    .setSkipMemory(true).toRequest().applyDefaults();
-            builder = request.autoClone();
+            BitmapRequestBuilder request = SongImages.Options.create(Glide.with(musicService), (Song) song)
+                    .setSkipMemory(true).toRequest().buildRequest();
+            builder = request.clone();
 
         }
         if (artworkSize == 0) {
@@ -154,7 +155,7 @@ public class AppWidget_5x1 extends BaseWidgetProvider {
      */
     class Classic5x1CoverLoader implements Runnable {
         final AppWidget_5x1 widget;
-        final ImageRequestBuilder request;
+        final BitmapRequestBuilder request;
         final Context context;
         final RemoteViews views;
         final MusicService service;
@@ -165,12 +166,12 @@ public class AppWidget_5x1 extends BaseWidgetProvider {
             // Clearing the earlier request keeps a slower, older load from drawing its cover over
             // the newer song.
             if (pendingRequest != null) {
-                ImageRequestManager.clear(pendingRequest);
+                Glide.clear(pendingRequest);
             }
             pendingRequest = request.into(new Classic5x1CoverTarget(this, artworkSize, artworkSize));
         }
 
-        Classic5x1CoverLoader(AppWidget_5x1 widget, ImageRequestBuilder request, Context context, RemoteViews views, MusicService musicService, int[] widgetIds) {
+        Classic5x1CoverLoader(AppWidget_5x1 widget, BitmapRequestBuilder request, Context context, RemoteViews views, MusicService musicService, int[] widgetIds) {
             this.widget = widget;
             this.request = request;
             this.context = context;
@@ -179,7 +180,7 @@ public class AppWidget_5x1 extends BaseWidgetProvider {
             this.widgetIds = widgetIds;
         }
 
-        class Classic5x1CoverTarget extends ImageTarget<Bitmap> {
+        class Classic5x1CoverTarget extends SimpleTarget<Bitmap> {
             final Classic5x1CoverLoader loader;
 
             /**
@@ -207,8 +208,8 @@ public class AppWidget_5x1 extends BaseWidgetProvider {
             }
 
             @Override
-            public void onImageError(Exception e, Drawable error) {
-                super.onImageError(e, error);
+            public void onLoadFailed(Exception e, Drawable error) {
+                super.onLoadFailed(e, error);
                 // Failures still render the widget, with the default cover.
                 showArtwork(null);
             }
@@ -219,7 +220,7 @@ public class AppWidget_5x1 extends BaseWidgetProvider {
             }
 
             @Override
-            public void onImageReady(Bitmap model, ImageTransition<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap model, GlideAnimation<? super Bitmap> transition) {
                 showArtwork(model);
             }
 

@@ -16,14 +16,14 @@ import com.elteren.player.music.data.models.Song;
 import com.elteren.player.music.pservices.MusicService;
 import com.utility.DebugLog;
 
-import request.ImageRequestBuilder;
-import request.ImageRequestManager;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.Glide;
 import app.image.SongImages;
-import target.ImageRequest;
-import target.ImageTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.target.SimpleTarget;
 import app.sort.MediaItem;
 import task.PeriodicTask;
-import app.transition.ImageTransition;
+import com.bumptech.glide.request.animation.GlideAnimation;
 import app.util.MediaUtils;
 import widget.BaseWidgetProvider;
 
@@ -34,7 +34,7 @@ import widget.BaseWidgetProvider;
 public class AppWidget_5x2 extends BaseWidgetProvider {
     private static AppWidget_5x2 instance = null;
     static float cornerRadius;
-    ImageRequest<Bitmap> pendingRequest;
+    Target<Bitmap> pendingRequest;
     static int artworkSize;
     /**
      * new Handler() binds to the constructing thread's Looper and throws if that thread has none,
@@ -103,7 +103,7 @@ public class AppWidget_5x2 extends BaseWidgetProvider {
             }
 
             @Override
-            protected void reschedule() {
+            protected void scheduleNext() {
                 handler.postDelayed(this, 250L);
             }
         };
@@ -128,13 +128,13 @@ public class AppWidget_5x2 extends BaseWidgetProvider {
             if (cornerRadius == 0) {
                 cornerRadius = musicService.getResources().getDimension(R.dimen.app_widget_card_radius);
             }
-            ImageRequestBuilder builder;
+            BitmapRequestBuilder builder;
             if (song.getMediaType() == 2) {
-                builder = ImageRequestManager.with(musicService).load(song.getData()).centerCrop().autoClone();
+                builder = Glide.with(musicService).load(song.getData()).asBitmap().centerCrop().clone();
             } else {
                 // Non-type-2 items are cast to Song and must be one.
-                ImageRequestBuilder requestBuilder = SongImages.Options.create(ImageRequestManager.with(musicService), (Song) song).setSkipMemory(true).toRequest().applyDefaults();
-                builder = requestBuilder.autoClone();
+                BitmapRequestBuilder requestBuilder = SongImages.Options.create(Glide.with(musicService), (Song) song).setSkipMemory(true).toRequest().buildRequest();
+                builder = requestBuilder.clone();
             }
 
             Context applicationContext = musicService.getApplicationContext();
@@ -170,8 +170,8 @@ public class AppWidget_5x2 extends BaseWidgetProvider {
                 long percentage = musicService.getPosition();
                 // The end time comes from the song's duration, while the bar uses the service's
                 // duration.
-                remoteViews.setTextViewText(R.id.endTime, MediaUtils.getFormattedDuration(song.getDuration()));
-                remoteViews.setTextViewText(R.id.startTime, MediaUtils.getFormattedDuration(percentage));
+                remoteViews.setTextViewText(R.id.endTime, MediaUtils.formatDuration(song.getDuration()));
+                remoteViews.setTextViewText(R.id.startTime, MediaUtils.formatDuration(percentage));
                 long duration = musicService.getDuration();
                 // The bar's max is 100, so percentOf must yield 0–100. For example, 30000 ms of
                 // 120000 ms gives 25.
@@ -208,27 +208,27 @@ public class AppWidget_5x2 extends BaseWidgetProvider {
 
     class Small5x2CoverLoader implements Runnable {
         final AppWidget_5x2 widget;
-        final ImageRequestBuilder request;
+        final BitmapRequestBuilder request;
         final MusicService musicService;
         final Context context;
 
         @Override
         public void run() {
             if (widget.pendingRequest != null) {
-                ImageRequestManager.clear(widget.pendingRequest);
+                Glide.clear(widget.pendingRequest);
             }
             // The target is a square of the cached artworkSize.
             widget.pendingRequest = request.into(new Small5x2CoverTarget(this, artworkSize, artworkSize));
         }
 
-        Small5x2CoverLoader(AppWidget_5x2 widget, ImageRequestBuilder request, MusicService musicService, Context context) {
+        Small5x2CoverLoader(AppWidget_5x2 widget, BitmapRequestBuilder request, MusicService musicService, Context context) {
             this.widget = widget;
             this.request = request;
             this.musicService = musicService;
             this.context = context;
         }
 
-        class Small5x2CoverTarget extends ImageTarget<Bitmap> {
+        class Small5x2CoverTarget extends SimpleTarget<Bitmap> {
             final Small5x2CoverLoader loader;
 
             private void showArtwork(@Nullable Bitmap main) {
@@ -256,8 +256,8 @@ public class AppWidget_5x2 extends BaseWidgetProvider {
             }
 
             @Override
-            public void onImageError(Exception e, Drawable error) {
-                super.onImageError(e, error);
+            public void onLoadFailed(Exception e, Drawable error) {
+                super.onLoadFailed(e, error);
                 showArtwork(null);
             }
 
@@ -267,7 +267,7 @@ public class AppWidget_5x2 extends BaseWidgetProvider {
             }
 
             @Override
-            public void onImageReady(Bitmap model, ImageTransition<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap model, GlideAnimation<? super Bitmap> transition) {
                 showArtwork(model);
             }
         }

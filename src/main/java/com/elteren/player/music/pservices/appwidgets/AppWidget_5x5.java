@@ -17,15 +17,15 @@ import com.elteren.player.music.data.models.Song;
 import com.elteren.player.music.pservices.MusicService;
 import com.utility.DebugLog;
 
-import display.DisplayUtils;
-import request.ImageRequestBuilder;
-import request.ImageRequestManager;
+import app.graphics.DisplayUtils;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.Glide;
 import app.image.SongImages;
-import target.ImageRequest;
-import target.ImageTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.target.SimpleTarget;
 import app.sort.MediaItem;
 import task.PeriodicTask;
-import app.transition.ImageTransition;
+import com.bumptech.glide.request.animation.GlideAnimation;
 import app.util.MediaUtils;
 import widget.BaseWidgetProvider;
 
@@ -35,7 +35,7 @@ import widget.BaseWidgetProvider;
  */
 public class AppWidget_5x5 extends BaseWidgetProvider {
     private static AppWidget_5x5 instance = null;
-    ImageRequest<Bitmap> pendingRequest;
+    Target<Bitmap> pendingRequest;
     /**
      * Created in the constructor with the constructing thread's Looper; the first getInstance call
      * must come from a looper thread.
@@ -97,7 +97,7 @@ public class AppWidget_5x5 extends BaseWidgetProvider {
             }
 
             @Override
-            protected void reschedule() {
+            protected void scheduleNext() {
                 handler.postDelayed(this, 250L);
             }
         };
@@ -110,7 +110,7 @@ public class AppWidget_5x5 extends BaseWidgetProvider {
     private void loadArtwork(MusicService musicService) {
         MediaItem song = musicService.getCurrentMedia();
         if (song != null) {
-            ImageRequestBuilder builder;
+            BitmapRequestBuilder builder;
             Point point = DisplayUtils.getScreenSize(musicService);
             // Square target from the shorter screen side, for example 1080 for a 1080×2340 screen.
             int sizeResize = Math.min(point.x, point.y);
@@ -118,9 +118,9 @@ public class AppWidget_5x5 extends BaseWidgetProvider {
             Context applicationContext = musicService.getApplicationContext();
             // Type 2 loads from the item's data; any other type must be a Song for the cast.
             if (song.getMediaType() == 2) {
-                builder = ImageRequestManager.with(musicService).load(song.getData()).centerCrop();
+                builder = Glide.with(musicService).load(song.getData()).asBitmap().centerCrop();
             } else {
-                builder = SongImages.Options.create(ImageRequestManager.with(musicService), (Song) song).setSkipMemory(true).toRequest().applyDefaults();
+                builder = SongImages.Options.create(Glide.with(musicService), (Song) song).setSkipMemory(true).toRequest().buildRequest();
             }
 
             musicService.postToHandler(new Large5x5CoverLoader(this, builder, sizeResize, musicService, applicationContext));
@@ -197,7 +197,7 @@ public class AppWidget_5x5 extends BaseWidgetProvider {
 
     class Large5x5CoverLoader implements Runnable {
         final AppWidget_5x5 widget;
-        final ImageRequestBuilder request;
+        final BitmapRequestBuilder request;
         final int minSize;
         final MusicService musicService;
         final Context context;
@@ -206,13 +206,13 @@ public class AppWidget_5x5 extends BaseWidgetProvider {
         public void run() {
             if (widget.pendingRequest != null) {
                 // Clear load image pending
-                ImageRequestManager.clear(widget.pendingRequest);
+                Glide.clear(widget.pendingRequest);
             }
             // The target is minSize square, taken from the screen when the load was requested.
             widget.pendingRequest = request.into(new Large5x5CoverTarget(this, minSize, minSize));
         }
 
-        Large5x5CoverLoader(AppWidget_5x5 widget, ImageRequestBuilder request, int minSize, MusicService musicService, Context context) {
+        Large5x5CoverLoader(AppWidget_5x5 widget, BitmapRequestBuilder request, int minSize, MusicService musicService, Context context) {
             this.widget = widget;
             this.request = request;
             this.minSize = minSize;
@@ -220,7 +220,7 @@ public class AppWidget_5x5 extends BaseWidgetProvider {
             this.context = context;
         }
 
-        class Large5x5CoverTarget extends ImageTarget<Bitmap> {
+        class Large5x5CoverTarget extends SimpleTarget<Bitmap> {
             final Large5x5CoverLoader loader;
 
             private void showArtwork(@Nullable Bitmap main) {
@@ -244,8 +244,8 @@ public class AppWidget_5x5 extends BaseWidgetProvider {
             }
 
             @Override
-            public void onImageError(Exception e, Drawable error) {
-                super.onImageError(e, error);
+            public void onLoadFailed(Exception e, Drawable error) {
+                super.onLoadFailed(e, error);
                 // On failure the default cover is shown, and the full view is still rebuilt.
                 showArtwork(null);
             }
@@ -256,7 +256,7 @@ public class AppWidget_5x5 extends BaseWidgetProvider {
             }
 
             @Override
-            public void onImageReady(Bitmap model, ImageTransition<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap model, GlideAnimation<? super Bitmap> transition) {
                 showArtwork(model);
             }
 

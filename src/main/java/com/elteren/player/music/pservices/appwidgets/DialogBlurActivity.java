@@ -37,7 +37,7 @@ import app.theme.ThemeManager;
 import app.util.MediaUtils;
 import app.widget.WidgetBlurStore;
 
-import bitmap.BitmapUtils;
+import app.graphics.BitmapUtils;
 
 /**
  * Abstract base for the widget blur/opacity dialog. The subclass supplies only the preview layout.
@@ -122,7 +122,7 @@ public abstract class DialogBlurActivity extends BaseActivity {
 	public void onClickOk() {
 		// When the service is not bound yet, onServiceReady runs from the connection callback
 		// later. saveAndFinish below does not wait for it.
-		if (MusicPlayer.musicService == null) {
+		if (MusicPlayer.service == null) {
 			MusicPlayer.bindMusicService(this, new ServiceConnection() {
 				@Override
 				public void onServiceConnected(ComponentName name, IBinder service) {

@@ -30,7 +30,7 @@ import app.util.MediaUtils;
 
 import ui.fragments.BaseViewHolder;
 
-import images.ImageRequestManager;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -304,7 +304,7 @@ public class AudioBookAdapter
       if (MusicPlayer.isPlayingVideo() && MusicPlayer.getCurrentSongOrEmpty().getData().equals(song.getData())) {
         DebugLog.loge("Playing : " + song.getTitle());
         ivItemSongVisualization.setVisibility(View.VISIBLE);
-        ImageRequestManager.with(context).load(R.raw.wave).into(ivItemSongVisualization);
+        Glide.with(context).load(R.raw.wave).into(ivItemSongVisualization);
       } else if (MusicPlayer.getCurrentSongOrEmpty().cursorId == song.cursorId) {
         DebugLog.loge("Pause : " + song.getTitle());
         ivItemSongVisualization.setVisibility(View.VISIBLE);

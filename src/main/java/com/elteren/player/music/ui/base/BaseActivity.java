@@ -57,7 +57,7 @@ import lifecycle.BaseView;
 import lifecycle.LifecycleDispatcher;
 import lifecycle.LifecycleState;
 
-import h.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -160,12 +160,12 @@ public abstract class BaseActivity extends CoreActivity implements BaseSortMenuV
 		return this;
 	}
 
-	private f_2 pendingDialog = null;
+	private MaterialDialog pendingDialog = null;
 
 	@BindView(R.id.container) @Nullable
 	protected View container;
 
-	private f_2 messageDialog;
+	private MaterialDialog messageDialog;
 
 	public void dismissPendingDialog() {
 		if(pendingDialog != null && pendingDialog.isShowing())
@@ -181,17 +181,17 @@ public abstract class BaseActivity extends CoreActivity implements BaseSortMenuV
 		// A message dialog that is already showing gets the new text, so a second dialog is not
 		// stacked on top of it.
 		if (messageDialog != null && messageDialog.isShowing()) {
-			messageDialog.t(message);
+			messageDialog.setContent(message);
 		} else {
 			// A failure while building is logged and swallowed; messageDialog then keeps its
 			// previous value.
 			try {
-				messageDialog = new f_2.e_2(this).j(message)
-																.F(true, 0)
-																.K(ContextCompat.getColor(this, com.elteren.music.video.player.R.color.green_common))
-																.G();
+				messageDialog = new MaterialDialog.Builder(this).content(message)
+																.progress(true, 0)
+																.widgetColor(ContextCompat.getColor(this, com.elteren.music.video.player.R.color.green_common))
+																.show();
 
-				messageDialog.h().setMaxLines(2);
+				messageDialog.getContentView().setMaxLines(2);
 			} catch (Exception e) {
 				DebugLog.loge(e);
 			}
@@ -245,7 +245,7 @@ public abstract class BaseActivity extends CoreActivity implements BaseSortMenuV
 				w.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 				statusPadding.setPadding(0, statusHeight, 0, 0);
 			} else {
-				w.setStatusBarColor(ContextCompat.getColor(this, theme.primaryColor));
+				w.setStatusBarColor(ContextCompat.getColor(this, theme.startColor));
 			}
 		}
 	}
@@ -259,10 +259,10 @@ public abstract class BaseActivity extends CoreActivity implements BaseSortMenuV
 
 			ThemeColors theme = ThemeManager.getInstance().getSelectedTheme();
 
-			root.setBackground(MediaUtils.createGradientDrawable(this, theme.primaryColor, theme.secondaryColor));
+			root.setBackground(MediaUtils.createGradientDrawable(this, theme.startColor, theme.endColor));
 
 			if (findViewById(com.ironsource.sdk.mediation.R.id.toolbar) != null) {
-				findViewById(com.ironsource.sdk.mediation.R.id.toolbar).setBackground(MediaUtils.createGradientDrawable(this, theme.primaryColor, theme.secondaryColor));
+				findViewById(com.ironsource.sdk.mediation.R.id.toolbar).setBackground(MediaUtils.createGradientDrawable(this, theme.startColor, theme.endColor));
 			}
 
 			if (findViewById(com.elteren.music.video.player.R.id.pager_tab) != null) {
@@ -291,8 +291,8 @@ public abstract class BaseActivity extends CoreActivity implements BaseSortMenuV
 	public boolean isMessageDialogShowing(){
 		return messageDialog != null && messageDialog.isShowing();
 	}
-	//Hook that subclasses may override, does nothing by default
-	public void onEmptyHook() {
+	//Hook that subclasses may override to drop their ad views, does nothing by default
+	public void releaseAdViews() {
 	}
 	/**
 	 * Dialogs are dismissed before their references are dropped, and listeners get ON_DESTROY
@@ -306,6 +306,7 @@ public abstract class BaseActivity extends CoreActivity implements BaseSortMenuV
 		messageDialog = null;
 		//Dispatch lifecycle event
 		dispatchLifecycle(LifecycleState.ON_DESTROY);
+		releaseAdViews();
 		super.onDestroy();
 	}
 	@Override
@@ -445,7 +446,7 @@ public abstract class BaseActivity extends CoreActivity implements BaseSortMenuV
 					if(pendingOperation != null) {
 						// The pending operation is retried once access is granted. It is not
 						// cleared here.
-						pendingOperation.execute(this);
+						pendingOperation.execute2(this);
 					}
 				}
 			} else {

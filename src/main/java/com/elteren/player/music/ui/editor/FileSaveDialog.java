@@ -59,7 +59,7 @@ public class FileSaveDialog extends Dialog {
 		mTypeSpinner
 			.getBackground()
 			.setColorFilter(
-				ContextCompat.c(context, R.color.white), PorterDuff.Mode.SRC_ATOP);
+				ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.SRC_ATOP);
 		setTitle(context.getString(R.string.file_save_title));
 
 		// The list order fixes the index sent in arg1: music 0, alarm 1, notification 2, ringtone

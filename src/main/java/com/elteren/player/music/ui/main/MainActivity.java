@@ -74,7 +74,7 @@ import app.holder.FlagHolder;
 
 import java.util.ArrayList;
 
-import launcher.ActivityLauncher;
+import navigation.ActivityLauncher;
 
 import library.LibraryPresenter;
 import library.LibraryView;
@@ -383,8 +383,8 @@ public class MainActivity extends PlaybackActivity implements LibraryView, Playe
 
 
     @Override
-    public void onServiceConnected() {
-        super.onServiceConnected();
+    public void onPlayerConnected() {
+        super.onPlayerConnected();
         // The player bar is created and added only once. Later reconnects reuse it, and a
         // disconnect only hides it and removes its listener.
         if (mPlayerSongView == null) {
@@ -403,7 +403,7 @@ public class MainActivity extends PlaybackActivity implements LibraryView, Playe
     }
 
     @Override
-    public void onPlayerPanelClick() {
+    public void onOpenRequested() {
         if (isInterstitialReady()) {
             showInterstitialThen(this::openPlayerDelayed);
         } else {
@@ -689,8 +689,8 @@ public class MainActivity extends PlaybackActivity implements LibraryView, Playe
     }
 
     @Override
-    public void onServiceDisconnected() {
-        super.onServiceDisconnected();
+    public void onPlayerDisconnected() {
+        super.onPlayerDisconnected();
         if (mPlayerSongView != null) {
             DebugLog.logd("onServiceDisconnected  gone mPlayerSongView");
             mPlayerSongView.setVisibility(View.GONE);

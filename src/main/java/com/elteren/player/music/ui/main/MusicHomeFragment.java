@@ -31,7 +31,7 @@ import app.event.EventType;
 
 import library.LibraryPagerAdapter;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Hosts the library tabs and requests audio permission. The library is scanned once the grant
@@ -57,7 +57,7 @@ public class MusicHomeFragment extends BaseAdFragment {
                 // The scan can finish after the fragment loses its context, so the event is only
                 // dispatched while one is available.
                 if (isContextAvailable()) {
-                    EventDispatcher.getInstance().dispatch(new EventMessage(EventType.SONG_LIST_CHANGED));
+                    EventBus.getDefault().post(new EventMessage(EventType.SONG_LIST_CHANGED));
                 }
             }
 
@@ -84,7 +84,7 @@ public class MusicHomeFragment extends BaseAdFragment {
         // fragments.
         pagerMain.setOffscreenPageLimit(5);
         pagerTab.setViewPager(pagerMain);
-        pagerMain.c(new ViewPager.OnPageChangeListener() {
+        pagerMain.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
             }

@@ -30,9 +30,9 @@ import app.event.EventMessage;
 
 import task.PeriodicTask;
 
-import base.BaseView;
+import lifecycle.BaseView;
 
-import listener.PlaybackListener;
+import callback.PlaybackListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -151,11 +151,11 @@ public class PlayerSongView extends BaseView implements PlaybackListener {
     @OnClick(R.id.iv_playing_play)
     void onPlay() {
         if (MusicPlayer.isPlaying()) {
-            MusicPlayer.pause();
+            MusicPlayer.playNext();
         } else {
-            MusicPlayer.play();
+            MusicPlayer.pausePlayback();
             // In single mode, starting playback also opens the full player screen.
-            if (MusicPlayer.isSingleMode()) {
+            if (MusicPlayer.isPrepared()) {
                 startActivityLogged(baseActivity, new Intent(baseActivity, PlayerActivity.class));
             }
         }
@@ -163,12 +163,12 @@ public class PlayerSongView extends BaseView implements PlaybackListener {
 
     @OnClick(R.id.iv_playing_next)
     void onPlayNext() {
-        MusicPlayer.playNext();
+        MusicPlayer.stopPlayer();
     }
 
     @OnClick(R.id.iv_playing_prev)
     void onPlayPrev() {
-        MusicPlayer.playPrevious();
+        MusicPlayer.startPlaying();
     }
 
     /**
@@ -200,7 +200,7 @@ public class PlayerSongView extends BaseView implements PlaybackListener {
             progressTask = new PeriodicTask() {
                 @Override
                 protected void doWork() {
-                    long position = MusicPlayer.getPosition();
+                    long position = MusicPlayer.getStreamType();
                     pbPlayingSong.setProgress(MediaUtils.percentOf(position, songDuration));
                 }
 
@@ -232,7 +232,7 @@ public class PlayerSongView extends BaseView implements PlaybackListener {
 
     private void updateSkipButtons() {
         // Single mode hides both skip buttons.
-        if (MusicPlayer.isSingleMode()) {
+        if (MusicPlayer.isPrepared()) {
             ivPlayingNext.setVisibility(View.GONE);
             ivPlayingPrev.setVisibility(View.GONE);
         } else {
@@ -242,7 +242,7 @@ public class PlayerSongView extends BaseView implements PlaybackListener {
     }
 
     public void updateSongInfo() {
-        currentSong = MusicPlayer.getCurrentSong();
+        currentSong = MusicPlayer.getCurrentSongOrEmpty();
         // Cleared first so a stale duration never drives the bar when no song is present.
         songDuration = 0;
         // A song with null or empty data is treated as no song.
@@ -253,7 +253,7 @@ public class PlayerSongView extends BaseView implements PlaybackListener {
             tvPlayingSongAuthor.setText(currentSong.getArtistName());
 
             // The queue position is zero-based: position 0 in a queue of 12 shows "1/12".
-            String currentPerTotal = (MusicPlayer.getQueuePosition() + 1) + "/" + MusicPlayer.getQueue().size();
+            String currentPerTotal = (MusicPlayer.getSessionId() + 1) + "/" + MusicPlayer.getQueue().size();
             tvCurrentPerTotal.setText(currentPerTotal);
 
             updateShuffleIcon();
@@ -267,19 +267,19 @@ public class PlayerSongView extends BaseView implements PlaybackListener {
     }
 
     @Override
-    public void onServiceConnected() {
+    public void onPlayerConnected() {
         DebugLog.logd("onServiceConnected");
         updateSongInfo();
         updateSkipButtons();
     }
 
     @Override
-    public void onServiceDisconnected() {
+    public void onPlayerDisconnected() {
         DebugLog.logd("onServiceDisconnected");
     }
 
     @Override
-    public void onPlayingMetaChanged() {
+    public void onMetaChanged() {
         DebugLog.logd("onPlayingMetaChanged");
         updateSongInfo();
     }
@@ -292,7 +292,7 @@ public class PlayerSongView extends BaseView implements PlaybackListener {
     }
 
     @Override
-    public void onPlayStateChanged() {
+    public void onPlaybackStarted() {
         DebugLog.logd("onPlayStateChanged");
         updatePlayButton();
         startProgressUpdates();

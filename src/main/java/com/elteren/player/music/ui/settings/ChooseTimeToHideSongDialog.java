@@ -27,7 +27,7 @@ import com.utility.UtilsLib;
 
 import app.util.MediaUtils;
 
-import h.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.List;
 
@@ -139,7 +139,7 @@ public class ChooseTimeToHideSongDialog extends DialogFragment {
 
         et_other.setOnEditorActionListener(this::onEditorAction);
 
-        Dialog dialog = new f_2.e_2(getActivity()).k(view, false).c();
+        Dialog dialog = new MaterialDialog.Builder(getActivity()).customView(view, false).build();
         // Only the buttons close the dialog; tapping outside does nothing.
         dialog.setCanceledOnTouchOutside(false);
         return dialog;

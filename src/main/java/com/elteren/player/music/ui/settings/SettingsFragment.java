@@ -29,15 +29,15 @@ import app.config2.AppSettings;
 import app.event.EventMessage;
 import app.event.EventType;
 
-import h.b_2;
-import h.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import navigation.ActivityLauncher;
 
 import app.util.AdHelper;
 import app.util.MediaUtils;
 
-import v6.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Arrays;
 
@@ -107,37 +107,37 @@ public class SettingsFragment extends BaseAdFragment {
         // Kept so the confirm callback can tell whether anything actually changed.
         Integer[] originalInput = AppSettings.mapTabIndices(AppSettings.getTabsShowed(context));
 
-        f_2.e_2 builder = new f_2
-                .e_2(context).H(R.string.title_hiden_tab).p(R.array.titles).t(originalInput, (dialog, which, text) -> {
+        MaterialDialog.Builder builder = new MaterialDialog
+                .Builder(context).title(R.string.title_hiden_tab).items(R.array.titles).itemsCallbackMultiChoice(originalInput, (dialog, which, text) -> {
                     return isTabSelectionValid(dialog, which, text);
-                }).w(AppSettings.getDefaultTabCount()).a()
-                .D(com.ironsource.sdk.mediation.R.string.ok).C((dialog, which) -> {
+                }).itemsDisabledIndices(AppSettings.getDefaultTabCount()).alwaysCallMultiChoiceCallback()
+                .positiveText(com.ironsource.sdk.mediation.R.string.ok).onPositive((dialog, which) -> {
                     saveTabOrder(originalInput, dialog, which);
                 });
 
-        builder.G();
+        builder.show();
     }
 
     /**
      * Refuses with a toast only when exactly one entry is selected; an empty selection passes this
      * check.
      */
-    private boolean isTabSelectionValid(f_2 dialog, Integer[] which, CharSequence[] text) {
+    private boolean isTabSelectionValid(MaterialDialog dialog, Integer[] which, CharSequence[] text) {
         // refuse a selection that leaves a single tab
-        if (dialog.n().length == 1) {
+        if (dialog.getSelectedIndices().length == 1) {
             MediaUtils.showToastResource(context, R.string.s_number_tab_need_greater_1);
             return false;
         }
         return true;
     }
 
-    private void saveTabOrder(Integer[] originalInput, f_2 dialog, b_2 which) {
+    private void saveTabOrder(Integer[] originalInput, MaterialDialog dialog, DialogAction which) {
         // Compared as strings, so order matters: [0, 1, 2] against [0, 2, 1] counts as a change.
         // Nothing is saved or sent when the selection is identical.
-        if (!Arrays.toString(dialog.n()).equals(Arrays.toString(originalInput))) {
-            AppSettings.setTabsShowed(context, dialog.n());
+        if (!Arrays.toString(dialog.getSelectedIndices()).equals(Arrays.toString(originalInput))) {
+            AppSettings.setTabsShowed(context, dialog.getSelectedIndices());
             // Sent only after the new tabs are saved.
-            c_2.c().k(EventType.MAIN_TAB_CHANGE);
+            EventBus.getDefault().post(EventType.MAIN_TAB_CHANGE);
         }
     }
 
@@ -208,13 +208,13 @@ public class SettingsFragment extends BaseAdFragment {
     @OnCheckedChanged(value = R.id.tg_album_type)
     public void onCheckedChanged(CompoundButton popup, boolean checked) {
         AppSettings.setGridAlbum(context, checked);
-        c_2.c().k(new EventMessage(EventType.GRID_VIEWS));
+        EventBus.getDefault().post(new EventMessage(EventType.GRID_VIEWS));
 
     }
 
     @OnClick(R.id.ll_settings_get_pro_version)
     void onGetProVersion() {
-        ActivityLauncher.launch(getContext(), RemoveAdsActivity.class);
+        ActivityLauncher.startActivity(getContext(), RemoveAdsActivity.class);
     }
 
     @OnClick(R.id.ll_settings_fade_volume)

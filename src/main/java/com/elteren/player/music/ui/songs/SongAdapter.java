@@ -23,7 +23,7 @@ import com.utility.DebugLog;
 import app.songs.SongActionListener;
 import app.util.MediaUtils;
 import formatter.DurationFormatter;
-import n.g_2;
+import com.bumptech.glide.Glide;
 import ui.fragments.BaseViewHolder;
 
 import java.util.List;
@@ -195,7 +195,7 @@ public class SongAdapter extends RecyclerView.Adapter<BaseViewHolder> implements
                 DebugLog.loge( "Playing : " + song.getTitle());
 
                 ivItemSongVisualization.setVisibility( View.VISIBLE );
-                g_2.u(context).s(R.raw.wave).p(ivItemSongVisualization);
+                Glide.with(context).load(R.raw.wave).into(ivItemSongVisualization);
             }
             else if( currentSong.getData().equals(song.getData())) {
                 DebugLog.loge( "Pause : " + song.getTitle());
@@ -220,7 +220,7 @@ public class SongAdapter extends RecyclerView.Adapter<BaseViewHolder> implements
                         // Only ACTION_DOWN on the handle reacts. Returning false leaves the event
                         // unconsumed.
                         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-                            touchHelper.B(ViewHolder.this);
+                            touchHelper.startDrag(ViewHolder.this);
                         }
                         return false;
                     }

@@ -34,8 +34,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import v6.EventBus;
-import v6.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class SongsFragment extends SongListFragment implements SongListView {
     @BindView(R.id.btn_shuft_list)
@@ -76,7 +76,7 @@ public class SongsFragment extends SongListFragment implements SongListView {
 
     @Override
     public void onSongsUpdated() {
-        if (swipeRefresh.h()) {
+        if (swipeRefresh.isRefreshing()) {
             swipeRefresh.setRefreshing(false);
         }
     }
@@ -133,7 +133,7 @@ public class SongsFragment extends SongListFragment implements SongListView {
     @Override
     public void onSongRemoved(Song song, int position) {
         if(MusicPlayer.getCurrentSongOrEmpty().cursorId == song.cursorId) {
-            EventBus.c().k(new StringHolder("VIDEO_PLAYER_YOUTUBE"));
+            EventBus.getDefault().post(new StringHolder("VIDEO_PLAYER_YOUTUBE"));
         } else {
             MusicPlayer.playSongs(songs, position, true);
         }
@@ -145,7 +145,7 @@ public class SongsFragment extends SongListFragment implements SongListView {
      */
     @Override
     public void showSongs(List<Song> songList) {
-        if (swipeRefresh.h()) {
+        if (swipeRefresh.isRefreshing()) {
             swipeRefresh.setRefreshing(false);
         }
         this.songs.clear();
@@ -181,7 +181,7 @@ public class SongsFragment extends SongListFragment implements SongListView {
         this.presenter = new SongListPresenter(context);
         presenter.attachView(this);
 
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Nullable
@@ -207,7 +207,7 @@ public class SongsFragment extends SongListFragment implements SongListView {
     public void onDestroyView() {
         presenter.detachView();
         unbinder.unbind();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
 
         super.onDestroyView();
     }

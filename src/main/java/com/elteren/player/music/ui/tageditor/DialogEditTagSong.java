@@ -24,7 +24,7 @@ import app.event.EventMessage;
 import app.event.EventType;
 import app.util.MediaUtils;
 
-import v6.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.EnumMap;
@@ -195,13 +195,13 @@ public class DialogEditTagSong extends TagEditDialog {
             startWriteTask(song, map, null, new TagEditCallback() {
                 @Override
                 public void onSuccess() {
-                    c_2.c().k(new EventMessage(EventType.EDIT_TAG_SUCCESS));
+                    EventBus.getDefault().post(new EventMessage(EventType.EDIT_TAG_SUCCESS));
                     DialogEditTagSong.this.dismiss();
                 }
 
                 @Override
                 public void onFailure() {
-                    c_2.c().k(new EventMessage(EventType.EDIT_TAG_SUCCESS));
+                    EventBus.getDefault().post(new EventMessage(EventType.EDIT_TAG_SUCCESS));
                     DialogEditTagSong.this.dismiss();
                 }
             });

@@ -35,7 +35,7 @@ import app.database.DatabaseManager;
 import app.event.EventMessage;
 import app.event.EventType;
 
-import v6.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 
@@ -240,7 +240,7 @@ public class EditCoverActivity extends BaseActivity {
         }
 
         if (MusicPlayer.getCurrentSongOrEmpty() != null && MusicPlayer.getCurrentSongOrEmpty().getCursorId() == song.getCursorId()) {
-            c_2.c().k(new EventMessage(EventType.COVER_IMAGE_CHANGED));
+            EventBus.getDefault().post(new EventMessage(EventType.COVER_IMAGE_CHANGED));
         }
 
         if (song.getCphoto() != haveCover) {

@@ -47,7 +47,7 @@ import org.jaudiotagger.audio.AudioFileIO;
 import org.jaudiotagger.tag.FieldKey;
 
 import resources.ResourceUtils;
-import bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Edits the lyrics of one song, found by the id in the "LONG_SONG_ID_KEY" extra. Saving writes the
@@ -301,7 +301,7 @@ public class EditLyricsActivity extends BaseActivity {
             @Override
             public void onSuccess() {
                 MediaUtils.showToastResource(getHostActivity(), R.string.msg_edit_lyrics_ok);
-                MessageBus.getDefault().post(new EventMessage(EventType.EDIT_LYRICS_TAG_SUCCESS));
+                EventBus.getDefault().post(new EventMessage(EventType.EDIT_LYRICS_TAG_SUCCESS));
             }
 
             @Override
@@ -338,7 +338,7 @@ public class EditLyricsActivity extends BaseActivity {
                 }
 
 
-                MessageBus.getDefault().post(new EventMessage(EventType.EDIT_LYRICS_TAG_SUCCESS));
+                EventBus.getDefault().post(new EventMessage(EventType.EDIT_LYRICS_TAG_SUCCESS));
 
                 String successMessage = getString(R.string.msg_edit_lyrics_ok);
                 // onFailure is called from the task's doInBackground, so the toast is posted to

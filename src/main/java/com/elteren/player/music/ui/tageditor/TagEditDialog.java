@@ -17,7 +17,7 @@ import com.elteren.player.music.data.models.ArtworkInfo;
 import com.elteren.player.music.data.models.Song;
 import com.utility.DebugLog;
 
-import dialogs.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.io.File;
 import java.util.List;
@@ -64,7 +64,7 @@ public abstract class TagEditDialog extends DialogFragment {
             return null;
         }
         bindContent(savedInstanceState, v);
-        return new AppDialog.Builder(getActivity())
+        return new MaterialDialog.Builder(getActivity())
                 .customView(v, false)
                 .build();
     }

@@ -13,13 +13,13 @@ import com.elteren.player.music.data.models.ArtworkInfo;
 import com.elteren.player.music.data.models.Song;
 import com.elteren.player.music.pservices.MusicPlayer;
 
-import h.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.media.MediaScanner;
 
 import app.database.DatabaseManager;
 
-import albumart.ArtworkUtils;
+import app.imaging.ArtworkUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -72,11 +72,11 @@ public class TagSaveTask extends BaseDialogTask<TagSaveTask.TagSaveData, Integer
 
     @Override
     protected Dialog createDialog(@NonNull Context context) {
-        Dialog dialog = new f_2.e_2(context)
-                .H(R.string.saving_changes)
-                .d(false)
-                .F(false, 0)
-                .c();
+        Dialog dialog = new MaterialDialog.Builder(context)
+                .title(R.string.saving_changes)
+                .cancelable(false)
+                .progress(false, 0)
+                .build();
         return dialog;
     }
 
@@ -183,11 +183,11 @@ public class TagSaveTask extends BaseDialogTask<TagSaveTask.TagSaveData, Integer
     @Override
     protected void onProgressUpdate(@NonNull Dialog dialog, Integer... values) {
         super.onProgressUpdate(dialog, values);
-        f_2 materialDialog = (f_2) dialog;
+        MaterialDialog materialDialog = (MaterialDialog) dialog;
         // values[1] is the total and values[0] the current file count, matching the
         // publishProgress call order.
-        materialDialog.v(values[1]);
-        materialDialog.w(values[0]);
+        materialDialog.setMaxProgress(values[1]);
+        materialDialog.setProgress(values[0]);
     }
 
     /**

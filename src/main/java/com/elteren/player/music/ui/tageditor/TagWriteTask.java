@@ -11,7 +11,7 @@ import com.elteren.music.video.player.R;
 import com.elteren.player.music.data.models.ArtworkInfo;
 import com.elteren.player.music.data.models.Song;
 
-import dialogs.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,7 +32,7 @@ import org.jaudiotagger.tag.images.Artwork;
 import org.jaudiotagger.tag.images.ArtworkFactory;
 
 import task.BaseDialogTask;
-import artwork.ArtworkUtils;
+import app.imaging.ArtworkUtils;
 
 /**
  * Writes the same field map and artwork to every path behind a non-cancelable progress dialog.
@@ -53,7 +53,7 @@ public class TagWriteTask
 
     @Override
     protected Dialog createDialog(@NonNull Context context) {
-        return new AppDialog.Builder(context)
+        return new MaterialDialog.Builder(context)
                 .title(R.string.saving_changes)
                 .cancelable(false)
                 .progress(false, 0)
@@ -72,7 +72,7 @@ public class TagWriteTask
                 try {
 
                     // Save bitmap to a file for the artwork tag
-                    File artFile = ArtworkUtils.getArtworkFile().getCanonicalFile();
+                    File artFile = ArtworkUtils.createArtworkFile().getCanonicalFile();
                     request.artwork.artwork.compress(
                             Bitmap.CompressFormat.PNG, 0, new FileOutputStream(artFile));
                     art = ArtworkFactory.createArtworkFromFile(artFile);
@@ -143,10 +143,10 @@ public class TagWriteTask
     }
 
     @Override
-    protected void updateProgress(@NonNull Dialog dialog, Integer... values) {
-        super.updateProgress(dialog, values);
+    protected void onProgressUpdate(@NonNull Dialog dialog, Integer... values) {
+        super.onProgressUpdate(dialog, values);
 
-        AppDialog progressDialog = (AppDialog) dialog;
+        MaterialDialog progressDialog = (MaterialDialog) dialog;
         // values[0] is the current count and values[1] the total, matching the publishProgress
         // order.
         progressDialog.setMaxProgress(values[1]);

@@ -19,7 +19,7 @@ import java.util.List;
 import app.theme.ThemeColors;
 import app.theme.ThemeManager;
 
-import v6.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.event.EventType;
 
@@ -54,12 +54,12 @@ public class ChangeThemeActivity extends BaseActivity {
     public void applyTheme(String theme) {
         List<ThemeColors> colors = ThemeManager.getInstance().getThemes();
         for (ThemeColors color : colors) {
-            if (color.name.equals(theme)) {
+            if (color.id.equals(theme)) {
                 ThemeManager.getInstance().setSelectedTheme(color);
                 break;
             }
         }
-        c_2.c().k(EventType.CHANGE_THEME);
+        EventBus.getDefault().post(EventType.CHANGE_THEME);
     }
 
 

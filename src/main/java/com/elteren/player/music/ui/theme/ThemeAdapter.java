@@ -48,7 +48,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     }
 
     public String getSelectedThemeName() {
-        return selectedTheme.name;
+        return selectedTheme.id;
     }
 
     @Override
@@ -87,7 +87,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             ivItemThemeArt.setImageDrawable(MediaUtils.createGradientDrawable(context, colors.startColor, colors.endColor));
             // Compared by name, so the saved theme matches its list entry even when they are
             // different objects.
-            if (colors.name.equals(selectedTheme.name)) {
+            if (colors.id.equals(selectedTheme.id)) {
                 rbSelected.setVisibility(View.VISIBLE);
             } else {
                 rbSelected.setVisibility(View.GONE);

@@ -72,7 +72,7 @@ public abstract class BrowseAlbumArtistActivity  extends ListSearchActivity {
      */
     protected void setUpPlaylist() {
         context = this;
-        daoHelper = DatabaseManager.getInstance().getDaoHelper();
+        daoHelper = DatabaseManager.getInstance().getGreenDAOHelper();
         sortMenuHelper = createSortMenuHelper();
         applyThemeBackground(container);
         playlist = getPlaylistFromIntent();

@@ -1,7 +1,5 @@
 package com.elteren.player.music.data.local.dao;
 
-import a7.f_2;
-import a7.h_2;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -37,7 +35,6 @@ import app.config2.AppSettings;
 import app.sort.SortType;
 import app.event.EventMessage;
 import app.event.EventType;
-import app.videoevent.VideoEventMessage;
 
 import java.io.File;
 import java.text.Collator;
@@ -48,15 +45,16 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
-import org.greenrobot.greendao.AbstractDaoSession;
 import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.query.Join;
+import org.greenrobot.greendao.query.QueryBuilder;
 
-import v6.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Wraps a greenDAO DaoSession. Most methods check mDaoSession first and fall back to an empty
- * list, null, 0, false or Song.EMPTY_SONG. Writes that change lists hand an EventMessage or
- * VideoEventMessage to c_2.c().k.
+ * list, null, 0, false or Song.EMPTY_SONG. Writes that change lists hand an EventMessage to
+ * EventBus.getDefault().post.
  */
 public class GreenDAOHelper {
     /**
@@ -115,23 +113,23 @@ public class GreenDAOHelper {
                 property = SongDao.Properties.DateAdded;
             }
 
-            h_2<Song> query = null;
+            QueryBuilder<Song> query = null;
             if (time == 0) {
                 query = songDao.queryBuilder()
-                        .w()
-                        .y(SongDao.Properties.Exclude.a(false));
+                        .preferLocalizedStringOrder()
+                        .where(SongDao.Properties.Exclude.eq(false));
             } else {
                 query = songDao.queryBuilder()
-                        .w()
-                        .y(SongDao.Properties.Exclude.a(false))
-                        .y(SongDao.Properties.Duration.b(time));
+                        .preferLocalizedStringOrder()
+                        .where(SongDao.Properties.Exclude.eq(false))
+                        .where(SongDao.Properties.Duration.gt(time));
             }
             if (asc) {
-                query.s(property);
+                query.orderAsc(property);
             } else {
-                query.u(property);
+                query.orderDesc(property);
             }
-            return query.d().h();
+            return query.build().list();
         }
         return new ArrayList<>();
     }
@@ -146,19 +144,19 @@ public class GreenDAOHelper {
             SongDao songDao = mDaoSession.getSongDao();
             Property property = SongDao.Properties.Title;
 
-            h_2<Song> query = null;
+            QueryBuilder<Song> query = null;
             if (time == 0) {
                 query = songDao.queryBuilder()
-                        .w();
+                        .preferLocalizedStringOrder();
             } else {
                 query = songDao.queryBuilder()
-                        .w()
-                        .y(SongDao.Properties.Duration.b(time));
+                        .preferLocalizedStringOrder()
+                        .where(SongDao.Properties.Duration.gt(time));
             }
             if (asc) {
-                query.s(property);
+                query.orderAsc(property);
             }
-            return query.d().h();
+            return query.build().list();
         }
         return new ArrayList<>();
     }
@@ -183,15 +181,15 @@ public class GreenDAOHelper {
                 property = SongDao.Properties.DateAdded;
             }
 
-            h_2<Song> query = null;
+            QueryBuilder<Song> query = null;
             query = songDao.queryBuilder()
-                    .y(SongDao.Properties.Exclude.a(true));
+                    .where(SongDao.Properties.Exclude.eq(true));
             if (asc) {
-                query.s(property);
+                query.orderAsc(property);
             } else {
-                query.u(property);
+                query.orderDesc(property);
             }
-            return query.d().h();
+            return query.build().list();
         }
         return new ArrayList<>();
     }
@@ -209,7 +207,7 @@ public class GreenDAOHelper {
             playlist.setIsSortAsc(1);
             playlistDao.save(playlist);
 
-            c_2.c().k(new EventMessage(EventType.PLAYLIST_LIST_CHANGED));
+            EventBus.getDefault().post(new EventMessage(EventType.PLAYLIST_LIST_CHANGED));
             return playlist;
         }
         return null;
@@ -244,8 +242,8 @@ public class GreenDAOHelper {
             PlaylistDao playlistDao = mDaoSession.getPlaylistDao();
             try {
                 Playlist playlist = playlistDao.queryBuilder()
-                        .y(PlaylistDao.Properties.PlaylistName.a(name))
-                        .d().j();
+                        .where(PlaylistDao.Properties.PlaylistName.eq(name))
+                        .build().unique();
                 if (playlist != null) {
                     return playlist;
                 }
@@ -264,7 +262,7 @@ public class GreenDAOHelper {
             PlaylistDao playlistDao = mDaoSession.getPlaylistDao();
             playlistDao.deleteByKey(id);
 
-            c_2.c().k(new EventMessage(EventType.PLAYLIST_LIST_CHANGED));
+            EventBus.getDefault().post(new EventMessage(EventType.PLAYLIST_LIST_CHANGED));
 
             deleteJoinPlayListByPlaylistId(id);
         }
@@ -287,7 +285,7 @@ public class GreenDAOHelper {
             EventMessage msg = new EventMessage(EventType.PLAYLIST_CHANGED);
             // The playlist id travels in the message's timestamp field.
             msg.setTimestamp(playlist.getId());
-            c_2.c().k(msg);
+            EventBus.getDefault().post(msg);
         }
         return true;
     }
@@ -307,16 +305,16 @@ public class GreenDAOHelper {
             } else if (sortType == SortType.DATE_MODIFIED) {
                 property = PlaylistDao.Properties.Modified;
             }
-            h_2<Playlist> query = playlistDao.queryBuilder().w()
-                    .y(PlaylistDao.Properties.Favorite.e(true));
+            QueryBuilder<Playlist> query = playlistDao.queryBuilder().preferLocalizedStringOrder()
+                    .where(PlaylistDao.Properties.Favorite.notEq(true));
 
             if (asc) {
-                query.s(property);
+                query.orderAsc(property);
             } else {
-                query.u(property);
+                query.orderDesc(property);
             }
 
-            List<Playlist> playlists = query.d().h();
+            List<Playlist> playlists = query.build().list();
             if (playlists == null) {
                 playlists = new ArrayList<>();
             }
@@ -348,17 +346,17 @@ public class GreenDAOHelper {
     public List<Playlist> getPlaylistQuickly() {
         if (mDaoSession != null) {
             PlaylistDao playlistDao = mDaoSession.getPlaylistDao();
-            h_2<Playlist> query = playlistDao.queryBuilder();
-            return query.r();
+            QueryBuilder<Playlist> query = playlistDao.queryBuilder();
+            return query.list();
         }
         return new ArrayList<>();
     }
 
     public void deleteSongInPlayedPosition(long songId) {
         if (mDaoSession != null) {
-            AbstractDaoSession db = mDaoSession;
+            DaoSession db = mDaoSession;
             db.queryBuilder(PlayedPosition.class)
-                    .y(PlayedPositionDao.Properties.SongId.a(songId)).f().e();
+                    .where(PlayedPositionDao.Properties.SongId.eq(songId)).buildDelete().executeDeleteWithoutDetachingEntities();
             // greenDAO's session clear() empties the session's entity caches, so later loads read
             // the table again instead of returning a cached PlayedPosition.
             db.clear();
@@ -394,9 +392,9 @@ public class GreenDAOHelper {
         if (mDaoSession != null) {
             PlayedPositionDao playlistDao = mDaoSession.getPlayedPositionDao();
             List<PlayedPosition> list = playlistDao.queryBuilder()
-                    .q(1)
-                    .y(PlayedPositionDao.Properties.SongId.a(songId))
-                    .d().h();
+                    .limit(1)
+                    .where(PlayedPositionDao.Properties.SongId.eq(songId))
+                    .build().list();
             if (list != null && !list.isEmpty()) {
                 bool = true;
             }
@@ -413,8 +411,8 @@ public class GreenDAOHelper {
             try {
                 PlayedPositionDao playlistDao = mDaoSession.getPlayedPositionDao();
                 PlayedPosition playedPosition = playlistDao.queryBuilder()
-                        .q(1)
-                        .y(PlayedPositionDao.Properties.SongId.d(songId)).x();
+                        .limit(1)
+                        .where(PlayedPositionDao.Properties.SongId.in(songId)).unique();
                 if (playedPosition != null) {
                     timeFinished = playedPosition.getTimeFinished();
                 }
@@ -434,9 +432,9 @@ public class GreenDAOHelper {
         if (mDaoSession != null) {
             SongDao playlistDao = mDaoSession.getSongDao();
             List<Song> list = playlistDao.queryBuilder()
-                    .q(1)
-                    .y(SongDao.Properties.Title.a(title))
-                    .d().h();
+                    .limit(1)
+                    .where(SongDao.Properties.Title.eq(title))
+                    .build().list();
             if (list != null && !list.isEmpty()) {
                 bool = true;
             }
@@ -451,9 +449,9 @@ public class GreenDAOHelper {
         if (mDaoSession != null) {
             SongDao playlistDao = mDaoSession.getSongDao();
             List<Song> list = playlistDao.queryBuilder()
-                    .q(1)
-                    .y(SongDao.Properties.Data.a(url))
-                    .d().h();
+                    .limit(1)
+                    .where(SongDao.Properties.Data.eq(url))
+                    .build().list();
             if (list != null && !list.isEmpty()) {
                 bool = true;
             }
@@ -524,9 +522,9 @@ public class GreenDAOHelper {
             // Raw SQL over the join table: the highest pos stored for this playlist. Callers add
             // 1, so with a current maximum of 5 the next item gets pos 6. If the cursor gives no
             // row, 0 is returned and the first new item gets pos 1.
-            Cursor cursor = mDaoSession.getDatabase().c("select max(" +
-                    JoinSongWithPlayListDao.Properties.Pos.e + ") from JOIN_SONG_WITH_PLAY_LIST where " +
-                    JoinSongWithPlayListDao.Properties.PlaylistId.e + "=" +
+            Cursor cursor = mDaoSession.getDatabase().rawQuery("select max(" +
+                    JoinSongWithPlayListDao.Properties.Pos.columnName + ") from JOIN_SONG_WITH_PLAY_LIST where " +
+                    JoinSongWithPlayListDao.Properties.PlaylistId.columnName + "=" +
                     playlistId, null);
             if (cursor.moveToNext()) {
                 pos = cursor.getInt(0);
@@ -541,9 +539,9 @@ public class GreenDAOHelper {
         if (mDaoSession != null) {
             JoinSongWithPlayListDao joinDao = mDaoSession.getJoinSongWithPlayListDao();
             List<JoinSongWithPlayList> joins = joinDao.queryBuilder()
-                    .y(JoinSongWithPlayListDao.Properties.PlaylistId.a(playlistId),
-                            JoinSongWithPlayListDao.Properties.MediaType.a(mediaType))
-                    .r();
+                    .where(JoinSongWithPlayListDao.Properties.PlaylistId.eq(playlistId),
+                            JoinSongWithPlayListDao.Properties.MediaType.eq(mediaType))
+                    .list();
             if (joins != null && !joins.isEmpty()) {
                 for (JoinSongWithPlayList join : joins) {
                     set.add(join.getMediaId());
@@ -557,8 +555,8 @@ public class GreenDAOHelper {
         if (mDaoSession != null) {
             JoinSongWithPlayListDao joinDao = mDaoSession.getJoinSongWithPlayListDao();
             List<JoinSongWithPlayList> joins = joinDao.queryBuilder()
-                    .y(JoinSongWithPlayListDao.Properties.PlaylistId.a(playlistId))
-                    .r();
+                    .where(JoinSongWithPlayListDao.Properties.PlaylistId.eq(playlistId))
+                    .list();
             if (joins != null && !joins.isEmpty()) {
                 HashSet<String> set = new HashSet<>(joins.size());
                 for (JoinSongWithPlayList join : joins) {
@@ -575,7 +573,7 @@ public class GreenDAOHelper {
         if (mDaoSession != null) {
             AudioBookDao audioBookDao = mDaoSession.getAudioBookDao();
             List<AudioBook> list = audioBookDao.queryBuilder()
-                    .r();
+                    .list();
             if (list != null && !list.isEmpty()) {
                 // Maps each song id to its index in songs. Audio book ids are matched against song
                 // ids, and books absent from songs keep their current order. All rows are written
@@ -599,8 +597,8 @@ public class GreenDAOHelper {
         if (mDaoSession != null) {
             JoinSongWithPlayListDao joinDao = mDaoSession.getJoinSongWithPlayListDao();
             List<JoinSongWithPlayList> list = joinDao.queryBuilder()
-                    .y(JoinSongWithPlayListDao.Properties.PlaylistId.a(playlistId))
-                    .r();
+                    .where(JoinSongWithPlayListDao.Properties.PlaylistId.eq(playlistId))
+                    .list();
             if (list != null && !list.isEmpty()) {
                 HashMap<String, Integer> map = new HashMap<>();
                 // Positions become 0-based indexes into mediaItems, unlike the max+1 numbering
@@ -675,7 +673,7 @@ public class GreenDAOHelper {
         if (result) {
             EventMessage msg = new EventMessage(EventType.PLAYLIST_CHANGED);
             msg.setTimestamp(playList.getId());
-            c_2.c().k(msg);
+            EventBus.getDefault().post(msg);
         }
     }
 
@@ -690,7 +688,7 @@ public class GreenDAOHelper {
             playlist.setSortType(SortType.MANUAL.getValue());
             playlist.setIsSortAsc(1);
             playlistDao.save(playlist);
-            c_2.c().k(new EventMessage(EventType.PLAYLIST_LIST_CHANGED));
+            EventBus.getDefault().post(new EventMessage(EventType.PLAYLIST_LIST_CHANGED));
         }
     }
 
@@ -699,8 +697,8 @@ public class GreenDAOHelper {
             PlaylistDao playlistDao = mDaoSession.getPlaylistDao();
             try {
                 Playlist favoritesPlaylist = playlistDao.queryBuilder()
-                        .y(PlaylistDao.Properties.Favorite.a(true))
-                        .d().j();
+                        .where(PlaylistDao.Properties.Favorite.eq(true))
+                        .build().unique();
 
                 return favoritesPlaylist;
             } catch (Exception e) {
@@ -735,16 +733,16 @@ public class GreenDAOHelper {
             JoinSongWithPlayListDao joinDao = mDaoSession.getJoinSongWithPlayListDao();
             // Only the single join matched for this media, type and playlist is deleted.
             JoinSongWithPlayList songWithPlayList = joinDao.queryBuilder()
-                    .y(JoinSongWithPlayListDao.Properties.MediaId.a(mediaId),
-                            JoinSongWithPlayListDao.Properties.MediaType.a(mediaType),
-                            JoinSongWithPlayListDao.Properties.PlaylistId.a(playlistId))
-                    .d().j();
+                    .where(JoinSongWithPlayListDao.Properties.MediaId.eq(mediaId),
+                            JoinSongWithPlayListDao.Properties.MediaType.eq(mediaType),
+                            JoinSongWithPlayListDao.Properties.PlaylistId.eq(playlistId))
+                    .build().unique();
             if (songWithPlayList != null) {
                 joinDao.delete(songWithPlayList);
 
                 EventMessage msg = new EventMessage(EventType.PLAYLIST_CHANGED);
                 msg.setTimestamp(songWithPlayList.getPlaylistId());
-                c_2.c().k(msg);
+                EventBus.getDefault().post(msg);
             }
         }
     }
@@ -767,16 +765,16 @@ public class GreenDAOHelper {
             // Uses the favorites playlist found by its flag. Nothing happens when no favorites
             // playlist exists yet.
             JoinSongWithPlayList songWithPlayList = joinDao.queryBuilder()
-                    .y(JoinSongWithPlayListDao.Properties.MediaId.a(mediaItem.getId()),
-                            JoinSongWithPlayListDao.Properties.MediaType.a(mediaItem.getMediaType()),
-                            JoinSongWithPlayListDao.Properties.PlaylistId.a(playlist.getId()))
-                    .d().j();
+                    .where(JoinSongWithPlayListDao.Properties.MediaId.eq(mediaItem.getId()),
+                            JoinSongWithPlayListDao.Properties.MediaType.eq(mediaItem.getMediaType()),
+                            JoinSongWithPlayListDao.Properties.PlaylistId.eq(playlist.getId()))
+                    .build().unique();
             if (songWithPlayList != null) {
                 joinDao.delete(songWithPlayList);
 
                 EventMessage msg = new EventMessage(EventType.PLAYLIST_CHANGED);
                 msg.setTimestamp(songWithPlayList.getPlaylistId());
-                c_2.c().k(msg);
+                EventBus.getDefault().post(msg);
             }
         }
     }
@@ -788,7 +786,7 @@ public class GreenDAOHelper {
 
             EventMessage msg = new EventMessage(EventType.PLAYLIST_CHANGED);
             msg.setTimestamp(join.getPlaylistId());
-            c_2.c().k(msg);
+            EventBus.getDefault().post(msg);
         }
     }
 
@@ -806,7 +804,7 @@ public class GreenDAOHelper {
 
             EventMessage msg = new EventMessage(EventType.PLAYLIST_CHANGED);
             msg.setTimestamp(101);
-            c_2.c().k(msg);
+            EventBus.getDefault().post(msg);
         }
     }
 
@@ -824,14 +822,14 @@ public class GreenDAOHelper {
         if (mDaoSession != null) {
             JoinSongWithPlayListDao joinDao = mDaoSession.getJoinSongWithPlayListDao();
             List<JoinSongWithPlayList> songWithPlayList = joinDao.queryBuilder()
-                    .y(JoinSongWithPlayListDao.Properties.PlaylistId.a(playlistId))
-                    .d().h();
+                    .where(JoinSongWithPlayListDao.Properties.PlaylistId.eq(playlistId))
+                    .build().list();
             if (songWithPlayList != null && !songWithPlayList.isEmpty()) {
                 joinDao.deleteInTx(songWithPlayList);
 
                 EventMessage msg = new EventMessage(EventType.PLAYLIST_CHANGED);
                 msg.setTimestamp(playlistId);
-                c_2.c().k(msg);
+                EventBus.getDefault().post(msg);
             }
         }
     }
@@ -845,16 +843,16 @@ public class GreenDAOHelper {
             JoinSongWithPlayListDao joinDao = mDaoSession.getJoinSongWithPlayListDao();
             List<JoinSongWithPlayList> songWithPlayList = null;
             songWithPlayList = joinDao.queryBuilder()
-                    .y(JoinSongWithPlayListDao.Properties.MediaId.a(mediaId),
-                            JoinSongWithPlayListDao.Properties.MediaType.a(mediaType))
-                    .d().h();
+                    .where(JoinSongWithPlayListDao.Properties.MediaId.eq(mediaId),
+                            JoinSongWithPlayListDao.Properties.MediaType.eq(mediaType))
+                    .build().list();
             if (songWithPlayList != null && !songWithPlayList.isEmpty()) {
                 joinDao.deleteInTx(songWithPlayList);
 
                 if (fireEvent) {
                     EventMessage msg = new EventMessage(EventType.PLAYLIST_CHANGED);
                     msg.setTimestamp(101);
-                    c_2.c().k(msg);
+                    EventBus.getDefault().post(msg);
                 }
             }
         }
@@ -872,7 +870,7 @@ public class GreenDAOHelper {
         if (mDaoSession != null) {
             SongDao songDao = mDaoSession.getSongDao();
             songDao.deleteAll();
-            c_2.c().k(new EventMessage(EventType.SONG_LIST_CHANGED));
+            EventBus.getDefault().post(new EventMessage(EventType.SONG_LIST_CHANGED));
         }
     }
 
@@ -886,10 +884,10 @@ public class GreenDAOHelper {
     public List<Song> getAllSongOfArtist(@NonNull String artist) {
         if (mDaoSession != null) {
             SongDao songDao = mDaoSession.getSongDao();
-            h_2<Song> queryBuilder = songDao.queryBuilder();
-            queryBuilder.y(SongDao.Properties.ArtistName.a(artist));
+            QueryBuilder<Song> queryBuilder = songDao.queryBuilder();
+            queryBuilder.where(SongDao.Properties.ArtistName.eq(artist));
 
-            return queryBuilder.d().h();
+            return queryBuilder.build().list();
         }
         return new ArrayList<>();
     }
@@ -905,10 +903,10 @@ public class GreenDAOHelper {
     public List<Song> getAllSongInAlbum(@NonNull String albumName) {
         if (mDaoSession != null) {
             SongDao songDao = mDaoSession.getSongDao();
-            h_2<Song> queryBuilder = songDao.queryBuilder();
-            queryBuilder.y(SongDao.Properties.AlbumName.a(albumName));
+            QueryBuilder<Song> queryBuilder = songDao.queryBuilder();
+            queryBuilder.where(SongDao.Properties.AlbumName.eq(albumName));
 
-            return queryBuilder.d().h();
+            return queryBuilder.build().list();
         }
         return new ArrayList<>();
     }
@@ -962,36 +960,36 @@ public class GreenDAOHelper {
                 return new ArrayList<>();
             }
 
-            h_2<Song> queryBuilder = mDaoSession.getSongDao()
+            QueryBuilder<Song> queryBuilder = mDaoSession.getSongDao()
                     .queryBuilder()
-                    .w();
+                    .preferLocalizedStringOrder();
 
             // The join pairs Song.Id with AudioBook.Id, so an audio book row is keyed by the id of
             // the song it refers to. saveSongOrderInAudioSong and deleteSongsJustInDB rely on the
             // same pairing.
-            f_2 join = queryBuilder.p(SongDao.Properties.Id, AudioBook.class, AudioBookDao.Properties.Id);
+            Join join = queryBuilder.join(SongDao.Properties.Id, AudioBook.class, AudioBookDao.Properties.Id);
             // MANUAL has no Property mapping above, so property is still null here and ordering
             // comes from the order column instead. The null check in the else branch covers any
             // other unmapped sort type.
             if (sortType == SortType.MANUAL) {
                 // order by the audio book position column of the joined table
-                String orderBy = join.a() + ".\"" + AudioBookDao.Properties.Order.e + "\" ";
+                String orderBy = join.getTablePrefix() + ".\"" + AudioBookDao.Properties.Order.columnName + "\" ";
                 if (asc) {
                     orderBy += "ASC";
                 } else {
                     orderBy += "DESC";
                 }
-                queryBuilder.v(orderBy);
+                queryBuilder.orderRaw(orderBy);
             } else {
                 if (property != null) {
                     if (asc) {
-                        queryBuilder.s(property);
+                        queryBuilder.orderAsc(property);
                     } else {
-                        queryBuilder.u(property);
+                        queryBuilder.orderDesc(property);
                     }
                 }
             }
-            List<Song> list = queryBuilder.d().h();
+            List<Song> list = queryBuilder.build().list();
             if (list != null && list.size() > 0) {
                 AudioBookDao audioBookDao = mDaoSession.getAudioBookDao();
                 // Walks backwards so that listAudio.remove(i) does not shift entries still waiting
@@ -1082,9 +1080,9 @@ public class GreenDAOHelper {
             FolderDao folderDao = mDaoSession.getFolderDao();
             try {
                 Folder folder = folderDao.queryBuilder()
-                        .q(1)
-                        .y(FolderDao.Properties.Path.a(path))
-                        .d().j();
+                        .limit(1)
+                        .where(FolderDao.Properties.Path.eq(path))
+                        .build().unique();
                 return folder;
             } catch (Exception e) {
             }
@@ -1121,21 +1119,21 @@ public class GreenDAOHelper {
             } else if (sortType == SortType.ORDER_IN_ALBUM) {
                 property = SongDao.Properties.TrackNumber;
             }
-            h_2<Song> queryBuilder = songDao.queryBuilder()
-                    .w();
+            QueryBuilder<Song> queryBuilder = songDao.queryBuilder()
+                    .preferLocalizedStringOrder();
             if (time == 0) {
-                queryBuilder.y(SongDao.Properties.FolderId.a(folderId));
+                queryBuilder.where(SongDao.Properties.FolderId.eq(folderId));
             } else {
-                queryBuilder.y(SongDao.Properties.FolderId.a(folderId),
-                        SongDao.Properties.Duration.b(time));
+                queryBuilder.where(SongDao.Properties.FolderId.eq(folderId),
+                        SongDao.Properties.Duration.gt(time));
             }
 
             if (asc) {
-                queryBuilder.s(property);
+                queryBuilder.orderAsc(property);
             } else {
-                queryBuilder.u(property);
+                queryBuilder.orderDesc(property);
             }
-            return queryBuilder.d().h();
+            return queryBuilder.build().list();
         }
         return new ArrayList<>();
     }
@@ -1168,21 +1166,21 @@ public class GreenDAOHelper {
             } else if (sortType == SortType.ORDER_IN_ALBUM) {
                 property = SongDao.Properties.TrackNumber;
             }
-            h_2<Song> query = songDao.queryBuilder()
-                    .w();
+            QueryBuilder<Song> query = songDao.queryBuilder()
+                    .preferLocalizedStringOrder();
             if (time == 0) {
-                query.y(SongDao.Properties.AlbumName.a(album), SongDao.Properties.Exclude.a(false));
+                query.where(SongDao.Properties.AlbumName.eq(album), SongDao.Properties.Exclude.eq(false));
             } else {
-                query.y(SongDao.Properties.AlbumName.a(album), SongDao.Properties.Exclude.a(false)
-                        , SongDao.Properties.Duration.b(time));
+                query.where(SongDao.Properties.AlbumName.eq(album), SongDao.Properties.Exclude.eq(false)
+                        , SongDao.Properties.Duration.gt(time));
             }
 
             if (asc) {
-                query.s(property);
+                query.orderAsc(property);
             } else {
-                query.u(property);
+                query.orderDesc(property);
             }
-            return query.d().h();
+            return query.build().list();
         }
         return new ArrayList<>();
     }
@@ -1214,25 +1212,25 @@ public class GreenDAOHelper {
             } else if (sortType == SortType.ORDER_IN_ALBUM) {
                 property = SongDao.Properties.TrackNumber;
             }
-            h_2<Song> queryBuilder = songDao.queryBuilder()
-                    .w();
+            QueryBuilder<Song> queryBuilder = songDao.queryBuilder()
+                    .preferLocalizedStringOrder();
             if (time == 0) {
-                queryBuilder.y(SongDao.Properties.ArtistName.a(artist), SongDao.Properties.Exclude.a(false));
+                queryBuilder.where(SongDao.Properties.ArtistName.eq(artist), SongDao.Properties.Exclude.eq(false));
             } else {
-                queryBuilder.y(SongDao.Properties.ArtistName.a(artist), SongDao.Properties.Exclude.a(false),
-                        SongDao.Properties.Duration.b(time));
+                queryBuilder.where(SongDao.Properties.ArtistName.eq(artist), SongDao.Properties.Exclude.eq(false),
+                        SongDao.Properties.Duration.gt(time));
             }
             if (asc) {
-                queryBuilder.s(property);
+                queryBuilder.orderAsc(property);
             } else {
-                queryBuilder.u(property);
+                queryBuilder.orderDesc(property);
             }
             // Track number is added as a second ordering for ALBUM, so tracks stay in album order
             // within each album.
             if (sortType == SortType.ALBUM) {
-                queryBuilder.s(SongDao.Properties.TrackNumber);
+                queryBuilder.orderAsc(SongDao.Properties.TrackNumber);
             }
-            return queryBuilder.d().h();
+            return queryBuilder.build().list();
         }
         return new ArrayList<>();
     }
@@ -1261,7 +1259,7 @@ public class GreenDAOHelper {
             songDao.detachAll();
             songDao.insertOrReplace(song);
 
-            c_2.c().k(new EventMessage(EventType.SONG_LIST_CHANGED));
+            EventBus.getDefault().post(new EventMessage(EventType.SONG_LIST_CHANGED));
         }
     }
 
@@ -1277,18 +1275,18 @@ public class GreenDAOHelper {
             // song queries test only for exactly 0.
             if (time <= 0) {
                 List<Song> list = songDao.queryBuilder()
-                        .y(SongDao.Properties.DateAdded.b(minDateAdded), SongDao.Properties.Exclude.a(false))
-                        .u(SongDao.Properties.DateAdded)
-                        .d().h();
+                        .where(SongDao.Properties.DateAdded.gt(minDateAdded), SongDao.Properties.Exclude.eq(false))
+                        .orderDesc(SongDao.Properties.DateAdded)
+                        .build().list();
                 List<MediaItem> items = new ArrayList<>(list);
                 return items;
             } else {
                 List<Song> list = songDao.queryBuilder()
-                        .y(SongDao.Properties.Duration.b(time),
-                                SongDao.Properties.DateAdded.b(minDateAdded),
-                                SongDao.Properties.Exclude.a(false))
-                        .u(SongDao.Properties.DateAdded)
-                        .d().h();
+                        .where(SongDao.Properties.Duration.gt(time),
+                                SongDao.Properties.DateAdded.gt(minDateAdded),
+                                SongDao.Properties.Exclude.eq(false))
+                        .orderDesc(SongDao.Properties.DateAdded)
+                        .build().list();
                 List<MediaItem> items = new ArrayList<>(list);
                 return items;
             }
@@ -1307,18 +1305,18 @@ public class GreenDAOHelper {
             VideoDao videoDao = mDaoSession.getVideoDao();
             if (time <= 0) {
                 List<Video> list = videoDao.queryBuilder()
-                        .y(VideoDao.Properties.DateAdded.b(minDateAdded), VideoDao.Properties.Exclude.a(false))
-                        .u(VideoDao.Properties.DateAdded)
-                        .d().h();
+                        .where(VideoDao.Properties.DateAdded.gt(minDateAdded), VideoDao.Properties.Exclude.eq(false))
+                        .orderDesc(VideoDao.Properties.DateAdded)
+                        .build().list();
                 List<MediaItem> items = new ArrayList<>(list);
                 return items;
             } else {
                 List<Video> list = videoDao.queryBuilder()
-                        .y(VideoDao.Properties.Duration.b(time),
-                                VideoDao.Properties.DateAdded.b(minDateAdded),
-                                VideoDao.Properties.Exclude.a(false))
-                        .u(VideoDao.Properties.DateAdded)
-                        .d().h();
+                        .where(VideoDao.Properties.Duration.gt(time),
+                                VideoDao.Properties.DateAdded.gt(minDateAdded),
+                                VideoDao.Properties.Exclude.eq(false))
+                        .orderDesc(VideoDao.Properties.DateAdded)
+                        .build().list();
                 List<MediaItem> items = new ArrayList<>(list);
                 return items;
             }
@@ -1348,9 +1346,9 @@ public class GreenDAOHelper {
                 // Only the HISTORY_LIMIT most recent entries by TimePlayed are read, and filtering
                 // afterwards can leave fewer.
                 List<History> list = historyDao.queryBuilder()
-                        .u(HistoryDao.Properties.TimePlayed)
-                        .q(HISTORY_LIMIT)
-                        .r();
+                        .orderDesc(HistoryDao.Properties.TimePlayed)
+                        .limit(HISTORY_LIMIT)
+                        .list();
                 if (list != null && list.size() > 0) {
                     List<MediaItem> mediaList = new ArrayList<>(list.size());
                     long minSongDuration = 0;
@@ -1395,9 +1393,9 @@ public class GreenDAOHelper {
                 // Ranked by PlayCount, with the same filters as the history list. After filtering,
                 // fewer than limit items can remain.
                 List<History> list = historyDao.queryBuilder()
-                        .u(HistoryDao.Properties.PlayCount)
-                        .q(limit)
-                        .r();
+                        .orderDesc(HistoryDao.Properties.PlayCount)
+                        .limit(limit)
+                        .list();
                 if (list != null && list.size() > 0) {
                     List<MediaItem> mediaList = new ArrayList<>(list.size());
                     long minSongDuration = 0;
@@ -1452,7 +1450,7 @@ public class GreenDAOHelper {
             history.setFolderId(mediaItem.getFolderId());
             historyDao.insert(history);
         }
-        c_2.c().k(new EventMessage(EventType.RECENT_PLAYED_LIST_CHANGED));
+        EventBus.getDefault().post(new EventMessage(EventType.RECENT_PLAYED_LIST_CHANGED));
     }
 
     public void addNewAudioBooks(List<AudioBook> list) {
@@ -1462,7 +1460,7 @@ public class GreenDAOHelper {
         }
         // AUDIO_BOOK_LIST_CHANGED goes out even when the list was null or empty and nothing was
         // inserted.
-        c_2.c().k(new EventMessage(EventType.AUDIO_BOOK_LIST_CHANGED));
+        EventBus.getDefault().post(new EventMessage(EventType.AUDIO_BOOK_LIST_CHANGED));
     }
 
     /**
@@ -1471,8 +1469,8 @@ public class GreenDAOHelper {
     public int getMaxPosOfAudioBook() {
         AudioBookDao audioBookDao = mDaoSession.getAudioBookDao();
         List<AudioBook> list = audioBookDao.queryBuilder()
-                .u(AudioBookDao.Properties.Order)
-                .r();
+                .orderDesc(AudioBookDao.Properties.Order)
+                .list();
         if (list != null && list.size() > 0) {
             return list.get(0).getOrder();
         }
@@ -1505,7 +1503,7 @@ public class GreenDAOHelper {
             audioBookDao.update(audioBook);
             // The new seek position is saved only for an audio book row that already exists, and
             // AUDIO_BOOK_LIST_CHANGED is sent after the update.
-            c_2.c().k(new EventMessage(EventType.AUDIO_BOOK_LIST_CHANGED));
+            EventBus.getDefault().post(new EventMessage(EventType.AUDIO_BOOK_LIST_CHANGED));
         }
     }
 
@@ -1513,8 +1511,8 @@ public class GreenDAOHelper {
         if (mDaoSession != null) {
             AudioBookDao audioBookDao = mDaoSession.getAudioBookDao();
             List<AudioBook> list = audioBookDao.queryBuilder()
-                    .s(AudioBookDao.Properties.Order)
-                    .r();
+                    .orderAsc(AudioBookDao.Properties.Order)
+                    .list();
             return list;
         }
         return new ArrayList<>();
@@ -1528,9 +1526,9 @@ public class GreenDAOHelper {
         if (mDaoSession != null) {
             FolderDao itemDao = mDaoSession.getFolderDao();
             Folder folder = itemDao.queryBuilder()
-                    .q(1)
-                    .y(FolderDao.Properties.Path.a(path))
-                    .d().j();
+                    .limit(1)
+                    .where(FolderDao.Properties.Path.eq(path))
+                    .build().unique();
             if (folder != null) {
                 result = true;
             }
@@ -1549,8 +1547,8 @@ public class GreenDAOHelper {
         if (mDaoSession != null) {
             JoinSongWithPlayListDao joinDao = mDaoSession.getJoinSongWithPlayListDao();
             List<JoinSongWithPlayList> joins = joinDao.queryBuilder()
-                    .y(JoinSongWithPlayListDao.Properties.PlaylistId.a(playlistId))
-                    .r();
+                    .where(JoinSongWithPlayListDao.Properties.PlaylistId.eq(playlistId))
+                    .list();
             // An empty playlist or a missing session gives 2. Any media type other than 1 counts
             // as video.
             if (joins != null && !joins.isEmpty()) {
@@ -1584,7 +1582,7 @@ public class GreenDAOHelper {
                 Folder folder = folderDao.load(folderId);
                 deleteSongs(folder.getSongList());
                 folderDao.deleteByKey(folderId);
-                c_2.c().k(new EventMessage(EventType.FOLDER_LIST_CHANGED));
+                EventBus.getDefault().post(new EventMessage(EventType.FOLDER_LIST_CHANGED));
             }
         }
     }
@@ -1619,27 +1617,27 @@ public class GreenDAOHelper {
 
     public List<Folder> getSongFolderConditions(long minDuration, int songModeDisplay) { //0: include, 1:exclude
         if (mDaoSession != null) {
-            f_2 jointBuilder = null;
-            h_2<Folder> folderBuilder = mDaoSession.getFolderDao()
+            Join jointBuilder = null;
+            QueryBuilder<Folder> folderBuilder = mDaoSession.getFolderDao()
                     .queryBuilder()
-                    .w()
-                    .s(FolderDao.Properties.Name);
+                    .preferLocalizedStringOrder()
+                    .orderAsc(FolderDao.Properties.Name);
 
             List<Folder> folders = null;
             jointBuilder = folderBuilder
-                    .o(Song.class, SongDao.Properties.FolderId);
+                    .join(Song.class, SongDao.Properties.FolderId);
             // FOLDER_TYPE_ALL adds no exclude condition, so any folder joined to a song qualifies.
             // A positive minDuration adds a duration condition on the joined songs.
             if (songModeDisplay == FOLDER_TYPE_EXCLUDE) {
-                jointBuilder.b(SongDao.Properties.Exclude.a(true));
+                jointBuilder.where(SongDao.Properties.Exclude.eq(true));
 
             } else if (songModeDisplay == FOLDER_TYPE_INCLUDE) {
-                jointBuilder.b(SongDao.Properties.Exclude.a(false));
+                jointBuilder.where(SongDao.Properties.Exclude.eq(false));
             }
             if (minDuration > 0) {
-                jointBuilder.b(SongDao.Properties.Duration.b(minDuration));
+                jointBuilder.where(SongDao.Properties.Duration.gt(minDuration));
             }
-            folders = folderBuilder.m().r();
+            folders = folderBuilder.distinct().list();
             return folders;
         }
         return new ArrayList<>();
@@ -1649,9 +1647,9 @@ public class GreenDAOHelper {
         if (mDaoSession != null) {
             SongDao songDao = mDaoSession.getSongDao();
             List<Song> list = songDao.queryBuilder()
-                    .w()
-                    .y(SongDao.Properties.Exclude.a(false))
-                    .d().h();
+                    .preferLocalizedStringOrder()
+                    .where(SongDao.Properties.Exclude.eq(false))
+                    .build().list();
             return list;
         }
         return new ArrayList<>();
@@ -1669,7 +1667,7 @@ public class GreenDAOHelper {
             msg.setExtra(song.getData());
             msg.setTitle(song.getAlbumName());
             msg.setMessage(song.getArtistName());
-            c_2.c().k(msg);
+            EventBus.getDefault().post(msg);
 
             deleteJoinPlayListBySongId(songId);
         }
@@ -1715,7 +1713,7 @@ public class GreenDAOHelper {
             }
 
             EventMessage msg = new EventMessage(EventType.SONG_LIST_CHANGED);
-            c_2.c().k(msg);
+            EventBus.getDefault().post(msg);
         }
     }
 
@@ -1747,9 +1745,9 @@ public class GreenDAOHelper {
             videoDao.deleteByKey(id);
 
             deleteJoinPlayListByMedia(video);
-            VideoEventMessage msg = new VideoEventMessage(EventType.VIDEO_DELETED);
+            EventMessage msg = new EventMessage(EventType.VIDEO_DELETED);
             msg.setData(video.getData());
-            c_2.c().k(msg);
+            EventBus.getDefault().post(msg);
         }
     }
 
@@ -1765,8 +1763,8 @@ public class GreenDAOHelper {
             for (Video video : videos) {
                 deleteJoinPlayListByMedia(video.getId().longValue(), video.getMediaType(), false);
             }
-            VideoEventMessage msg = new VideoEventMessage(EventType.VIDEO_LIST_CHANGED);
-            c_2.c().k(msg);
+            EventMessage msg = new EventMessage(EventType.VIDEO_LIST_CHANGED);
+            EventBus.getDefault().post(msg);
         }
     }
 
@@ -1793,7 +1791,7 @@ public class GreenDAOHelper {
         if (mDaoSession != null) {
             AudioBookDao audioBookDao = mDaoSession.getAudioBookDao();
             audioBookDao.deleteByKey(id);
-            c_2.c().k(new EventMessage(EventType.AUDIO_BOOK_LIST_CHANGED));
+            EventBus.getDefault().post(new EventMessage(EventType.AUDIO_BOOK_LIST_CHANGED));
         }
     }
 
@@ -1804,19 +1802,19 @@ public class GreenDAOHelper {
             VideoDao videoDao = mDaoSession.getVideoDao();
             JoinSongWithPlayListDao joinDao = mDaoSession.getJoinSongWithPlayListDao();
 
-            h_2<JoinSongWithPlayList> query = joinDao.queryBuilder()
-                    .y(JoinSongWithPlayListDao.Properties.PlaylistId.a(playlistId));
+            QueryBuilder<JoinSongWithPlayList> query = joinDao.queryBuilder()
+                    .where(JoinSongWithPlayListDao.Properties.PlaylistId.eq(playlistId));
             // Only MANUAL is ordered by the stored pos. Every other sort type is sorted in memory
             // below.
             if (sortType == SortType.MANUAL) {
                 if (asc) {
-                    query.s(JoinSongWithPlayListDao.Properties.Pos);
+                    query.orderAsc(JoinSongWithPlayListDao.Properties.Pos);
                 } else {
-                    query.u(JoinSongWithPlayListDao.Properties.Pos);
+                    query.orderDesc(JoinSongWithPlayListDao.Properties.Pos);
                 }
             }
             List<JoinSongWithPlayList> joins = query
-                    .r();
+                    .list();
 
             if (joins != null && !joins.isEmpty()) {
                 // Joins whose song or video row no longer exists are skipped, so the result can be
@@ -1948,7 +1946,7 @@ public class GreenDAOHelper {
             SongDao songDao = mDaoSession.getSongDao();
             songDao.updateInTx(songs);
 
-            c_2.c().k(new EventMessage(EventType.SONG_LIST_CHANGED));
+            EventBus.getDefault().post(new EventMessage(EventType.SONG_LIST_CHANGED));
         }
     }
 
@@ -1957,7 +1955,7 @@ public class GreenDAOHelper {
             VideoDao videoDao = mDaoSession.getVideoDao();
             videoDao.updateInTx(listVideo);
 
-            c_2.c().k(new VideoEventMessage(EventType.VIDEO_LIST_CHANGED));
+            EventBus.getDefault().post(new EventMessage(EventType.VIDEO_LIST_CHANGED));
         }
     }
 
@@ -1966,7 +1964,7 @@ public class GreenDAOHelper {
             VideoDao videoDao = mDaoSession.getVideoDao();
             videoDao.update(video);
 
-            c_2.c().k(new VideoEventMessage(EventType.VIDEO_LIST_CHANGED));
+            EventBus.getDefault().post(new EventMessage(EventType.VIDEO_LIST_CHANGED));
         }
     }
 
@@ -2001,7 +1999,7 @@ public class GreenDAOHelper {
             SongDao songDao = mDaoSession.getSongDao();
             songDao.update(song);
 
-            c_2.c().k(new EventMessage(EventType.SONG_LIST_CHANGED));
+            EventBus.getDefault().post(new EventMessage(EventType.SONG_LIST_CHANGED));
         }
     }
 
@@ -2015,7 +2013,7 @@ public class GreenDAOHelper {
             if (song.getCursorId() == cursorId) {
                 song.setCphoto(isCphoto);
                 songDao.update(song);
-                c_2.c().k(new EventMessage(EventType.SONG_LIST_CHANGED));
+                EventBus.getDefault().post(new EventMessage(EventType.SONG_LIST_CHANGED));
             }
         }
     }
@@ -2024,21 +2022,21 @@ public class GreenDAOHelper {
         if (mDaoSession != null && folder != null) {
             FolderDao folderDao = mDaoSession.getFolderDao();
             folderDao.update(folder);
-            c_2.c().k(new EventMessage(EventType.FOLDER_CHANGED));
+            EventBus.getDefault().post(new EventMessage(EventType.FOLDER_CHANGED));
         }
     }
 
     public void excludeFolder(Folder folder, boolean exclude) {
         if (mDaoSession != null) {
             SongDao songDao = mDaoSession.getSongDao();
-            h_2<Song> songs = songDao.queryBuilder().w();
-            songs.y(SongDao.Properties.FolderId.a(folder.getId()));
-            List<Song> songList = songs.d().h();
+            QueryBuilder<Song> songs = songDao.queryBuilder().preferLocalizedStringOrder();
+            songs.where(SongDao.Properties.FolderId.eq(folder.getId()));
+            List<Song> songList = songs.build().list();
             for (Song song : songList) {
                 song.setExclude(exclude);
             }
             songDao.updateInTx(songList);
-            c_2.c().k(new EventMessage(EventType.SONG_LIST_CHANGED));
+            EventBus.getDefault().post(new EventMessage(EventType.SONG_LIST_CHANGED));
         }
     }
 
@@ -2079,7 +2077,7 @@ public class GreenDAOHelper {
             // only when that media type had matches.
             if (songList.size() > 0) {
                 songDao.updateInTx(songList);
-                c_2.c().k(new EventMessage(EventType.SONG_LIST_CHANGED));
+                EventBus.getDefault().post(new EventMessage(EventType.SONG_LIST_CHANGED));
             }
 
             VideoDao videoDao = mDaoSession.getVideoDao();
@@ -2103,7 +2101,7 @@ public class GreenDAOHelper {
             }
             if (videoList.size() > 0) {
                 videoDao.updateInTx(videoList);
-                c_2.c().k(new VideoEventMessage(EventType.VIDEO_LIST_CHANGED));
+                EventBus.getDefault().post(new EventMessage(EventType.VIDEO_LIST_CHANGED));
             }
         }
     }
@@ -2120,14 +2118,14 @@ public class GreenDAOHelper {
                 folderIds.add(item.getId());
             }
 
-            h_2<Song> songs = songDao.queryBuilder().w();
-            songs.y(SongDao.Properties.FolderId.c(folderIds));
-            List<Song> songList = songs.d().h();
+            QueryBuilder<Song> songs = songDao.queryBuilder().preferLocalizedStringOrder();
+            songs.where(SongDao.Properties.FolderId.in(folderIds));
+            List<Song> songList = songs.build().list();
             for (Song song : songList) {
                 song.setExclude(exclude);
             }
             songDao.updateInTx(songList);
-            c_2.c().k(new EventMessage(EventType.SONG_LIST_CHANGED));
+            EventBus.getDefault().post(new EventMessage(EventType.SONG_LIST_CHANGED));
         }
     }
 
@@ -2142,14 +2140,14 @@ public class GreenDAOHelper {
             // Unlike the song version, VIDEO_LIST_CHANGED goes out only when at least one video
             // matched.
             List<Video> videoList = videoDao.queryBuilder()
-                    .y(VideoDao.Properties.FolderId.c(folderIds))
-                    .d().h();
+                    .where(VideoDao.Properties.FolderId.in(folderIds))
+                    .build().list();
             if (videoList != null && videoList.size() > 0) {
                 for (Video video : videoList) {
                     video.setExclude(exclude);
                 }
                 videoDao.updateInTx(videoList);
-                c_2.c().k(new VideoEventMessage(EventType.VIDEO_LIST_CHANGED));
+                EventBus.getDefault().post(new EventMessage(EventType.VIDEO_LIST_CHANGED));
             }
         }
     }
@@ -2158,9 +2156,9 @@ public class GreenDAOHelper {
         if (mDaoSession != null) {
             List<Folder> folders = mDaoSession.getFolderDao()
                     .queryBuilder()
-                    .w()
-                    .s(FolderDao.Properties.Name)
-                    .d().h();
+                    .preferLocalizedStringOrder()
+                    .orderAsc(FolderDao.Properties.Name)
+                    .build().list();
             return folders;
         }
         return new ArrayList<>();
@@ -2187,9 +2185,9 @@ public class GreenDAOHelper {
             SongDao songDao = mDaoSession.getSongDao();
             try {
                 Song song = songDao.queryBuilder()
-                        .q(1)
-                        .y(SongDao.Properties.Data.a(path))
-                        .d().j();
+                        .limit(1)
+                        .where(SongDao.Properties.Data.eq(path))
+                        .build().unique();
                 return song;
             } catch (Exception e) {
             }
@@ -2202,9 +2200,9 @@ public class GreenDAOHelper {
             SongDao songDao = mDaoSession.getSongDao();
             try {
                 Song song = songDao.queryBuilder()
-                        .q(1)
-                        .y(SongDao.Properties.CursorId.a(cursorId))
-                        .d().j();
+                        .limit(1)
+                        .where(SongDao.Properties.CursorId.eq(cursorId))
+                        .build().unique();
                 return song;
             } catch (Exception e) {
             }
@@ -2239,8 +2237,8 @@ public class GreenDAOHelper {
             List<Folder> folderList = new ArrayList<>();
             List<History> histories = mDaoSession.getHistoryDao()
                     .queryBuilder()
-                    .u(HistoryDao.Properties.TimePlayed)
-                    .r();
+                    .orderDesc(HistoryDao.Properties.TimePlayed)
+                    .list();
             // History is read newest first, and only song entries (type 1) count. Entries whose
             // folder row is gone are skipped, and the loop stops at RECENT_FOLDER_LIMIT folders.
             // Returns an empty list when there are no folders or no history.
@@ -2284,26 +2282,26 @@ public class GreenDAOHelper {
 
     public List<Folder> getVideoFolderConditions(long minDuration, int videoModeDisplay) { //0: include, 1:exclude
         if (mDaoSession != null) {
-            f_2 jointBuilder = null;
-            h_2<Folder> folderBuilder = mDaoSession.getFolderDao()
+            Join jointBuilder = null;
+            QueryBuilder<Folder> folderBuilder = mDaoSession.getFolderDao()
                     .queryBuilder()
-                    .w()
-                    .s(FolderDao.Properties.Name);
+                    .preferLocalizedStringOrder()
+                    .orderAsc(FolderDao.Properties.Name);
 
             List<Folder> folders = null;
             jointBuilder = folderBuilder
-                    .o(Video.class, VideoDao.Properties.FolderId);
+                    .join(Video.class, VideoDao.Properties.FolderId);
             // Same rules as getSongFolderConditions, applied to videos.
             if (videoModeDisplay == FOLDER_TYPE_EXCLUDE) {
-                jointBuilder.b(VideoDao.Properties.Exclude.a(true));
+                jointBuilder.where(VideoDao.Properties.Exclude.eq(true));
 
             } else if (videoModeDisplay == FOLDER_TYPE_INCLUDE) {
-                jointBuilder.b(VideoDao.Properties.Exclude.a(false));
+                jointBuilder.where(VideoDao.Properties.Exclude.eq(false));
             }
             if (minDuration > 0) {
-                jointBuilder.b(VideoDao.Properties.Duration.b(minDuration));
+                jointBuilder.where(VideoDao.Properties.Duration.gt(minDuration));
             }
-            folders = folderBuilder.m().r();
+            folders = folderBuilder.distinct().list();
             return folders;
         }
         return new ArrayList<>();
@@ -2328,24 +2326,24 @@ public class GreenDAOHelper {
             } else if (sortType == SortType.DATE_ADDED) {
                 property = VideoDao.Properties.DateAdded;
             }
-            h_2<Video> query = null;
+            QueryBuilder<Video> query = null;
             // Video queries add the duration condition only for a positive threshold.
             if (time > 0) {
                 query = videoDao.queryBuilder()
-                        .w()
-                        .y(VideoDao.Properties.Exclude.a(false))
-                        .y(VideoDao.Properties.Duration.b(time));
+                        .preferLocalizedStringOrder()
+                        .where(VideoDao.Properties.Exclude.eq(false))
+                        .where(VideoDao.Properties.Duration.gt(time));
             } else {
                 query = videoDao.queryBuilder()
-                        .w()
-                        .y(VideoDao.Properties.Exclude.a(false));
+                        .preferLocalizedStringOrder()
+                        .where(VideoDao.Properties.Exclude.eq(false));
             }
             if (asc) {
-                query.s(property);
+                query.orderAsc(property);
             } else {
-                query.u(property);
+                query.orderDesc(property);
             }
-            return query.d().h();
+            return query.build().list();
         }
         return new ArrayList<>();
     }
@@ -2353,10 +2351,10 @@ public class GreenDAOHelper {
     public List<Video> getAllVideoInFolder(Long folderId) {
         if (mDaoSession != null) {
             VideoDao videoDao = mDaoSession.getVideoDao();
-            h_2<Video> query = videoDao.queryBuilder()
-                    .y(VideoDao.Properties.FolderId.a(folderId));
+            QueryBuilder<Video> query = videoDao.queryBuilder()
+                    .where(VideoDao.Properties.FolderId.eq(folderId));
 
-            return query.d().h();
+            return query.build().list();
         }
         return new ArrayList<>();
     }
@@ -2380,23 +2378,23 @@ public class GreenDAOHelper {
             } else if (sortType == SortType.DATE_ADDED) {
                 property = VideoDao.Properties.DateAdded;
             }
-            h_2<Video> queryBuilder = null;
+            QueryBuilder<Video> queryBuilder = null;
             if (time > 0) {
                 queryBuilder = videoDao.queryBuilder()
-                        .w()
-                        .y(VideoDao.Properties.FolderId.a(folderId))
-                        .y(VideoDao.Properties.Duration.b(time));
+                        .preferLocalizedStringOrder()
+                        .where(VideoDao.Properties.FolderId.eq(folderId))
+                        .where(VideoDao.Properties.Duration.gt(time));
             } else {
                 queryBuilder = videoDao.queryBuilder()
-                        .w()
-                        .y(VideoDao.Properties.FolderId.a(folderId));
+                        .preferLocalizedStringOrder()
+                        .where(VideoDao.Properties.FolderId.eq(folderId));
             }
             if (asc) {
-                queryBuilder.s(property);
+                queryBuilder.orderAsc(property);
             } else {
-                queryBuilder.u(property);
+                queryBuilder.orderDesc(property);
             }
-            return queryBuilder.d().h();
+            return queryBuilder.build().list();
         }
         return new ArrayList<>();
     }
@@ -2406,9 +2404,9 @@ public class GreenDAOHelper {
             VideoDao videoDao = mDaoSession.getVideoDao();
             try {
                 Video video = videoDao.queryBuilder()
-                        .q(1)
-                        .y(VideoDao.Properties.Data.a(path))
-                        .d().j();
+                        .limit(1)
+                        .where(VideoDao.Properties.Data.eq(path))
+                        .build().unique();
                 return video;
             } catch (Exception e) {
             }
@@ -2432,19 +2430,19 @@ public class GreenDAOHelper {
         }
         if (mDaoSession != null) {
             VideoDao videoDao = mDaoSession.getVideoDao();
-            h_2<Video> queryBuilder = null;
+            QueryBuilder<Video> queryBuilder = null;
             if (time > 0) {
                 queryBuilder = videoDao.queryBuilder()
-                        .w()
-                        .y(VideoDao.Properties.FolderId.a(folderId))
-                        .y(VideoDao.Properties.Duration.b(time));
+                        .preferLocalizedStringOrder()
+                        .where(VideoDao.Properties.FolderId.eq(folderId))
+                        .where(VideoDao.Properties.Duration.gt(time));
             } else {
                 queryBuilder = videoDao.queryBuilder()
-                        .w()
-                        .y(VideoDao.Properties.FolderId.a(folderId));
+                        .preferLocalizedStringOrder()
+                        .where(VideoDao.Properties.FolderId.eq(folderId));
             }
 
-            return (int) queryBuilder.k();
+            return (int) queryBuilder.count();
         }
         return 0;
     }
@@ -2452,10 +2450,10 @@ public class GreenDAOHelper {
     public int getNumAllVideoInFolder(Long folderId) {
         if (mDaoSession != null) {
             VideoDao videoDao = mDaoSession.getVideoDao();
-            h_2<Video> queryBuilder = videoDao.queryBuilder()
-                    .y(VideoDao.Properties.FolderId.a(folderId));
+            QueryBuilder<Video> queryBuilder = videoDao.queryBuilder()
+                    .where(VideoDao.Properties.FolderId.eq(folderId));
 
-            return (int) queryBuilder.k();
+            return (int) queryBuilder.count();
         }
         return 0;
     }
@@ -2469,18 +2467,18 @@ public class GreenDAOHelper {
         if (mDaoSession != null) {
             SongDao songDao = mDaoSession.getSongDao();
 
-            h_2<Song> queryBuilder = null;
+            QueryBuilder<Song> queryBuilder = null;
             if (time == 0) {
                 queryBuilder = songDao.queryBuilder()
-                        .w();
+                        .preferLocalizedStringOrder();
             } else {
                 queryBuilder = songDao.queryBuilder()
-                        .w()
-                        .y(SongDao.Properties.Duration.b(time));
+                        .preferLocalizedStringOrder()
+                        .where(SongDao.Properties.Duration.gt(time));
             }
 
-            queryBuilder.s(SongDao.Properties.Title);
-            return queryBuilder.d().h();
+            queryBuilder.orderAsc(SongDao.Properties.Title);
+            return queryBuilder.build().list();
         }
         return new ArrayList<>();
     }
@@ -2489,9 +2487,9 @@ public class GreenDAOHelper {
         if (mDaoSession != null) {
             SongDao songDao = mDaoSession.getSongDao();
 
-            h_2<Song> queryBuilder = songDao.queryBuilder()
-                    .y(SongDao.Properties.FolderId.a(folderId));
-            return (int) queryBuilder.k();
+            QueryBuilder<Song> queryBuilder = songDao.queryBuilder()
+                    .where(SongDao.Properties.FolderId.eq(folderId));
+            return (int) queryBuilder.count();
         }
         return 0;
     }
@@ -2505,11 +2503,11 @@ public class GreenDAOHelper {
             }
             JoinSongWithPlayListDao joinDao = mDaoSession.getJoinSongWithPlayListDao();
             List<JoinSongWithPlayList> songWithPlayList = joinDao.queryBuilder()
-                    .q(1)
-                    .y(JoinSongWithPlayListDao.Properties.MediaId.a(mediaItem.getId()),
-                            JoinSongWithPlayListDao.Properties.MediaType.a(mediaItem.getMediaType()),
-                            JoinSongWithPlayListDao.Properties.PlaylistId.a(playlist.getId()))
-                    .d().h();
+                    .limit(1)
+                    .where(JoinSongWithPlayListDao.Properties.MediaId.eq(mediaItem.getId()),
+                            JoinSongWithPlayListDao.Properties.MediaType.eq(mediaItem.getMediaType()),
+                            JoinSongWithPlayListDao.Properties.PlaylistId.eq(playlist.getId()))
+                    .build().list();
             if (songWithPlayList != null && !songWithPlayList.isEmpty()) {
                 bool = true;
             }
@@ -2530,10 +2528,10 @@ public class GreenDAOHelper {
         if (mDaoSession != null) {
             JoinSongWithPlayListDao joinDao = mDaoSession.getJoinSongWithPlayListDao();
             List<JoinSongWithPlayList> songWithPlayList = joinDao.queryBuilder()
-                    .q(1)
-                    .y(JoinSongWithPlayListDao.Properties.MediaId.a(mediaId), JoinSongWithPlayListDao.Properties.MediaType.a(mediaType),
-                            JoinSongWithPlayListDao.Properties.PlaylistId.a(playlistId))
-                    .d().h();
+                    .limit(1)
+                    .where(JoinSongWithPlayListDao.Properties.MediaId.eq(mediaId), JoinSongWithPlayListDao.Properties.MediaType.eq(mediaType),
+                            JoinSongWithPlayListDao.Properties.PlaylistId.eq(playlistId))
+                    .build().list();
             if (songWithPlayList == null || songWithPlayList.isEmpty()) {
                 return false;
             }
@@ -2547,13 +2545,13 @@ public class GreenDAOHelper {
     public boolean isExcludeFolder(long folderId) {
         if (mDaoSession != null) {
             FolderDao folderDao = mDaoSession.getFolderDao();
-            h_2<Folder> builder = folderDao.queryBuilder().w();
+            QueryBuilder<Folder> builder = folderDao.queryBuilder().preferLocalizedStringOrder();
 
-            builder.y(FolderDao.Properties.Id.a(folderId));
+            builder.where(FolderDao.Properties.Id.eq(folderId));
 
-            builder.o(Song.class, SongDao.Properties.FolderId)
-                    .b(SongDao.Properties.Exclude.a(true));
-            List<Folder> list = builder.q(1).r();
+            builder.join(Song.class, SongDao.Properties.FolderId)
+                    .where(SongDao.Properties.Exclude.eq(true));
+            List<Folder> list = builder.limit(1).list();
             if (list.size() > 0) {
                 return true;
             }
@@ -2566,9 +2564,9 @@ public class GreenDAOHelper {
             SongDao songDao = mDaoSession.getSongDao();
             try {
                 Song song = songDao.queryBuilder()
-                        .q(1)
-                        .y(SongDao.Properties.Data.a(url))
-                        .d().j();
+                        .limit(1)
+                        .where(SongDao.Properties.Data.eq(url))
+                        .build().unique();
                 return song;
             } catch (Exception e) {
             }
@@ -2592,7 +2590,7 @@ public class GreenDAOHelper {
             if (seekSong != null) {
                 songDao.update(seekSong);
 
-                c_2.c().k(new EventMessage(EventType.VIDEO_ONLINE_SEEK_LIST_CHANGED));
+                EventBus.getDefault().post(new EventMessage(EventType.VIDEO_ONLINE_SEEK_LIST_CHANGED));
             }
         }
     }
@@ -2601,13 +2599,13 @@ public class GreenDAOHelper {
         if (mDaoSession != null && song != null) {
             SongDao songDao = mDaoSession.getSongDao();
             Song seekSong = songDao.queryBuilder()
-                    .q(1)
-                    .y(SongDao.Properties.CursorId.a(song.cursorId))
-                    .d().j();
+                    .limit(1)
+                    .where(SongDao.Properties.CursorId.eq(song.cursorId))
+                    .build().unique();
             if (seekSong != null) {
                 songDao.update(seekSong);
 
-                c_2.c().k(new VideoEventMessage(EventType.VIDEO_SEEK_LIST_CHANGED));
+                EventBus.getDefault().post(new EventMessage(EventType.VIDEO_SEEK_LIST_CHANGED));
             }
         }
     }
@@ -2816,7 +2814,7 @@ public class GreenDAOHelper {
                 seekVideo.setSeekPos(video.getSeekPos());
                 videoDao.update(seekVideo);
 
-                c_2.c().k(new VideoEventMessage(EventType.VIDEO_LIST_CHANGED));
+                EventBus.getDefault().post(new EventMessage(EventType.VIDEO_LIST_CHANGED));
             }
         }
     }
@@ -2829,11 +2827,11 @@ public class GreenDAOHelper {
         if (mDaoSession != null) {
             SongDao songDao = mDaoSession.getSongDao();
 
-            h_2<Song> queryBuilder = songDao.queryBuilder()
-                    .w();
+            QueryBuilder<Song> queryBuilder = songDao.queryBuilder()
+                    .preferLocalizedStringOrder();
 
-            queryBuilder.s(SongDao.Properties.Title);
-            return queryBuilder.d().h();
+            queryBuilder.orderAsc(SongDao.Properties.Title);
+            return queryBuilder.build().list();
         }
         return new ArrayList<>();
     }
@@ -2848,7 +2846,7 @@ public class GreenDAOHelper {
             // saveInTx inserts any song that has no id yet and updates the rest. includeSongs uses
             // updateInTx, which expects rows that are already stored.
             songDao.saveInTx(songList);
-            c_2.c().k(new EventMessage(EventType.SONG_LIST_CHANGED));
+            EventBus.getDefault().post(new EventMessage(EventType.SONG_LIST_CHANGED));
         }
     }
 
@@ -2860,7 +2858,7 @@ public class GreenDAOHelper {
                 song.setExcludeOnlySongList(false);
             }
             songDao.updateInTx(songList);
-            c_2.c().k(new EventMessage(EventType.SONG_LIST_CHANGED));
+            EventBus.getDefault().post(new EventMessage(EventType.SONG_LIST_CHANGED));
         }
     }
 }

@@ -18,7 +18,7 @@ import app.config2.AppSettings;
 import app.event.EventMessage;
 import app.event.EventType;
 
-import v6.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Album sort menu; the choice and direction are stored in AppSettings, and re-sorting is left to
@@ -66,7 +66,7 @@ public class AlbumSortMenuHelper extends SortMenuHelper {
     @Override
     protected void applySort() {
         // Only announces the change with an ALBUM_SORT event; no list is sorted here.
-        c_2.c().k(new EventMessage(EventType.ALBUM_SORT));
+        EventBus.getDefault().post(new EventMessage(EventType.ALBUM_SORT));
     }
 
     /**

@@ -57,7 +57,7 @@ final class TabViewUtils {
             return 0;
         }
 
-        return ViewCompat.I(v);
+        return ViewCompat.getPaddingEnd(v);
     }
 
     static int getPaddingEnd(final View v) {
@@ -65,7 +65,7 @@ final class TabViewUtils {
             return 0;
         }
 
-        return ViewCompat.J(v);
+        return ViewCompat.getPaddingStart(v);
     }
 
     static int getMarginStart(final View v) {
@@ -76,7 +76,7 @@ final class TabViewUtils {
         // The cast throws ClassCastException if the layout params are not MarginLayoutParams, so
         // only call this on children of a margin-aware parent.
         final ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
-        return MarginLayoutParamsCompat.a(lp);
+        return MarginLayoutParamsCompat.getMarginEnd(lp);
     }
 
     static int getMarginEnd(final View v) {
@@ -85,7 +85,7 @@ final class TabViewUtils {
         }
 
         final ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
-        return MarginLayoutParamsCompat.b(lp);
+        return MarginLayoutParamsCompat.getMarginStart(lp);
     }
 
     static int getHorizontalMargins(final View v) {
@@ -95,7 +95,7 @@ final class TabViewUtils {
 
         final ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
         // Start plus end margin. For example, margins of 8 and 12 give 20.
-        return MarginLayoutParamsCompat.a(lp) + MarginLayoutParamsCompat.b(lp);
+        return MarginLayoutParamsCompat.getMarginEnd(lp) + MarginLayoutParamsCompat.getMarginStart(lp);
     }
 
     static int getHorizontalPadding(final View v) {
@@ -135,6 +135,6 @@ final class TabViewUtils {
     static boolean isRtl(final View v) {
         // There is no null check here, so callers must pass a non-null view; the edge helpers
         // check for null before calling this.
-        return ViewCompat.E(v) == 1;
+        return ViewCompat.getLayoutDirection(v) == 1;
     }
 }

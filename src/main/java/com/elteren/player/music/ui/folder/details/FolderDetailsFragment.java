@@ -39,8 +39,8 @@ import app.base.SongFragment;
 
 import app.util.MediaUtils;
 
-import h.b_2;
-import h.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.playlist2.PlaylistView;
 import app.playlist2.PlaylistPresenter;
@@ -80,7 +80,7 @@ public class FolderDetailsFragment extends SongFragment implements PlaylistView 
     private PopupWindow popupWindow;
     private GreenDAOHelper dataHelper;
     private String folderPath;
-    private f_2 saveDialog;
+    private MaterialDialog saveDialog;
     private PlaylistPresenter presenter;
 
     /**
@@ -154,7 +154,7 @@ public class FolderDetailsFragment extends SongFragment implements PlaylistView 
 
     @OnClick(R.id.fl_detail_shuffle)
     void shuffAllSong() {
-        MusicPlayer.shuffleAll(songs, true);
+        MusicPlayer.playShuffledSongs(songs, true);
     }
 
     @OnClick(R.id.btn_sort_list)
@@ -192,7 +192,7 @@ public class FolderDetailsFragment extends SongFragment implements PlaylistView 
     @Override
     public void showFolder(Folder folder) {
         // unbind nulls this field, so it is checked before use.
-        if (swipeRefreshFolderDetail != null && swipeRefreshFolderDetail.h())
+        if (swipeRefreshFolderDetail != null && swipeRefreshFolderDetail.isRefreshing())
             swipeRefreshFolderDetail.setRefreshing(false);
         songs.clear();
         if (folder != null) {
@@ -231,7 +231,7 @@ public class FolderDetailsFragment extends SongFragment implements PlaylistView 
         MediaUtils.showToastResource(context, R.string.msg_playlist_copy_ok);
     }
 
-    private static void onSaveNameChanged(f_2 dialog, CharSequence input) {
+    private static void onSaveNameChanged(MaterialDialog dialog, CharSequence input) {
     }
 
 
@@ -297,7 +297,7 @@ public class FolderDetailsFragment extends SongFragment implements PlaylistView 
 
     private void onShuffleAllClick(View v) {
         popupWindow.dismiss();
-        MusicPlayer.shuffleAll(songs, true);
+        MusicPlayer.playShuffledSongs(songs, true);
     }
 
     private void onSaveAsClick(View view) {
@@ -313,31 +313,31 @@ public class FolderDetailsFragment extends SongFragment implements PlaylistView 
         String name = context.getString(R.string.add_new_playlist_hint);
         // The confirm callback dismisses only after validation passes, so an invalid name leaves
         // the dialog open for correction.
-        saveDialog = new f_2.e_2(context)
-                .H(R.string.save_as)
-                .d(false)
-                .o(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
-                .m("" + name, "", (dialog, input) -> onSaveNameChanged(dialog, input))
-                .x(R.string.msg_cancel)
-                .A(this::onSaveDialogCancel)
-                .D(R.string.msg_add)
-                .b(false)
-                .C(this::onSaveDialogConfirm)
-                .c();
+        saveDialog = new MaterialDialog.Builder(context)
+                .title(R.string.save_as)
+                .cancelable(false)
+                .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
+                .input("" + name, "", (dialog, input) -> onSaveNameChanged(dialog, input))
+                .negativeText(R.string.msg_cancel)
+                .onNegative(this::onSaveDialogCancel)
+                .positiveText(R.string.msg_add)
+                .autoDismiss(false)
+                .onPositive(this::onSaveDialogConfirm)
+                .build();
         saveDialog.show();
     }
 
     // save dialog cancel callback
-    private void onSaveDialogCancel(f_2 materialDialog, b_2 dialogAction) {
+    private void onSaveDialogCancel(MaterialDialog materialDialog, DialogAction dialogAction) {
         // The keyboard is hidden before dismissal while the input view is still attached.
-        UtilsLib.hideKeyboard(context, materialDialog.j());
+        UtilsLib.hideKeyboard(context, materialDialog.getInputEditText());
         materialDialog.dismiss();
     }
 
     // save dialog confirm callback
-    private void onSaveDialogConfirm(f_2 materialDialog, b_2 dialogAction) {
+    private void onSaveDialogConfirm(MaterialDialog materialDialog, DialogAction dialogAction) {
         // Trimmed, so a name of only spaces is rejected like an empty one.
-        String name = materialDialog.j().getText().toString().trim();
+        String name = materialDialog.getInputEditText().getText().toString().trim();
         if (name.isEmpty()) {
             MediaUtils.showToastResource(context, R.string.msg_playlist_name_empty);
             return;

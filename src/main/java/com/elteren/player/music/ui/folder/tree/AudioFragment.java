@@ -57,6 +57,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Stack;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 public class AudioFragment extends FileListFragment implements FolderView, FileClickListener, SongActionListener {
 
@@ -84,7 +86,7 @@ public class AudioFragment extends FileListFragment implements FolderView, FileC
 
     // folders opened so far; the last one is the one shown
     private Stack<FileInfo> pathStack = new Stack<>();
-    private h.f_2 saveAsDialog;
+    private MaterialDialog saveAsDialog;
 
     /**
      * Runs once views and presenter exist. The stack is seeded only when empty, so an existing
@@ -214,29 +216,29 @@ public class AudioFragment extends FileListFragment implements FolderView, FileC
 
         String defaultName = context.getString(R.string.add_new_playlist_hint);
 
-        saveAsDialog = new h.f_2.e_2(context)
-                .H(R.string.save_as)
-                .d(false)
-                .o(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
-                .m("" + defaultName, "",
+        saveAsDialog = new MaterialDialog.Builder(context)
+                .title(R.string.save_as)
+                .cancelable(false)
+                .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
+                .input("" + defaultName, "",
                         AudioFragment::onSaveAsInputChanged)
-                .x(R.string.msg_cancel)
-                .A(this::onSaveAsCancel)
-                .D(R.string.msg_add)
-                .b(false)
-                .C(this::onSaveAsConfirm)
-                .c();
+                .negativeText(R.string.msg_cancel)
+                .onNegative(this::onSaveAsCancel)
+                .positiveText(R.string.msg_add)
+                .autoDismiss(false)
+                .onPositive(this::onSaveAsConfirm)
+                .build();
         saveAsDialog.show();
     }
 
-    private static void onSaveAsInputChanged(h.f_2 dialog, CharSequence input) {
+    private static void onSaveAsInputChanged(MaterialDialog dialog, CharSequence input) {
     }
 
     /**
      * The keyboard is hidden before dismissing so it does not stay up after the dialog closes.
      */
-    private void onSaveAsCancel(h.f_2 dialog, h.b_2 action) {
-        UtilsLib.hideKeyboard(context, dialog.j());
+    private void onSaveAsCancel(MaterialDialog dialog, DialogAction action) {
+        UtilsLib.hideKeyboard(context, dialog.getInputEditText());
         dialog.dismiss();
     }
 
@@ -245,8 +247,8 @@ public class AudioFragment extends FileListFragment implements FolderView, FileC
      * open, so only a successful create dismisses it. The new playlist gets the songs of the
      * current folder.
      */
-    private void onSaveAsConfirm(h.f_2 dialog, h.b_2 action) {
-        String text = dialog.j().getText().toString().trim();
+    private void onSaveAsConfirm(MaterialDialog dialog, DialogAction action) {
+        String text = dialog.getInputEditText().getText().toString().trim();
         if (text.isEmpty()) {
             MediaUtils.showToastResource(context, R.string.msg_playlist_name_empty);
             return;
@@ -281,7 +283,7 @@ public class AudioFragment extends FileListFragment implements FolderView, FileC
         showPopupWindow(ivPlMore, contentView);
         ThemeColors themeColors = ThemeManager.getInstance().getSelectedTheme();
 
-        contentView.findViewById(R.id.menu_save_as).setBackgroundResource(themeColors.itemBackgroundRes);
+        contentView.findViewById(R.id.menu_save_as).setBackgroundResource(themeColors.backgroundRes);
 
         contentView.findViewById(R.id.menu_save_as).setOnClickListener(this::onSaveAsClick);
     }
@@ -325,7 +327,7 @@ public class AudioFragment extends FileListFragment implements FolderView, FileC
      * details leaves back to the parent.
      */
     @Override
-    public boolean onBackPressed() {
+    public boolean isAdVisible() {
 
         if (getParentFragment() != null && getParentFragment() instanceof FolderFragment) {
             FolderFragment fragment = ((FolderFragment) getParentFragment());
@@ -354,7 +356,7 @@ public class AudioFragment extends FileListFragment implements FolderView, FileC
 
         }
 
-        return super.onBackPressed();
+        return super.isAdVisible();
     }
 
     @Override
@@ -445,7 +447,7 @@ public class AudioFragment extends FileListFragment implements FolderView, FileC
     }
 
     private void updateContent() {
-        if (swipeRefresh.h()) {
+        if (swipeRefresh.isRefreshing()) {
             swipeRefresh.setRefreshing(false);
         }
         // Rebuilt on each load from the entries that carry a song, in list order. Play, shuffle
@@ -504,7 +506,7 @@ public class AudioFragment extends FileListFragment implements FolderView, FileC
 
     @OnClick(R.id.iv_back_folder)
     public void backClick(View view) {
-        onBackPressed();
+        isAdVisible();
     }
 
     @OnClick(R.id.fl_detail_more)

@@ -24,7 +24,7 @@ import app.folder2.FileClickListener;
 import app.media.StorageUtils;
 import app.songs.SongActionListener;
 import app.util.MediaUtils;
-import image.ImageRequestManager;
+import com.bumptech.glide.Glide;
 import ui.fragments.BaseViewHolder;
 
 import java.util.List;
@@ -189,7 +189,7 @@ public class FileMemoryAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             if (MusicPlayer.isPlayingVideo() && MusicPlayer.getCurrentSongOrEmpty().cursorId == song.cursorId) {
                 DebugLog.loge("Playing : " + song.getTitle());
                 ivItemSongVisualization.setVisibility(View.VISIBLE);
-                ImageRequestManager.forContext(context).loadResource(R.raw.wave).displayIn(ivItemSongVisualization);
+                Glide.with(context).load(R.raw.wave).into(ivItemSongVisualization);
             } else if (MusicPlayer.getCurrentSongOrEmpty().cursorId == song.cursorId) {
                 DebugLog.loge("Pause : " + song.getTitle());
                 ivItemSongVisualization.setVisibility(View.VISIBLE);

@@ -40,7 +40,7 @@ public class PlaylistAddSongActivity extends ListSearchActivity implements AddSo
     private boolean isAudiobook = false;
 
     private void setupViews() {
-        setupContainer(container);
+        applyThemeBackground(container);
         ivNoItem.setImageResource(R.drawable.ic_no_song);
         tvNoItem.setText(getString(R.string.lbl_no_songs));
 
@@ -59,7 +59,7 @@ public class PlaylistAddSongActivity extends ListSearchActivity implements AddSo
     }
 
     @Override
-    public void showTitle(String message) {
+    public void showMessage2(String message) {
         this.tvToolbarTitle.setText(message);
     }
 

@@ -44,7 +44,7 @@ public class SongToPlaylistActivity extends ListActivity implements
 	private Bundle extras;
 
 	private void setupRecyclerView() {
-		initContainer(container);
+		applyThemeBackground(container);
 		// A missing PLAYLIST_ID extra gives -1, which the adapter treats as "no current playlist",
 		// so every row stays selectable.
 		adapter = new SongToPlaylistAdapter(context, playlists,
@@ -54,7 +54,7 @@ public class SongToPlaylistActivity extends ListActivity implements
 	}
 
 	private void dismissDialog(MaterialDialog dialog, DialogAction which) {
-		UtilsLib.hideKeyboard(context, dialog.j());
+		UtilsLib.hideKeyboard(context, dialog.getInputEditText());
 		dialog.dismiss();
 	}
 
@@ -62,7 +62,7 @@ public class SongToPlaylistActivity extends ListActivity implements
 			DialogAction which) {
 		// Trimmed so a name of only spaces counts as empty, and the duplicate check and creation
 		// both use the trimmed name.
-		String playlistName = dialog.j().getText().toString().trim();
+		String playlistName = dialog.getInputEditText().getText().toString().trim();
 		if (playlistName.isEmpty()) {
 			MediaUtils.showToastResource(context, R.string.msg_playlist_name_empty);
 			return;
@@ -121,27 +121,27 @@ public class SongToPlaylistActivity extends ListActivity implements
 		}
 
 		dialog = new MaterialDialog.Builder(context)
-				.H(R.string.add_new_playlist_title)
-				.d(false)
-				.o(
+				.title(R.string.add_new_playlist_title)
+				.cancelable(false)
+				.inputType(
 						InputType.TYPE_CLASS_TEXT
 								| InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
-				.m(context.getString(R.string.add_new_playlist_hint),
+				.input(context.getString(R.string.add_new_playlist_hint),
 						"",
 						(dialog, input) -> {
 							onDialogInputEntered(dialog, input);
-						}).x(R.string.msg_cancel)
-				.A((dialog, which) -> {
+						}).negativeText(R.string.msg_cancel)
+				.onNegative((dialog, which) -> {
 					dismissDialog(dialog, which);
 				})
-				.D(R.string.msg_add).b(false)
-				.C((dialog, which) -> {
+				.positiveText(R.string.msg_add).autoDismiss(false)
+				.onPositive((dialog, which) -> {
 					createPlaylistFromDialog(dialog, which);
 				})
-				.c();
+				.build();
 		// IME_FLAG_NO_EXTRACT_UI keeps the keyboard from switching to full-screen extract mode in
 		// landscape.
-		dialog.j().setImeOptions(EditorInfo.IME_ACTION_UNSPECIFIED
+		dialog.getInputEditText().setImeOptions(EditorInfo.IME_ACTION_UNSPECIFIED
 				| EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 		dialog.show();
 
@@ -172,7 +172,7 @@ public class SongToPlaylistActivity extends ListActivity implements
 	}
 
 	@Override
-	public void showTitle(String title) {
+	public void showMessage3(String title) {
 		tvToolbarTitle.setText(title);
 	}
 }

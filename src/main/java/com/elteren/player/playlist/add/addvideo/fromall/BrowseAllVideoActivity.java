@@ -1,7 +1,7 @@
 package com.elteren.player.playlist.add.addvideo.fromall;
 
-import videopicker.PlaylistVideoPresenter;
-import videopicker.PlaylistVideoView;
+import app.video.folder.VideoFolderPresenter;
+import app.video.folder.VideoFolderView;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -28,9 +28,9 @@ import java.util.List;
  * intent.
  */
 public class BrowseAllVideoActivity extends ListSearchActivity implements
-		PlaylistVideoView {
+		VideoFolderView {
 
-	private PlaylistVideoPresenter presenter;
+	private VideoFolderPresenter presenter;
 	private VideoSortMenuHelper sortManager;
 	private VideoSelectAdapter adapter;
 
@@ -46,7 +46,7 @@ public class BrowseAllVideoActivity extends ListSearchActivity implements
 	private long playlistId = -1L;
 
 	private void initViews() {
-		initContainer(container);
+		applyThemeBackground(container);
 
 		ivNoItem.setImageResource(R.drawable.ic_video_loading);
 		tvNoItem.setText(R.string.no_video);
@@ -59,13 +59,13 @@ public class BrowseAllVideoActivity extends ListSearchActivity implements
 			refreshVideos();
 		});
 
-		initSearchView();
+		setupSearchBox();
 	}
 
 	@Override
 	public void showVideos(List<Video> videos) {
 		// Stops the spinner started in onCreate and by swipe-to-refresh.
-		hideLoading();
+		stopRefreshing();
 		this.videos.clear();
 		// A null result is shown as an empty list.
 		if (videos != null) {
@@ -94,7 +94,7 @@ public class BrowseAllVideoActivity extends ListSearchActivity implements
 	}
 
 	@Override
-	public void onVideosAdded() {
+	public void onVideosAddedToPlaylist() {
 		MediaUtils.showToastResource(getApplicationContext(),
 				R.string.msg_add_to_playlist_ok);
 		finish();
@@ -107,7 +107,7 @@ public class BrowseAllVideoActivity extends ListSearchActivity implements
 		ButterKnife.bind(this);
 
 		context = this;
-		playlist = getIntentPlaylist();
+		playlist = getPlaylistFromIntent();
 		// Returning here skips all setup below, so the presenter and views stay unset.
 		if (playlist == null) {
 			MediaUtils.showToastResource(getApplicationContext(),
@@ -118,13 +118,13 @@ public class BrowseAllVideoActivity extends ListSearchActivity implements
 
 		playlistId = playlist.getId();
 		sortManager = new VideoSortMenuHelper(context);
-		presenter = new PlaylistVideoPresenter(context, playlistId);
+		presenter = new VideoFolderPresenter(context, playlistId);
 		presenter.attachView(this);
 		initViews();
 
 		// The spinner is turned on before the first load; showVideos() turns it off.
 		swipeRefresh.setRefreshing(true);
-		presenter.loadVideos();
+		presenter.refresh();
 	}
 
 	@Override
@@ -134,7 +134,7 @@ public class BrowseAllVideoActivity extends ListSearchActivity implements
 	}
 
 	private void refreshVideos() {
-		presenter.loadVideos();
+		presenter.refresh();
 	}
 
 	@Override
@@ -144,13 +144,13 @@ public class BrowseAllVideoActivity extends ListSearchActivity implements
 
 	@Override
 	protected void onSortList() {
-		sortManager.showSortMenu(btnSortList, "VIDEO_MAIN");
+		sortManager.showMenu(btnSortList, "VIDEO_MAIN");
 	}
 
 	@OnClick(R.id.iv_save)
 	public void onSaveClick() {
 		// Sends a copy of the selection, so later taps don't change what is being added.
-		presenter.addVideosToPlaylist(adapter.getSelectedVideos(), playlistId);
+		presenter.addToPlaylist(adapter.getSelectedVideos());
 	}
 
 }

@@ -30,13 +30,13 @@ import app.database.DatabaseManager;
 import app.event.EventMessage;
 import app.event.EventType;
 import folderdetail.FolderDetailLoader;
-import folderdetail.FolderDetailPresenter;
-import folderdetail.FolderDetailView;
 import app.theme.ThemeColors;
 import app.theme.ThemeManager;
 import app.util.MediaUtils;
 import app.util.SdkVersionHelper;
 import app.video.VideoItemListener;
+import app.video.folder.VideoFolderPresenter;
+import app.video.folder.VideoFolderView;
 import app.videomenu.VideoContextMenuHelper;
 
 import java.util.ArrayList;
@@ -48,10 +48,10 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Lists the videos of one folder passed in through newInstance, with search, pull-to-refresh and
- * ads; loading goes through FolderDetailPresenter.
+ * ads; loading goes through VideoFolderPresenter.
  */
 public class FolderVideoDetailsFragment extends ListSearchFragment
-    implements VideoItemListener, FolderDetailView {
+    implements VideoItemListener, VideoFolderView {
 
   @BindView(R.id.tv_folder_detail_title)
   TextView tvFolderDetailTitle;
@@ -66,7 +66,7 @@ public class FolderVideoDetailsFragment extends ListSearchFragment
   private VideoContextMenuHelper contextMenuHelper;
   private VideoAdapter adapter;
   private ArrayList<Video> videos = new ArrayList<>();
-  private FolderDetailPresenter presenter;
+  private VideoFolderPresenter presenter;
 
   public static FolderVideoDetailsFragment newInstance(Folder folder) {
     Bundle args = new Bundle();
@@ -78,12 +78,12 @@ public class FolderVideoDetailsFragment extends ListSearchFragment
   }
 
   @Override
-  public void showVideoMenu(View view, Video video, int position) {
+  public void onMoreClick(View view, Video video, int position) {
     if (contextMenuHelper == null) {
       contextMenuHelper = new VideoContextMenuHelper(getContext());
     }
     
-    // The menu gets its own copy, so a later clear and addAll in onVideosLoaded does not change
+    // The menu gets its own copy, so a later clear and addAll in showVideos does not change
     // the list it holds.
     ArrayList<Video> tempList = new ArrayList<>(videos);
     
@@ -91,7 +91,7 @@ public class FolderVideoDetailsFragment extends ListSearchFragment
   }
 
   @Override
-  public void onVideoClick(Video video, int position) {
+  public void onItemClick(Video video, int position) {
     // Queues the whole folder list starting at the tapped index, then opens the player screen.
     MusicPlayer.playVideos(videos, position, true);
     Intent intent = new Intent(getContext(), PlayerActivity.class);
@@ -101,7 +101,7 @@ public class FolderVideoDetailsFragment extends ListSearchFragment
   @Override protected void loadBannerAd(int layoutId) {
     // The banner is requested only when the reported version is at least 690; below that nothing
     // is loaded.
-    if (SdkVersionHelper.getVersion(getContext()) >= 690) {
+    if (SdkVersionHelper.getVersionCode(getContext()) >= 690) {
       super.loadBannerAd(layoutId);
     }
   }
@@ -112,8 +112,8 @@ public class FolderVideoDetailsFragment extends ListSearchFragment
     rvList.setLayoutManager(new LinearLayoutManager(context));
     rvList.setAdapter(adapter);
     setupSearchBox();
-    // First load; results arrive in onVideosLoaded, which relies on the adapter set above.
-    presenter.loadVideos();
+    // First load; results arrive in showVideos, which relies on the adapter set above.
+    presenter.refresh();
     swipeRefresh.setOnRefreshListener(
         () -> {
           refreshVideos();
@@ -124,7 +124,7 @@ public class FolderVideoDetailsFragment extends ListSearchFragment
    * The list is replaced in place because the adapter holds this same ArrayList; a null result
    * leaves it empty.
    */
-  @Override public void onVideosLoaded(List<Video> videos) {
+  @Override public void showVideos(List<Video> videos) {
     if (swipeRefresh.isRefreshing()) {
       swipeRefresh.setRefreshing(false);
     }
@@ -174,12 +174,12 @@ public class FolderVideoDetailsFragment extends ListSearchFragment
     sortMenuHelper = new FolderDetailLoader(context);
 
     // The presenter needs the folder read in onCreate, so this must run after it.
-    presenter = new FolderDetailPresenter(context, folder);
+    presenter = new VideoFolderPresenter(context, folder);
     presenter.attachView(this);
     
     // Set Gradient Background from Theme
     ThemeColors theme = ThemeManager.getInstance().getSelectedTheme();
-    contentView.setBackground(MediaUtils.createGradientDrawable(context, theme.gradientStart, theme.gradientEnd));
+    contentView.setBackground(MediaUtils.createGradientDrawable(context, theme.startColor, theme.endColor));
     
     return contentView;
   }
@@ -205,13 +205,19 @@ public class FolderVideoDetailsFragment extends ListSearchFragment
   }
 
   @Override protected void onAdReady() {
-    if (SdkVersionHelper.getVersion(getContext()) >= 690) {
+    if (SdkVersionHelper.getVersionCode(getContext()) >= 690) {
       loadNativeAd(R.layout.layout_max_ads_video_list, getString(R.string.max_native_banner_video_folder), llBannerBottom, true);
     }
   }
 
   private void refreshVideos() {
-    presenter.loadVideos();
+    presenter.refresh();
+  }
+
+  /**
+   * This screen adds nothing to a playlist.
+   */
+  @Override public void onVideosAddedToPlaylist() {
   }
 
   /**

@@ -79,7 +79,7 @@ public class FolderVideoFragment extends ListFragment implements FolderListView 
   @Override
   public void onFolderChecked(Folder folder, boolean isSelected) {
     // Added to the child back stack, so pressing back returns to this list.
-    FragmentNavigator.addFragment(
+    FragmentNavigator.showFragment(
         FolderVideoDetailsFragment.newInstance(folder),
         true /*addToBackstack*/,
         "FOLDER_VIDEO_DETAILS",
@@ -107,7 +107,7 @@ public class FolderVideoFragment extends ListFragment implements FolderListView 
 
     // Set Gradient Background from Theme
     ThemeColors theme = ThemeManager.getInstance().getSelectedTheme();
-    contentView.setBackground(MediaUtils.createGradientDrawable(context, theme.gradientStart, theme.gradientEnd));
+    contentView.setBackground(MediaUtils.createGradientDrawable(context, theme.startColor, theme.endColor));
 
     ivNoItem.setImageResource(R.drawable.ic_no_folders);
     tvNoItem.setText(R.string.lbl_no_folders);
@@ -147,7 +147,7 @@ public class FolderVideoFragment extends ListFragment implements FolderListView 
     if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
       swShowRoot.setChecked(false);
 
-      FragmentNavigator.addFragment(
+      FragmentNavigator.showFragment(
           RootFolderFragment.newInstance(),
           true /*addToBackstack*/,
           "FOLDER_VIDEO_ROOT",

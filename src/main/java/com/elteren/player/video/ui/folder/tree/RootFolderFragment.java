@@ -47,8 +47,8 @@ import app.util.MediaUtils;
 import app.videomenu.VideoContextMenuHelper;
 import ui.fragments.BaseAdFragment;
 
-import dialogs.DialogAction;
-import dialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -101,13 +101,13 @@ public class RootFolderFragment extends ListFragment implements FileBrowserView,
 
     /**
      * Consumes every touch so the switch never toggles itself. On release it is forced back to
-     * checked before Y0 is called on the fragment manager.
+     * checked before popBackStack is called on the fragment manager.
      */
     @OnTouch(R.id.btn_show_root)
     public boolean switchStatus(SwitchCompat switchCompat, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             swShowRoot.setChecked(true);
-            getFragmentManager().Y0();
+            getFragmentManager().popBackStack();
         }
         return true;
     }
@@ -217,7 +217,7 @@ public class RootFolderFragment extends ListFragment implements FileBrowserView,
      * without dismissing. Only a valid name creates a playlist from this folder's videos.
      */
     private void onSaveAsConfirm(MaterialDialog dialog, DialogAction which) {
-        EditText editText = dialog.j();
+        EditText editText = dialog.getInputEditText();
         String name = editText.getText().toString().trim();
         if (name.isEmpty()) {
             MediaUtils.showToastResource(context, R.string.msg_playlist_name_empty);
@@ -234,7 +234,7 @@ public class RootFolderFragment extends ListFragment implements FileBrowserView,
     }
 
     private void onSaveAsCancel(MaterialDialog dialog, DialogAction which) {
-        EditText editText = dialog.j();
+        EditText editText = dialog.getInputEditText();
         UtilsLib.hideKeyboard(context, editText);
         dialog.dismiss();
     }
@@ -246,16 +246,16 @@ public class RootFolderFragment extends ListFragment implements FileBrowserView,
         }
         String title = context.getString(R.string.add_new_playlist_hint);
         saveDialog = new MaterialDialog.Builder(context)
-                .H(R.string.save_as)
-                .d(false)
-                .o(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
-                .m("" + title, "", RootFolderFragment::onNameInput)
-                .x(R.string.msg_cancel)
-                .A(this::onSaveAsCancel)
-                .D(R.string.msg_add)
-                .b(false)
-                .C(this::onSaveAsConfirm)
-                .c();
+                .title(R.string.save_as)
+                .cancelable(false)
+                .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
+                .input("" + title, "", RootFolderFragment::onNameInput)
+                .negativeText(R.string.msg_cancel)
+                .onNegative(this::onSaveAsCancel)
+                .positiveText(R.string.msg_add)
+                .autoDismiss(false)
+                .onPositive(this::onSaveAsConfirm)
+                .build();
         saveDialog.show();
     }
 
@@ -274,7 +274,7 @@ public class RootFolderFragment extends ListFragment implements FileBrowserView,
      * and empty state, then restores any saved scroll position.
      */
     private void refreshVideos() {
-        if (swipeRefresh.h()) {
+        if (swipeRefresh.isRefreshing()) {
             swipeRefresh.setRefreshing(false);
         }
         // videos holds only entries with a video, in list order. Indices given to the player and

@@ -13,14 +13,14 @@ import com.elteren.music.video.player.R;
 import com.elteren.player.playlist.add.addsong.playlist.SongSelectAdapter;
 import com.elteren.player.playlist.data.Playlist;
 
-import browsedetail.BrowseDetailBaseActivity;
+import com.elteren.player.playlist.add.BrowseDetailActivity;
 
 import albumdetail.AlbumDetailsPresenter;
 
 /**
  * Lets the user pick songs from one album and add them to the playlist passed in the extras.
  */
-public class AlbumDetailsAct extends BrowseDetailBaseActivity {
+public class AlbumDetailsAct extends BrowseDetailActivity {
 
     private AlbumDetailsPresenter albumPresenter;
     private String albumName;
@@ -41,7 +41,7 @@ public class AlbumDetailsAct extends BrowseDetailBaseActivity {
         if (playlist == null) {
             return false;
         } else {
-            applyPlaylist(playlist);
+            showPlaylistToolbarTitle(playlist);
             return true;
         }
     }
@@ -81,16 +81,16 @@ public class AlbumDetailsAct extends BrowseDetailBaseActivity {
         setContentView(R.layout.brow_details_act);
         ButterKnife.bind(this);
 
-        // init() calls albumPresenter, so the presenter must exist before loadData() runs.
+        // init() calls albumPresenter, so the presenter must exist before setUpActivity() runs.
         albumPresenter = new AlbumDetailsPresenter(this);
-        albumPresenter.attach(this);
-        loadData();
+        albumPresenter.attachView(this);
+        setUpActivity();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        albumPresenter.detach();
+        albumPresenter.detachView();
     }
 
     private void loadAlbumSongs() {
@@ -101,6 +101,6 @@ public class AlbumDetailsAct extends BrowseDetailBaseActivity {
     public void onSaveClick() {
         // Saves only the songs checked at the moment of the click into the playlist read from the
         // extras.
-        albumPresenter.saveSongs(songAdapter.getSelectedSongs(), playlistId);
+        albumPresenter.addSongs(songAdapter.getSelectedSongs(), playlistId);
     }
 }

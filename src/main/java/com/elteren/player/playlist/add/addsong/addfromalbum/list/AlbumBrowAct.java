@@ -88,7 +88,7 @@ public class AlbumBrowAct extends BrowseAlbumArtistActivity implements AlbumList
         albumPresenter.loadAlbums();
         swipeRefresh.setOnRefreshListener(() -> reloadAlbums());
 
-        refreshList();
+        setupSearchBox();
     }
 
     @Override
@@ -101,14 +101,14 @@ public class AlbumBrowAct extends BrowseAlbumArtistActivity implements AlbumList
         tvNoItem.setText(R.string.tab_album_no_artist);
 
         albumPresenter = new AlbumListPresenter(this);
-        albumPresenter.attach(this);
+        albumPresenter.attachView(this);
         setUpPlaylist();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        albumPresenter.detach();
+        albumPresenter.detachView();
     }
 
     private void reloadAlbums() {
@@ -117,7 +117,7 @@ public class AlbumBrowAct extends BrowseAlbumArtistActivity implements AlbumList
 
     @Override
     public void showAlbums(List<Album> albums) {
-        hideLoading();
+        stopRefreshing();
         // Cleared and refilled in place because albumAdapter holds a reference to albumList. A
         // null result leaves the list empty.
         albumList.clear();
@@ -135,17 +135,17 @@ public class AlbumBrowAct extends BrowseAlbumArtistActivity implements AlbumList
         if (albumList.isEmpty()) {
             // The count is added to the title only while no search is active, so filtered results
             // never change the title.
-            if (TextUtils.isEmpty(searchQuery)) {
+            if (TextUtils.isEmpty(query)) {
                 tvSearchTitle.setText(R.string.title_search_album);
                 actvSearch.setHint(R.string.title_search_album);
             }
-            updateEmptyState(true);
+            setEmptyState(true);
         } else {
-            if (TextUtils.isEmpty(searchQuery)) {
+            if (TextUtils.isEmpty(query)) {
                 tvSearchTitle.setText(context.getString(R.string.title_search_album) + " (" + albumList.size() + ")");
                 actvSearch.setHint(context.getString(R.string.title_search_album) + " (" + albumList.size() + ")");
             }
-            updateEmptyState(false);
+            setEmptyState(false);
         }
     }
 
@@ -166,7 +166,7 @@ public class AlbumBrowAct extends BrowseAlbumArtistActivity implements AlbumList
     }
 
     @Override
-    protected void onSearchChanged(String query) {
+    protected void performSearch(String query) {
         albumPresenter.search(query);
     }
 
@@ -176,7 +176,7 @@ public class AlbumBrowAct extends BrowseAlbumArtistActivity implements AlbumList
     }
 
     @Override
-    protected void showSortMenu() {
+    protected void onSortList() {
         sortMenuHelper.showMenu(btnSortList, "ALBUM");
     }
 

@@ -15,13 +15,13 @@ import com.elteren.player.playlist.data.Playlist;
 
 import playlist.songs.PlaylistSongAdder;
 
-import browse.BrowseDetailBaseActivity;
+import com.elteren.player.playlist.add.BrowseDetailActivity;
 
 /**
  * Lets the user pick songs by one artist and add them to an existing playlist. The playlist id and
  * artist name come from the launching intent.
  */
-public class ArtistDetailsBrowAct extends BrowseDetailBaseActivity {
+public class ArtistDetailsBrowAct extends BrowseDetailActivity {
     private PlaylistSongAdder presenter;
     private String artistName;
 
@@ -36,7 +36,7 @@ public class ArtistDetailsBrowAct extends BrowseDetailBaseActivity {
             if (playlist == null) {
                 return false;
             } else {
-                bindPlaylist(playlist);
+                showPlaylistToolbarTitle(playlist);
                 return true;
             }
         }
@@ -45,21 +45,21 @@ public class ArtistDetailsBrowAct extends BrowseDetailBaseActivity {
 
     @Override
     protected void init() {
-        adapter = new SongSelectAdapter(context, songs);
+        songAdapter = new SongSelectAdapter(context, songs);
         // Checking selects every song. Unchecking clears all selections, including ones made by
         // hand.
         selectAllCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    adapter.selectAll();
+                    songAdapter.selectAll();
                 } else {
-                    adapter.clearSelection();
+                    songAdapter.clearSelection();
                 }
             }
         });
         rvListItem.setLayoutManager(new LinearLayoutManager(context));
-        rvListItem.setAdapter(adapter);
+        rvListItem.setAdapter(songAdapter);
         // The load and pull-to-refresh both query with the same artistName and playlist.
         swipeRefresh.setRefreshing(true);
         presenter.addArtistToPlaylist(artistName, playlist);
@@ -73,15 +73,15 @@ public class ArtistDetailsBrowAct extends BrowseDetailBaseActivity {
         setContentView(R.layout.brow_details_act);
         ButterKnife.bind(this);
         this.presenter = new PlaylistSongAdder(this);
-        this.presenter.attach(this);
-        setUpViews();
+        this.presenter.attachView(this);
+        setUpActivity();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         // Released after super.onDestroy. This pairs with the attach in onCreate.
-        presenter.release();
+        presenter.detachView();
     }
 
     private void reloadArtists() {
@@ -92,6 +92,6 @@ public class ArtistDetailsBrowAct extends BrowseDetailBaseActivity {
     public void onSaveClick() {
         // Saves only the rows selected at the moment of the tap, into the playlist id read from
         // the extras.
-        presenter.addSongs(adapter.getSelectedSongs(), playlistId);
+        presenter.addSongs(songAdapter.getSelectedSongs(), playlistId);
     }
 }

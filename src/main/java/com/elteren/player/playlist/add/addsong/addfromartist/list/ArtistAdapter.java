@@ -23,7 +23,7 @@ import ui.fragments.BaseViewHolder;
 
 import java.util.List;
 
-import artistlist.ArtistClickListener;
+import artist.ArtistItemListener;
 
 /**
  * Keeps the caller's list by reference. The owning screen refills that same list and notifies the
@@ -32,9 +32,9 @@ import artistlist.ArtistClickListener;
 public class ArtistAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     private List<Artist> artists;
     private Context context;
-    private ArtistClickListener listener;
+    private ArtistItemListener listener;
 
-    public ArtistAdapter(Context context, List<Artist> artists, ArtistClickListener listener) {
+    public ArtistAdapter(Context context, List<Artist> artists, ArtistItemListener listener) {
         this.context = context;
         this.artists = artists;
         this.listener = listener;
@@ -109,7 +109,7 @@ public class ArtistAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 @Override
                 public void onDebouncedClick(View v) {
                     if (ArtistAdapter.this.listener != null) {
-                        ArtistAdapter.this.listener.onArtistClick(artist);
+                        ArtistAdapter.this.listener.showDetails(artist);
                     }
                 }
             });

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
@@ -27,15 +28,15 @@ import app.sort.SortType;
 import java.util.ArrayList;
 import java.util.List;
 
-import artistlist.ArtistBrowPresenter;
-import artistlist.ArtistListView;
+import artist.ArtistListPresenter;
+import artist.ArtistListView;
 
 /**
  * Lists artists for adding to a playlist. Tapping an artist opens ArtistDetailsBrowAct for the
  * same playlist.
  */
 public class ArtistBrowAct extends BrowseAlbumArtistActivity implements ArtistListView {
-    private ArtistBrowPresenter presenter;
+    private ArtistListPresenter presenter;
 
     /**
      * This is the same instance handed to ArtistAdapter. It is only cleared and refilled, never
@@ -46,26 +47,26 @@ public class ArtistBrowAct extends BrowseAlbumArtistActivity implements ArtistLi
 
     @Override
     public void showArtists(List<Artist> artists) {
-        hideProgress();
+        stopRefreshing();
         this.artists.clear();
         // A null result is shown as an empty list.
         if (artists != null) {
             this.artists.addAll(artists);
         }
         // Rebuilds the alphabet index before the adapter redraws.
-        refreshUi();
+        refreshView();
         this.adapter.notifyDataSetChanged();
         if (this.artists.isEmpty()) {
             // The count appears in the title and hint only when there is no search query. During a
             // search they are left unchanged.
-            if (TextUtils.isEmpty(searchQuery)) {
+            if (TextUtils.isEmpty(query)) {
                 tvSearchTitle.setText(R.string.title_search_artists);
                 actvSearch.setHint(R.string.title_search_artists);
             }
-            setEmptyViewVisible(true);
+            setEmptyState(true);
             return;
         }
-        if (TextUtils.isEmpty(searchQuery)) {
+        if (TextUtils.isEmpty(query)) {
             TextView textView = tvSearchTitle;
             StringBuilder sb = new StringBuilder();
             sb.append(context.getString(R.string.title_search_artists));
@@ -81,7 +82,7 @@ public class ArtistBrowAct extends BrowseAlbumArtistActivity implements ArtistLi
             sb2.append(")");
             autoCompleteTextView.setHint(sb2.toString());
         }
-        setEmptyViewVisible(false);
+        setEmptyState(false);
     }
 
     @Override
@@ -111,8 +112,15 @@ public class ArtistBrowAct extends BrowseAlbumArtistActivity implements ArtistLi
         return -1;
     }
 
+    /**
+     * The rows here have no menu.
+     */
     @Override
-    public void onArtistClick(Artist artist) {
+    public void onItemClick(View view, Artist artist, int pos) {
+    }
+
+    @Override
+    public void showDetails(Artist artist) {
         Intent intent = new Intent(context, ArtistDetailsBrowAct.class);
         // These keys must match the ones readArguments looks up in ArtistDetailsBrowAct.
         intent.putExtra("PLAYLIST_ID", playlistId);
@@ -132,7 +140,7 @@ public class ArtistBrowAct extends BrowseAlbumArtistActivity implements ArtistLi
         swipeRefresh.setRefreshing(true);
         this.presenter.loadArtists();
         swipeRefresh.setOnRefreshListener(this::reloadArtists);
-        setUpSearch();
+        setupSearchBox();
     }
 
     @Override
@@ -140,8 +148,8 @@ public class ArtistBrowAct extends BrowseAlbumArtistActivity implements ArtistLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.browse_albums_artist_act);
         ButterKnife.bind(this);
-        this.presenter = new ArtistBrowPresenter(this);
-        this.presenter.attach(this);
+        this.presenter = new ArtistListPresenter(this);
+        this.presenter.attachView(this);
         ivNoItem.setImageResource(R.drawable.ic_no_artist);
         tvNoItem.setText(R.string.tab_artist_no_artist);
         setUpPlaylist();
@@ -150,7 +158,7 @@ public class ArtistBrowAct extends BrowseAlbumArtistActivity implements ArtistLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        this.presenter.release();
+        this.presenter.detachView();
     }
 
     private void reloadArtists() {
@@ -168,11 +176,11 @@ public class ArtistBrowAct extends BrowseAlbumArtistActivity implements ArtistLi
 
     @Override
     protected void performSearch(String query) {
-        this.presenter.searchArtists(query);
+        this.presenter.search(query);
     }
 
     @Override
-    public void refreshUi() {
+    public void refreshView() {
         setUpAlphabetIndex();
     }
 
@@ -188,7 +196,7 @@ public class ArtistBrowAct extends BrowseAlbumArtistActivity implements ArtistLi
 
     @Override
     protected boolean usesAlternateAlphabet() {
-        return AppSettings.isArtistSortAscending(this.context);
+        return AppSettings.getArtistSortAscending(this.context);
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.elteren.music.video.player.R;
 import com.elteren.player.music.data.models.Song;
 import com.elteren.player.playlist.add.addsong.playlist.SongSelectAdapter;
 
-import browse.BrowseDetailBaseActivity;
+import com.elteren.player.playlist.add.BrowseDetailActivity;
 
 import app.playlist.add.AddToPlaylistPresenter;
 
@@ -24,7 +24,7 @@ import java.util.List;
  * Shows the songs of one folder so the user can tick some and add them to the playlist whose id it
  * was given.
  */
-public class BrowFolderDetailsAct extends BrowseDetailBaseActivity {
+public class BrowFolderDetailsAct extends BrowseDetailActivity {
     private AddToPlaylistPresenter presenter;
 
     private String folderPath;
@@ -37,11 +37,11 @@ public class BrowFolderDetailsAct extends BrowseDetailBaseActivity {
         if (savedInstanceState != null && savedInstanceState.containsKey("PLAYLIST_ID")) {
             this.playlistId = savedInstanceState.getLong("PLAYLIST_ID");
             this.folderPath = savedInstanceState.getString("FOLDER_PATH");
-            this.playlist = this.dbHelper.getPlaylist(playlistId);
+            this.playlist = this.daoHelper.getPlaylist(playlistId);
             // A path of only whitespace counts as missing, so the screen is never shown without a
             // usable folder path.
             if (this.playlist != null && this.folderPath != null && !this.folderPath.trim().isEmpty()) {
-                showPlaylist(playlist);
+                showPlaylistToolbarTitle(playlist);
                 // Long paths are cut at the start so the trailing folder name stays visible.
                 this.tvDetailTitle.setEllipsize(TextUtils.TruncateAt.START);
                 this.tvDetailTitle.setText(this.folderPath);
@@ -81,7 +81,7 @@ public class BrowFolderDetailsAct extends BrowseDetailBaseActivity {
         ButterKnife.bind(this);
         presenter = new AddToPlaylistPresenter(this);
         presenter.attachView(this);
-        setupScreen();
+        setUpActivity();
     }
 
     @Override

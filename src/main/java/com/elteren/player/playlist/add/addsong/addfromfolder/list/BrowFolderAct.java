@@ -2,6 +2,7 @@ package com.elteren.player.playlist.add.addsong.addfromfolder.list;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -19,14 +20,14 @@ import app.util.MediaUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import folderlist.BrowseFolderPresenter;
-import folderlist.BrowseFolderView;
+import app.folder.FolderListView;
+import app.folder.RecentFoldersPresenter;
 
 /**
  * Lists folders, and tapping one opens its songs for adding to the playlist passed in the intent.
  */
-public class BrowFolderAct extends ListActivity implements BrowseFolderView {
-    private BrowseFolderPresenter presenter;
+public class BrowFolderAct extends ListActivity implements FolderListView {
+    private RecentFoldersPresenter presenter;
 
     private FolderAdapter adapter;
     private List<Folder> folders = new ArrayList<>();
@@ -43,12 +44,12 @@ public class BrowFolderAct extends ListActivity implements BrowseFolderView {
         rvListItem.setAdapter(this.adapter);
 
         swipeRefresh.setRefreshing(true);
-        presenter.loadFolders();
+        presenter.refreshFolders();
         swipeRefresh.setOnRefreshListener(() -> loadFolders());
     }
 
     @Override
-    public void onFolderClick(Folder folder) {
+    public void onFolderMenuClick(Folder folder) {
         Intent intent = new Intent(this.context, BrowFolderDetailsAct.class);
         // Sent under the same keys the details screen reads back.
         intent.putExtra("PLAYLIST_ID", this.playlistId);
@@ -67,12 +68,12 @@ public class BrowFolderAct extends ListActivity implements BrowseFolderView {
         ivNoItem.setImageResource(R.drawable.ic_no_folders);
         tvNoItem.setText(R.string.lbl_no_folders);
 
-        presenter = new BrowseFolderPresenter(this.context);
+        presenter = new RecentFoldersPresenter(this.context);
         presenter.attachView(this);
 
-        setupContainer(container);
+        applyThemeBackground(container);
 
-        playlist = getPlaylistExtra();
+        playlist = getPlaylistFromIntent();
         // Without a playlist there is nowhere to add songs, so the screen shows an error toast and
         // closes without loading folders.
         if (playlist == null) {
@@ -104,7 +105,21 @@ public class BrowFolderAct extends ListActivity implements BrowseFolderView {
         setEmptyState(this.folders.isEmpty());
     }
 
+    /**
+     * The picker has no recent-folders strip.
+     */
+    @Override
+    public void showRecentFolders(List<Folder> list) {
+    }
+
+    /**
+     * The rows here have no menu.
+     */
+    @Override
+    public void onFolderItemClick(View v, Folder item, int position) {
+    }
+
     private void loadFolders() {
-        presenter.loadFolders();
+        presenter.refreshFolders();
     }
 }

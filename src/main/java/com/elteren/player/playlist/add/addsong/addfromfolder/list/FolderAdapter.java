@@ -25,7 +25,7 @@ import app.database.DatabaseManager;
 
 import java.util.List;
 
-import folderlist.FolderClickListener;
+import app.folder.FolderItemListener;
 
 /**
  * Shows folders from a list owned by the caller, so the caller must notify the adapter after
@@ -34,9 +34,9 @@ import folderlist.FolderClickListener;
 public class FolderAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     private Context context;
     private List<Folder> folders;
-    private FolderClickListener listener;
+    private FolderItemListener listener;
 
-    public FolderAdapter(Context context, List<Folder> folders, FolderClickListener listener) {
+    public FolderAdapter(Context context, List<Folder> folders, FolderItemListener listener) {
         this.context = context;
         this.folders = folders;
         this.listener = listener;
@@ -115,7 +115,7 @@ public class FolderAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 public void onDebouncedClick(View v) {
                     // A click is ignored when no listener was given.
                     if (listener != null) {
-                        listener.onFolderClick(folder);
+                        listener.onFolderMenuClick(folder);
                     }
                 }
             });

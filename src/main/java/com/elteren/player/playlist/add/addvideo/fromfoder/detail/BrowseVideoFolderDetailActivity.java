@@ -31,7 +31,7 @@ public class BrowseVideoFolderDetailActivity extends BrowseDetailActivity implem
     private Folder folder;
 
     @Override
-    protected boolean readExtras(Bundle extras) {
+    protected boolean readArguments(Bundle extras) {
         // Without the PLAYLIST_ID key, getLong would return 0, which could be mistaken for a real
         // playlist id, so a missing key rejects the extras outright.
         if (extras == null || !extras.containsKey("PLAYLIST_ID")) {

@@ -3,6 +3,7 @@ package com.elteren.player.playlist.add.addvideo.fromfoder.list;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -10,8 +11,8 @@ import app.util.MediaUtils;
 
 import butterknife.ButterKnife;
 
-import folders.FolderListPresenter;
-import folders.FolderListView;
+import app.folder3.FolderListPresenter;
+import app.folder3.FolderListView;
 
 import com.elteren.music.video.player.R;
 import com.elteren.player.common.ui.base.ListActivity;
@@ -46,7 +47,7 @@ public class BrowseVideoFolderActivity extends ListActivity implements FolderLis
         // even when the activity finishes early.
         presenter = new FolderListPresenter(activityContext);
         presenter.attachView(this);
-        mApplyThemePopup(container);
+        applyThemeBackground(container);
 
         playlist = getPlaylistFromIntent();
         if (playlist == null) {
@@ -65,7 +66,7 @@ public class BrowseVideoFolderActivity extends ListActivity implements FolderLis
     }
 
     private void init() {
-        // The adapter shares the folders list by reference; onFoldersLoaded refills that same
+        // The adapter shares the folders list by reference; showFolders refills that same
         // list.
         adapter = new FolderVideoAdapter(activityContext, folders,this);
         rvListItem.setLayoutManager(new LinearLayoutManager(activityContext));
@@ -76,7 +77,7 @@ public class BrowseVideoFolderActivity extends ListActivity implements FolderLis
     }
 
     @Override
-    public void onFoldersLoaded(List<Folder> data) {
+    public void showFolders(List<Folder> data) {
         stopRefreshing();
         folders.clear();
         if (data != null) {
@@ -87,13 +88,20 @@ public class BrowseVideoFolderActivity extends ListActivity implements FolderLis
     }
 
     @Override
-    public void onFolderClick(Folder folder, boolean isMore) {
+    public void onFolderChecked(Folder folder, boolean isMore) {
         Intent intent = new Intent(activityContext, BrowseVideoFolderDetailActivity.class);
-        // These keys must match the ones BrowseVideoFolderDetailActivity.readExtras reads;
+        // These keys must match the ones BrowseVideoFolderDetailActivity.readArguments reads;
         // FOLDER_PATH carries the whole Folder. isMore is not used here.
         intent.putExtra("PLAYLIST_ID", playlistId);
         intent.putExtra("FOLDER_PATH", folder);
         startActivityLogged(activityContext, intent);
+    }
+
+    /**
+     * The rows here have no menu.
+     */
+    @Override
+    public void onFolderClick(View v, Folder folder) {
     }
 
     private void reloadFolders() {

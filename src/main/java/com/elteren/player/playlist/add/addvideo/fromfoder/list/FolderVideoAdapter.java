@@ -16,7 +16,7 @@ import app.util.DebouncedClickListener;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import folders.OnFolderClickListener;
+import app.folder3.FolderListener;
 
 import com.elteren.music.video.player.R;
 import com.elteren.player.music.data.models.Folder;
@@ -35,9 +35,9 @@ public class FolderVideoAdapter extends RecyclerView.Adapter<BaseViewHolder>{
     private Context context;
     private List<Folder> folders;
     private List<Folder> cachedFolders;
-    private OnFolderClickListener listener;
+    private FolderListener listener;
 
-    public FolderVideoAdapter(Context context, List<Folder> folders, OnFolderClickListener listener){
+    public FolderVideoAdapter(Context context, List<Folder> folders, FolderListener listener){
         this.context = context;
         // Keeps the caller's list rather than a copy, so its contents drive getItemCount and
         // binding.
@@ -105,7 +105,7 @@ public class FolderVideoAdapter extends RecyclerView.Adapter<BaseViewHolder>{
                 @Override
                 public void onDebouncedClick(View view) {
                     if(listener != null){
-                        listener.onFolderClick(folder,false);
+                        listener.onFolderChecked(folder,false);
                     }
                 }
             });

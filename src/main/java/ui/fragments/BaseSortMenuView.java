@@ -1,0 +1,7 @@
+package ui.fragments;
+
+/**
+ * Common type of the screens whose lists are sorted through a sort menu.
+ */
+public interface BaseSortMenuView {
+}

@@ -1,0 +1,13 @@
+package com.safedk.android.utils;
+
+import android.util.Log;
+
+/**
+ * Stand-in for SafeDK's instrumentation logger: the app's trace lines go to the debug log.
+ */
+public class Logger {
+
+    public static void d(String message) {
+        Log.d("SafeDK", message);
+    }
+}
