@@ -52,7 +52,7 @@ public class ArtistListFragment extends ListSearchAlphabetFragment implements Ar
         presenter.loadArtists();
         swipeRefresh.setOnRefreshListener(this::refreshArtists);
 
-        initListViews();
+        setupSearchBox();
     }
 
     public static ArtistListFragment newInstance() {

@@ -186,7 +186,7 @@ public class ArtistListPresenter extends Presenter<ArtistListView> {
         if (getView() == null) return;
         if (loading) return;
         loading = true;
-        MediaAggregator.getArtistList(dao)
+        MediaAggregator.loadArtists(dao)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(artists -> onArtistsLoaded(artists),

@@ -17,6 +17,13 @@ import com.elteren.music.video.player.R;
 public abstract class CoreActivity extends AppCompatActivity {
 
     /**
+     * Prepares the purchase and reward-video services that the two methods below use. Neither
+     * service exists here, so there is nothing to prepare.
+     */
+    protected void initBaseComponents() {
+    }
+
+    /**
      * The activity as a context.
      */
     protected Context context = this;

@@ -47,7 +47,7 @@ public class BlacklistFolderActions extends SongContextMenuHelper {
         // would make the two disagree.
         DatabaseManager.getInstance().getGreenDAOHelper().excludeFolder2(folder, true);
         // The message text comes from the localized context, so it follows the app language.
-        MediaUtils.showMessageText(context, "'" + folder.getName() + "' " + LocaleHelper.getLocalizedContext(context).getString(R.string.add_blacklist_success));
+        MediaUtils.showBottomToast(context, "'" + folder.getName() + "' " + LocaleHelper.getLocalizedContext(context).getString(R.string.add_blacklist_success));
     }
 
     @Override

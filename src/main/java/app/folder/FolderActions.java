@@ -20,6 +20,7 @@ import app.database.DatabaseManager;
 import app.media.FileOpResult;
 import app.media.MediaScanner;
 import app.media.StorageUtils;
+import app.sort.MediaItem;
 import app.menu.MediaActionHandler;
 import app.menu.MediaActionTask;
 import app.menu.MediaMenuAction;
@@ -241,7 +242,7 @@ public class FolderActions extends MediaActionHandler {
                 }
 
                 dao.updateListVideo(videoList);
-                List<Video> temp = new ArrayList<>();
+                List<MediaItem> temp = new ArrayList<>();
                 temp.addAll(videoList);
                 // The videos are passed as a separate copy of the list.
                 MusicPlayer.updatePlayingQueue(temp);
@@ -281,7 +282,7 @@ public class FolderActions extends MediaActionHandler {
 
     @Override
     protected void onDeleteFinished(Object item, boolean success) {
-        MediaUtils.showMessageRes(context, success
+        MediaUtils.showToastResource(context, success
                 ? R.string.msg_delete_folder_success
                 : R.string.msg_delete_folder_failed);
     }
@@ -289,7 +290,7 @@ public class FolderActions extends MediaActionHandler {
 
     @Override
     protected void onRenameFinished(Object item, boolean success) {
-        MediaUtils.showMessageRes(context, success
+        MediaUtils.showToastResource(context, success
                 ? R.string.msg_rename_folder_success
                 : R.string.msg_rename_folder_failure);
     }

@@ -15,6 +15,8 @@ import app.util.MediaUtils;
 import java.util.Collections;
 import java.util.Map;
 
+import org.jaudiotagger.tag.FieldKey;
+
 /**
  * A deferred delete, rename or tag edit, stored while storage permission is requested and run
  * later through execute2.
@@ -63,10 +65,10 @@ public class MediaActionTask {
                 break;
             case EDITAG:
                 // Only Songs are handled; an EDITAG task for any other item does nothing. args[1]
-                // must be a Map<String, String> of tags.
+                // must be a Map<FieldKey, String> of tags.
                 if (args[0] instanceof Song) {
                     Song song = (Song) args[0];
-                    Map<String, String> tags = (Map<String, String>) args[1];
+                    Map<FieldKey, String> tags = (Map<FieldKey, String>) args[1];
                     new TagSaveTask(context, new TagEditDialog.TagEditCallback() {
                         @Override
                         public void onSuccess() {

@@ -116,7 +116,7 @@ public class SongContextMenu extends BaseContextMenuHelper {
     }
 
     public void editSongTags(Song song) {
-        DialogEditTagSong.u0(song).show(fragmentManager, "EditSongTag");
+        DialogEditTagSong.newInstance(song).show(fragmentManager, "EditSongTag");
     }
 
     @Override

@@ -11,7 +11,7 @@ import java.util.ArrayList;
  */
 public class NativeAdCache {
     public static ArrayList<NativeAd> nativeAds;
-    public static AdView adView;
+    public static AdView bannerAdView;
     public static MaxAdView maxAdView;
 
     /**

@@ -346,7 +346,7 @@ public class SettingGlobalFragment extends BaseAdFragment implements MediaLibrar
         final AlertDialog dialog = builder.create();
         RadioButton rbHardwareDecoder = convertView.findViewById(R.id.rb_hw_decoder);
         RadioButton rbSoftwareDecoder = convertView.findViewById(R.id.rb_sw_decoder);
-        boolean preferHardwareDecoder = AppSettings.getHardwareDecoder(getContext());
+        boolean preferHardwareDecoder = AppSettings.getPreferAndroidPlayer(getContext());
         if (preferHardwareDecoder) {
             rbHardwareDecoder.setChecked(true);
         } else {
@@ -363,7 +363,7 @@ public class SettingGlobalFragment extends BaseAdFragment implements MediaLibrar
      */
     private void selectHardwareDecoder(AlertDialog dialog, View view) {
         dialog.dismiss();
-        boolean preferHardwareDecoder=    AppSettings.getHardwareDecoder(getContext());
+        boolean preferHardwareDecoder=    AppSettings.getPreferAndroidPlayer(getContext());
         if (!preferHardwareDecoder) {
             AppSettings.setPreferAndroidPlayer(getContext(), true);
             refreshDecoderText();
@@ -372,7 +372,7 @@ public class SettingGlobalFragment extends BaseAdFragment implements MediaLibrar
     }
     private void selectSoftwareDecoder(AlertDialog dialog, View view) {
         dialog.dismiss();
-        boolean preferHardwareDecoder=    AppSettings.getHardwareDecoder(getContext());
+        boolean preferHardwareDecoder=    AppSettings.getPreferAndroidPlayer(getContext());
         if (preferHardwareDecoder) {
             AppSettings.setPreferAndroidPlayer(getContext(), false);
             refreshDecoderText();
@@ -579,7 +579,7 @@ public class SettingGlobalFragment extends BaseAdFragment implements MediaLibrar
     }
 
     private void refreshDecoderText() {
-        if (AppSettings.getHardwareDecoder(context)) {
+        if (AppSettings.getPreferAndroidPlayer(context)) {
             tvDecoder.setText(R.string.value_hardware_decoder);
         } else {
             tvDecoder.setText(R.string.value_software_decoder);

@@ -1,8 +1,15 @@
 package com.google.android.gms.ads;
 
+import android.content.Context;
+import android.widget.FrameLayout;
+
 /**
- * Stand-in for Google Mobile Ads' banner view. The app only declares a field of this type and
- * never creates one.
+ * Stand-in for Google Mobile Ads' banner view. The app only declares a field of this type, hides
+ * it and drops it, and never creates one.
  */
-public class AdView {
+public class AdView extends FrameLayout {
+
+    public AdView(Context context) {
+        super(context);
+    }
 }

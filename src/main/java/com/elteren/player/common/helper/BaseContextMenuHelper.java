@@ -264,7 +264,7 @@ public abstract class BaseContextMenuHelper {
         // Horizontal gravity follows layout direction. The x offset of half the anchor width is
         // measured from that edge.
         int gravity;
-        if (MediaUtils.isRtl(context)) {
+        if (MediaUtils.isRtlLayout(context)) {
             gravity = Gravity.START;
         } else {
             gravity = Gravity.END;

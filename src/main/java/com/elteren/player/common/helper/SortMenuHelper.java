@@ -64,7 +64,7 @@ public abstract class SortMenuHelper {
         int height_menu = menuThreshold + anchorView.getHeight();
 
         int gravity;
-        if (MediaUtils.isRtl(context)) {
+        if (MediaUtils.isRtlLayout(context)) {
             // Absolute LEFT and RIGHT are used here, so the half-width x offset counts from that
             // physical screen edge.
             gravity = Gravity.LEFT;

@@ -75,7 +75,7 @@ import app.event.EventMessage;
 import app.event.EventType;
 import helper.PlayerMenuHelper;
 import app.media.MediaScanner;
-import menu.MediaRenderer;
+import app.menu.WriteSettingsHelper;
 import app.player.PlayerChoiceStore;
 import app.player.TrackItem;
 import app.prefs.PlaybackPrefs;
@@ -183,7 +183,7 @@ public class BasePlayerActivity extends PlaybackActivity implements SurfaceHolde
     protected PopupBottomQueue queuePopup;
     @BindView(R.id.ttv_video)
     TextureView ttVideoView;
-    protected MediaRenderer mediaRenderer;
+    protected WriteSettingsHelper mediaRenderer;
     protected NativeAd nativeAd;
     protected NativeAd savedNativeAd;
 
@@ -270,7 +270,7 @@ public class BasePlayerActivity extends PlaybackActivity implements SurfaceHolde
         mainHandler = new Handler();
         applyThemeBackground(rootView);
         playerMenuHelper = new PlayerMenuHelper(this);
-        mediaRenderer = new MediaRenderer(activityContext);
+        mediaRenderer = new WriteSettingsHelper(activityContext);
         // The render path is chosen from this setting. Every surface callback re-reads the same
         // setting, so only the callbacks of the view chosen here act.
         if (AppSettings.getHardwareRender(this)) {
@@ -1745,7 +1745,7 @@ public class BasePlayerActivity extends PlaybackActivity implements SurfaceHolde
                 if (s != null) {
                     // The save may finish after the activity is gone, so no toast is shown then.
                     if (!isFinishingOrDestroyed()) {
-                        MediaUtils.showToastMessage(BasePlayerActivity.this, getString(R.string.msg_save_snap_shot) + " " + s);
+                        MediaUtils.showToast(BasePlayerActivity.this, getString(R.string.msg_save_snap_shot) + " " + s);
                     }
                 }
             }

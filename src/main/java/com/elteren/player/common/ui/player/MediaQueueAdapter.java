@@ -141,7 +141,7 @@ public class MediaQueueAdapter extends RecyclerView.Adapter<BaseViewHolder> impl
             } else {
                 tvArtist.setVisibility(View.GONE);
             }
-            MediaUtils.loadThumbnail(context, item, R.drawable.ic_img_song_default, R.drawable.ic_video_loading, ivAvatar);
+            MediaUtils.loadMediaArt(context, item, R.drawable.ic_img_song_default, R.drawable.ic_video_loading, ivAvatar);
 
             // current media
             if (item.equals(MusicPlayer.getCurrentMedia())) {

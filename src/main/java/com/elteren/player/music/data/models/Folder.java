@@ -1,14 +1,18 @@
 package com.elteren.player.music.data.models;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import org.greenrobot.greendao.DaoException;
 
 import java.util.List;
 
 /**
  * Entity of table "FOLDER": a directory that holds songs or videos. Its songs are the to-many
- * relation through SongDao.Properties.FolderId.
+ * relation through SongDao.Properties.FolderId. Screens pass it to each other as a Parcelable,
+ * which carries the stored columns only.
  */
-public class Folder {
+public class Folder implements Parcelable {
     private Long id;
     private String name;
     private String path;
@@ -37,6 +41,43 @@ public class Folder {
         this.name = name;
         this.path = path;
         this.created = created;
+    }
+
+    protected Folder(Parcel in) {
+        id = in.readByte() == 0 ? null : in.readLong();
+        name = in.readString();
+        path = in.readString();
+        created = in.readLong();
+    }
+
+    public static final Creator<Folder> CREATOR = new Creator<Folder>() {
+        @Override
+        public Folder createFromParcel(Parcel in) {
+            return new Folder(in);
+        }
+
+        @Override
+        public Folder[] newArray(int size) {
+            return new Folder[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        if (id == null) {
+            dest.writeByte((byte) 0);
+        } else {
+            dest.writeByte((byte) 1);
+            dest.writeLong(id);
+        }
+        dest.writeString(name);
+        dest.writeString(path);
+        dest.writeLong(created);
     }
 
     public Long getId() {

@@ -158,7 +158,7 @@ public class BookFragment extends AudioBookFragment implements SongListView {
       // Created once and reused for later taps.
       sortDialog = new RemoveSongFromPlaylistMenu(context, getChildFragmentManager());
     }
-    sortDialog.show(view, song, position, songs);
+    sortDialog.showAsPopupWithExtra(view, song, position, songs);
   }
 
   @Override

@@ -152,7 +152,7 @@ public class SongsFragment extends SongListFragment implements SongListView {
         if(songList != null) {
             this.songs.addAll(songList);
         }
-        onListChanged();
+        refreshView();
         adapter.notifyDataSetChanged();
 
         if(songs.isEmpty()) {

@@ -159,7 +159,7 @@ public class FolderDetailsFragment extends SongFragment implements PlaylistView 
 
     @OnClick(R.id.btn_sort_list)
     void sortListSong(View v) {
-        this.sortMenuHelper.showSortMenu(v, "FOLDER_DETAILS");
+        this.sortMenuHelper.showMenu(v, "FOLDER_DETAILS");
     }
 
     public void setupViews() {

@@ -106,7 +106,7 @@ public class AudioFragment extends FileListFragment implements FolderView, FileC
             }
         }
 
-        // Always loads the folder on top of the stack. onFolderLoaded then fills the adapter and
+        // Always loads the folder on top of the stack. showFolder then fills the adapter and
         // the song list.
         presenter.openFolder(pathStack.lastElement().getPath());
 
@@ -300,7 +300,7 @@ public class AudioFragment extends FileListFragment implements FolderView, FileC
     }
 
     @Override
-    public void onSongMoreClick(View v, Song s, int position) {
+    public void onSongItemClick(View v, Song s, int position) {
         // The menu is created on first use and reused afterwards.
         if (songMenu == null) {
             songMenu = new SongContextMenu(context, getChildFragmentManager());
@@ -309,7 +309,7 @@ public class AudioFragment extends FileListFragment implements FolderView, FileC
     }
 
     @Override
-    public void onSongClick(Song song, int position) {
+    public void onSongRemoved(Song song, int position) {
         // Tapping the song that is already current opens the player instead of restarting
         // playback.
         if (MusicPlayer.getCurrentSongOrEmpty().getCursorId() == song.getCursorId()) {
@@ -360,7 +360,7 @@ public class AudioFragment extends FileListFragment implements FolderView, FileC
     }
 
     @Override
-    public void onFileClick(View v, FileInfo item, int position) {
+    public void onFileItemClick(View v, FileInfo item, int position) {
 
 
         // An item with a null or empty path does nothing.
@@ -442,7 +442,7 @@ public class AudioFragment extends FileListFragment implements FolderView, FileC
     }
 
     @Override
-    public void onFolderLoaded(String p, List<FileInfo> files) {
+    public void showFolder(String p, List<FileInfo> files) {
         updateContent();
     }
 
@@ -488,7 +488,7 @@ public class AudioFragment extends FileListFragment implements FolderView, FileC
     }
 
     @Override
-    public void bindSongActions() {
+    public void onActionModeChanged() {
         SongActionHelper.bindActions(this);
     }
 
@@ -500,7 +500,7 @@ public class AudioFragment extends FileListFragment implements FolderView, FileC
     }
 
     @Override
-    public void onPlaylistCreated() {
+    public void onPlaylistAdded() {
         MediaUtils.showToastResource(context, R.string.msg_playlist_copy_ok);
     }
 
