@@ -8,13 +8,18 @@ import androidx.multidex.MultiDex;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.multidex.MultiDexApplication;
 
+import com.bumptech.glide.Glide;
 import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
 import com.utility.DebugLog;
 
+import app.artwork.CoverModelLoader;
+import app.artwork.CoverSource;
 import app.database.DatabaseManager;
 
 import app.network.LocaleHelper;
+
+import java.io.InputStream;
 
 /**
  * Application subclass that must be registered as the app class, since onCreate publishes
@@ -57,6 +62,8 @@ public class BaseApplication extends MultiDexApplication {
 
         // initialize DatabaseManager
         DatabaseManager.getInstance().init(getApplicationContext());
+        // Covers are loaded through Glide from a CoverSource (embedded art or the cover file).
+        Glide.get(this).register(CoverSource.class, InputStream.class, new CoverModelLoader.CoverLoaderFactory());
 
     }
 

@@ -14,11 +14,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.elteren.player.music.pservices.MusicPlayer;
 import com.elteren.player.music.pservices.MusicService;
 import com.elteren.player.music.ui.main.MainActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -26,6 +30,8 @@ import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import mediastore.MediaStoreProvider;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -67,6 +73,21 @@ public final class AppStart {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_AUDIO,
                 Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.POST_NOTIFICATIONS);
+        // as on a device: an unbind is no disconnect, and no service is left from an earlier start
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+        MusicPlayer.service = null;
+        // ButterKnife turns its clicks back on by a main-looper message that an earlier test's end may drop
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+            // a new process starts with an empty event bus: no subscriber is left from an earlier start
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         ServiceController<MusicService> controller = Robolectric.buildService(MusicService.class).create();
         service = controller.get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),

@@ -14,9 +14,14 @@ import java.io.File;
 public class Song implements MediaItem {
 
     /**
-     * Placeholder handed out where no song is available. It has no id and no path.
+     * Placeholder handed out where no song is available. It has no id and an empty path, which
+     * the song rows compare with theirs.
      */
     public static final Song EMPTY_SONG = new Song();
+
+    static {
+        EMPTY_SONG.data = "";
+    }
 
     private Long id;
     public long cursorId;

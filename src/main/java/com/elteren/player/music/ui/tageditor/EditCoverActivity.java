@@ -279,7 +279,7 @@ public class EditCoverActivity extends BaseActivity {
             } catch (Exception e) {
                 Log.d("music player", "process result select image err: " + e.getMessage(), e);
             }
-        } else if (requestCode == UCrop.REQUEST_CROP && data != null) {
+        } else if (requestCode == UCrop.REQUEST_CROP && resultCode == RESULT_OK && data != null) {
             final Uri resultUri = UCrop.getOutput(data);
             if (resultUri != null) {
                 String destinationFile = song.getCursorId() + "_tmp";

@@ -1,0 +1,277 @@
+package com.elteren.player.music.pservices;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elteren.music.video.player.AppStart;
+import com.elteren.music.video.player.R;
+import com.elteren.player.music.ui.main.MainActivity;
+import com.elteren.player.music.ui.main.MusicHomeFragment;
+import com.elteren.player.music.ui.songs.SongsFragment;
+import com.mikepenz.materialdrawer.Drawer;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import app.database.DatabaseManager;
+import app.prefs.PlaybackPrefs;
+
+import com.elteren.player.common.ui.player.PopupBottomTimer;
+import com.elteren.player.music.data.local.dao.GreenDAOHelper;
+import com.utility.SharedPreference;
+
+/**
+ * The playback service, reached from the start: a song row of the music library starts the queue,
+ * and the mini player, the widget's buttons, the notification, the headset and the sleep timer
+ * drive it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MusicServiceTest {
+    private Application app;
+    private MainActivity main;
+    private MusicService service;
+
+    @Before
+    public void forgetTheLastTestsService() {
+        app = RuntimeEnvironment.getApplication();
+        MusicPlayer.service = null;
+    }
+
+    /** Starts the app, opens "Music" in the drawer and taps the song row at the position. */
+    private void playFromSongs(int position) throws Exception {
+        main = AppStart.launch(AppStart.mediaFolder()).get();
+        service = AppStart.service;
+        // The app binds only to capture the service and unbinds at once; Robolectric reports that
+        // unbind as a disconnect, which a device does not, so the facade keeps it as on a device.
+        MusicPlayer.service = service;
+        Field field = MainActivity.class.getDeclaredField("drawer");
+        field.setAccessible(true);
+        ((Drawer) field.get(main)).setSelectionAtPosition(2, true);
+        AppStart.idle(5000, () -> main.getSupportFragmentManager().findFragmentByTag("MUSIC_HOME") != null);
+        MusicHomeFragment home = (MusicHomeFragment) main.getSupportFragmentManager().findFragmentByTag("MUSIC_HOME");
+        SongsFragment songs = null;
+        for (Fragment fragment : home.getChildFragmentManager().getFragments()) {
+            if (fragment instanceof SongsFragment) {
+                songs = (SongsFragment) fragment;
+            }
+        }
+        RecyclerView list = songs.getView().findViewById(R.id.rv_list);
+        AppStart.idle(5000, () -> list.getAdapter().getItemCount() >= 2);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        AppStart.idle(5000, () -> service.isPlaying() && service.getCurrentIndex() == position);
+        assertTrue(service.isPlaying());
+    }
+
+    /** Hands the service the intents the app started it with, as the system would. */
+    private void deliverStarts() {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            service.onStartCommand(intent, 0, 1);
+        }
+    }
+
+    private void waitFor(String what, BooleanSupplier done) {
+        AppStart.idle(5000, done);
+        assertTrue(what + ": at " + service.getCurrentIndex() + " playing " + service.isPlaying(), done.getAsBoolean());
+    }
+
+    private static void advance(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    @Test
+    public void playPauseResumeNextPreviousSeekAndTheNextTrackAtTheEnd() throws Exception {
+        playFromSongs(0);
+        View play = main.findViewById(R.id.iv_playing_play);
+        play.performClick();
+        waitFor("paused", () -> !service.isPlaying());
+        play.performClick();
+        waitFor("resumed", () -> service.isPlaying());
+        main.findViewById(R.id.iv_playing_next).performClick();
+        waitFor("next", () -> service.getCurrentIndex() == 1 && service.isPlaying());
+        main.findViewById(R.id.iv_playing_prev).performClick();
+        waitFor("previous", () -> service.getCurrentIndex() == 0 && service.isPlaying());
+        MusicPlayer.getIndexAt(600);
+        waitFor("seek", () -> service.getPosition() >= 600);
+
+        // repeat all (the widget's repeat button, from the first start's mode 3), so the queue
+        // goes on at the end of a track
+        app.startService(new Intent("com.elteren.music.video.player.repeat").setClass(app, MusicService.class));
+        deliverStarts();
+        AppStart.idle(1000, () -> false);
+        advance(600);
+        waitFor("the next track after the end", () -> service.getCurrentIndex() == 1);
+    }
+
+    @Test
+    public void repeatCyclesFourModesAndShuffleTwoKeptInThePrefs() throws Exception {
+        playFromSongs(0);
+        String first = service.getCurrentMedia().getData();
+        // the first start plays one item and ends (mode 3); the widget's repeat button cycles
+        for (int mode : new int[]{1, 2, 0, 3}) {
+            app.startService(new Intent("com.elteren.music.video.player.repeat").setClass(app, MusicService.class));
+            deliverStarts();
+            assertEquals(mode, PlaybackPrefs.getRepeatMode(app));
+        }
+        app.startService(new Intent("com.elteren.music.video.player.shuffle").setClass(app, MusicService.class));
+        deliverStarts();
+        assertEquals(1, PlaybackPrefs.getShuffleMode(app));
+        assertEquals(first, service.getPlayQueue().get(0).getData());
+        app.startService(new Intent("com.elteren.music.video.player.shuffle").setClass(app, MusicService.class));
+        deliverStarts();
+        assertEquals(0, PlaybackPrefs.getShuffleMode(app));
+    }
+
+    @Test
+    public void queueItemAndPositionComeBackAfterARestart() throws Exception {
+        playFromSongs(1);
+        String second = service.getCurrentMedia().getData();
+        MusicPlayer.getIndexAt(400);
+        waitFor("seek", () -> service.getPosition() >= 400);
+        main.findViewById(R.id.iv_playing_play).performClick();
+        waitFor("paused", () -> !service.isPlaying());
+        AppStart.idle(1000, () -> false);
+
+        MusicService restarted = Robolectric.buildService(MusicService.class).create().get();
+        AppStart.idle(5000, () -> restarted.getCurrentMedia() != null && restarted.getPosition() >= 400);
+        assertEquals(2, restarted.getPlayQueue().size());
+        assertEquals(second, restarted.getCurrentMedia().getData());
+        assertTrue("at " + restarted.getPosition(), restarted.getPosition() >= 400);
+    }
+
+    @Test
+    public void eachTrackChangeRecordsHistoryAndThePlayedPosition() throws Exception {
+        AppStart.wav(new File(AppStart.mediaFolder(), "Music/Afternoon.wav"), 8000 * 20);
+        SharedPreference.setBoolean(app, "SAVE_PLAYED_SONG", true);
+        playFromSongs(0);
+        String afternoon = service.getCurrentMedia().getData();
+        MusicPlayer.getIndexAt(8000);
+        waitFor("seek", () -> service.getPosition() >= 8000);
+        main.findViewById(R.id.iv_playing_next).performClick();
+        waitFor("next", () -> service.getCurrentIndex() == 1 && service.isPlaying());
+        advance(100);
+        main.findViewById(R.id.iv_playing_prev).performClick();
+        waitFor("previous", () -> service.getCurrentIndex() == 0 && service.isPlaying());
+        assertTrue("resumes at " + service.getPosition(), service.getPosition() >= 7000);
+
+        GreenDAOHelper dao = DatabaseManager.getInstance().getGreenDAOHelper();
+        assertEquals(afternoon, dao.getMediaListInHistory().get(0).getData());
+        assertEquals(afternoon, dao.getTopPlayed(10).get(0).getData());
+    }
+
+    @Test
+    public void theNotificationShowsTheItemAndItsActionsReachTheService() throws Exception {
+        playFromSongs(0);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        AppStart.idle(3000, () -> shadowOf(manager).getNotification(1) != null
+                && service.getCurrentMedia().getTitle().equals(shadowOf(manager).getNotification(1).extras.getString(Notification.EXTRA_TITLE)));
+        Notification notification = shadowOf(manager).getNotification(1);
+        assertEquals(service.getCurrentMedia().getTitle(), notification.extras.getString(Notification.EXTRA_TITLE));
+
+        send(manager, "togglepause");
+        waitFor("toggle pause", () -> !service.isPlaying());
+        send(manager, "togglepause");
+        waitFor("toggle play", () -> service.isPlaying());
+        send(manager, "skip");
+        waitFor("next", () -> service.getCurrentIndex() == 1 && service.isPlaying());
+        send(manager, "rewind");
+        waitFor("previous", () -> service.getCurrentIndex() == 0 && service.isPlaying());
+        advance(800);
+        send(manager, "pre10s");
+        waitFor("back 10 s", () -> service.getPosition() < 800);
+        send(manager, "togglepause");
+        waitFor("paused", () -> !service.isPlaying());
+        send(manager, "quitorpause");
+        waitFor("closed", () -> !service.isControllerActive());
+    }
+
+    /** Taps the action of the shown notification whose intent names the service action. */
+    private void send(NotificationManager manager, String action) throws Exception {
+        AppStart.idle(3000, () -> find(manager, action) != null);
+        find(manager, action).send();
+        deliverStarts();
+    }
+
+    private static PendingIntent find(NotificationManager manager, String action) {
+        for (Notification.Action each : shadowOf(manager).getNotification(1).actions) {
+            if (shadowOf(each.actionIntent).getSavedIntent().getAction().endsWith("." + action)) {
+                return each.actionIntent;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void headsetClicksAndBecomingNoisyControlPlayback() throws Exception {
+        playFromSongs(0);
+        click(1000);
+        advance(500);
+        deliverStarts();
+        waitFor("one click pauses", () -> !service.isPlaying());
+        click(3000);
+        click(3200);
+        advance(500);
+        deliverStarts();
+        waitFor("two clicks skip", () -> service.getCurrentIndex() == 1 && service.isPlaying());
+        click(5000);
+        click(5200);
+        click(5400);
+        advance(100);
+        deliverStarts();
+        waitFor("three clicks go back", () -> service.getCurrentIndex() == 0 && service.isPlaying());
+
+        app.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+        waitFor("noisy pauses", () -> !service.isPlaying());
+    }
+
+    private void click(long time) {
+        Intent press = new Intent(Intent.ACTION_MEDIA_BUTTON).setClass(app, MediaButtonIntentReceiver.class);
+        press.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(time, time, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK, 0));
+        app.sendBroadcast(press);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theSleepTimerPausesAtTheChosenTime() throws Exception {
+        AppStart.wav(new File(AppStart.mediaFolder(), "Music/Afternoon.wav"), 8000 * 660);
+        playFromSongs(0);
+        // 10 minutes, as the player's timer sheet chooses it
+        PopupBottomTimer timer = new PopupBottomTimer();
+        timer.show(main.getSupportFragmentManager(), "timer");
+        AppStart.idle(2000, () -> timer.getDialog() != null);
+        timer.onTimerSelected(1);
+        advance(9 * 60 * 1000);
+        assertTrue(service.isPlaying());
+        advance(61 * 1000);
+        waitFor("paused by the timer", () -> !service.isPlaying());
+    }
+}

@@ -1,0 +1,96 @@
+package com.elteren.player.music.pservices.appwidgets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.widget.WidgetBlurStore;
+
+import com.elteren.music.video.player.AppStart;
+import com.elteren.music.video.player.R;
+import com.elteren.player.music.pservices.MusicPlayer;
+import com.elteren.player.music.pservices.MusicService;
+import com.elteren.player.music.ui.main.MainActivity;
+import com.elteren.player.music.ui.main.MusicHomeFragment;
+import com.elteren.player.music.ui.songs.SongsFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+/**
+ * A home-screen widget, as the launcher places and configures it, while a song plays.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppWidgetTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Starts the app, opens "Music" in the drawer and taps the first song. */
+    private MusicService playFirstSong() throws Exception {
+        MusicPlayer.service = null;
+        MainActivity main = AppStart.launch(AppStart.mediaFolder()).get();
+        RecyclerView drawer = main.findViewById(com.mikepenz.materialdrawer.R.id.material_drawer_recycler_view);
+        drawer.measure(0, 0);
+        drawer.layout(0, 0, 270, 640);
+        drawer.findViewHolderForAdapterPosition(2).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AppStart.idle(5000, () -> main.getSupportFragmentManager().findFragmentByTag("MUSIC_HOME") != null);
+        MusicHomeFragment home = (MusicHomeFragment) main.getSupportFragmentManager().findFragmentByTag("MUSIC_HOME");
+        RecyclerView songs = null;
+        for (Fragment fragment : home.getChildFragmentManager().getFragments()) {
+            if (fragment instanceof SongsFragment) {
+                songs = fragment.getView().findViewById(R.id.rv_list);
+            }
+        }
+        RecyclerView list = songs;
+        AppStart.idle(5000, () -> list.getAdapter().getItemCount() >= 2);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppStart.idle(5000, () -> AppStart.service.isPlaying());
+        assertTrue(AppStart.service.isPlaying());
+        return AppStart.service;
+    }
+
+    @Test
+    public void widgetShowsThePlayingSongAndItsButtonControlsPlayback() throws Exception {
+        MusicService service = playFirstSong();
+        // The launcher's widget host, as the service sees it (Robolectric keeps one per context).
+        ShadowAppWidgetManager launcher = shadowOf(AppWidgetManager.getInstance(service));
+        int id = launcher.createWidget(AppWidget_4x1_Card.class, R.layout.app_widget_card);
+        Act_4x1_Card_DialogBlurActivity configure = Robolectric.buildActivity(Act_4x1_Card_DialogBlurActivity.class,
+                new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id))
+                .setup().get();
+        configure.findViewById(R.id.btn_ok).performClick();
+        assertTrue(configure.isFinishing());
+        assertEquals(id, WidgetBlurStore.getInstance().findWidget(app, id).id);
+        AppStart.idle(2000, () -> false);
+
+        View widget = launcher.getViewFor(id);
+        assertEquals(service.getCurrentMedia().getTitle(), ((TextView) widget.findViewById(R.id.title)).getText().toString());
+        shadowOf(app).clearStartedServices();
+        widget.findViewById(R.id.button_toggle_play_pause).performClick();
+        Intent toggle = shadowOf(app).getNextStartedService();
+        assertEquals("com.elteren.music.video.player.togglepause", toggle.getAction());
+        service.onStartCommand(toggle, 0, 2);
+        AppStart.idle(2000, () -> !service.isPlaying());
+        assertFalse(service.isPlaying());
+    }
+}

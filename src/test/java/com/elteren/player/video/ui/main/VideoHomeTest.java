@@ -1,0 +1,132 @@
+package com.elteren.player.video.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elteren.music.video.player.AppStart;
+import com.elteren.music.video.player.R;
+import com.elteren.player.common.ui.player.PlayerActivity;
+import com.elteren.player.music.ui.main.MainActivity;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.elteren.player.music.data.local.dao.GreenDAOHelper;
+import com.elteren.player.playlist.data.Playlist;
+import com.elteren.player.video.ui.folder.detail.FolderVideoDetailsFragment;
+import com.elteren.player.video.ui.folder.list.FolderVideoFragment;
+import com.elteren.player.video.ui.folder.tree.RootFolderFragment;
+
+import app.database.DatabaseManager;
+import app.sort.SortType;
+import app.video.VideoListFragment;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The Video screen of the start: its tabs, its lists and the video menu. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class VideoHomeTest {
+
+    private static <T extends Fragment> T child(MainActivity main, Class<T> type) {
+        Fragment home = main.getSupportFragmentManager().findFragmentByTag("VIDEO_MAIN");
+        for (Fragment fragment : home.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " in\n" + AppStart.describe(home.getView()));
+    }
+
+    private static void tap(View view) {
+        SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 2000);
+        view.performClick();
+        AppStart.idle(1000, () -> false);
+    }
+
+    @Test
+    public void allVideosListsTheFolderAndTapPlaysInThePlayer() throws Exception {
+        File folder = AppStart.mediaFolder();
+        MainActivity main = AppStart.launch(folder).get();
+        VideoListFragment all = child(main, VideoListFragment.class);
+        RecyclerView list = all.getView().findViewById(R.id.rv_list);
+        AppStart.idle(3000, () -> list.getAdapter().getItemCount() == 1);
+        assertTrue(AppStart.describe(all.getView()), AppStart.describe(list).contains("Trip"));
+        tap(list.getChildAt(0));
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), started.getComponent().getClassName());
+        // Trip.mp4 holds no video, so it is queued but cannot start.
+        AppStart.idle(2000, () -> !AppStart.service.getPlayQueue().isEmpty());
+        assertEquals(new File(folder, "Movies/Trip.mp4").getPath(), AppStart.service.getPlayQueue().get(0).getData());
+    }
+
+    @Test
+    public void videoMenuAddsTheVideoToFavourites() throws Exception {
+        MainActivity main = AppStart.launch(AppStart.mediaFolder()).get();
+        RecyclerView list = child(main, VideoListFragment.class).getView().findViewById(R.id.rv_list);
+        AppStart.idle(3000, () -> list.getChildCount() == 1);
+        tap(list.getChildAt(0).findViewById(R.id.ib_item_video_more));
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        tap(menu.getContentView().findViewById(R.id.pw_add_favorite));
+        GreenDAOHelper dao = DatabaseManager.getInstance().getGreenDAOHelper();
+        assertTrue(dao.isExistMediaInFavorites(dao.getVideoList(SortType.NAME, true).get(0)));
+    }
+
+    @Test
+    public void foldersTabOpensAFoldersVideos() throws Exception {
+        MainActivity main = AppStart.launch(AppStart.mediaFolder()).get();
+        FolderVideoFragment folders = child(main, FolderVideoFragment.class);
+        RecyclerView list = folders.getView().findViewById(R.id.rv_list);
+        AppStart.idle(3000, () -> list.getChildCount() == 1);
+        assertTrue(AppStart.describe(list), AppStart.describe(list).contains("Movies"));
+        tap(list.getChildAt(0));
+        FolderVideoDetailsFragment details = (FolderVideoDetailsFragment) folders.getChildFragmentManager()
+                .findFragmentByTag("FOLDER_VIDEO_DETAILS");
+        AppStart.idle(3000, () -> AppStart.describe(details.getView()).contains("Trip"));
+        assertTrue(AppStart.describe(details.getView()), AppStart.describe(details.getView()).contains("Trip"));
+    }
+
+    @Test
+    public void fileTreeSavesAFoldersVideosAsAPlaylist() throws Exception {
+        MainActivity main = AppStart.launch(AppStart.mediaFolder()).get();
+        FolderVideoFragment folders = child(main, FolderVideoFragment.class);
+        folders.getView().findViewById(R.id.btn_show_root)
+                .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        AppStart.idle(1000, () -> false);
+        RootFolderFragment tree = (RootFolderFragment) folders.getChildFragmentManager().findFragmentByTag("FOLDER_VIDEO_ROOT");
+        RecyclerView files = tree.getView().findViewById(R.id.rv_list);
+        AppStart.idle(3000, () -> AppStart.describe(files).contains("Movies"));
+        for (int i = 0; i < files.getChildCount(); i++) {
+            if (AppStart.describe(files.getChildAt(i)).contains("Movies")) {
+                tap(files.getChildAt(i));
+                break;
+            }
+        }
+        AppStart.idle(3000, () -> AppStart.describe(files).contains("Trip"));
+        tap(tree.getView().findViewById(R.id.ib_pl_detail_more));
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menu_save_as));
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.getInputEditText().setText("Trips");
+        tap(dialog.getActionButton(DialogAction.POSITIVE));
+        GreenDAOHelper dao = DatabaseManager.getInstance().getGreenDAOHelper();
+        Playlist playlist = dao.getPlaylistByName("Trips");
+        assertEquals(1, dao.getSongListOfPlaylist(playlist.getId(), SortType.NAME, true).size());
+    }
+}
