@@ -206,8 +206,10 @@ public class MusicServiceTest {
         send(manager, "rewind");
         waitFor("previous", () -> service.getCurrentIndex() == 0 && service.isPlaying());
         advance(800);
+        Notification beforeSeek = shadowOf(manager).getNotification(1);
         send(manager, "pre10s");
-        waitFor("back 10 s", () -> service.getPosition() < 800);
+        // the seek rebuilds the notification from the playback thread; a pause before it lands would be overwritten
+        waitFor("back 10 s", () -> service.getPosition() < 800 && shadowOf(manager).getNotification(1) != beforeSeek);
         send(manager, "togglepause");
         waitFor("paused", () -> !service.isPlaying());
         send(manager, "quitorpause");
