@@ -2,7 +2,6 @@ package com.elteren.player.playlist.details;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +13,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import butterknife.ButterKnife;
 
-import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.elteren.music.video.player.R;
 import com.elteren.player.common.ui.base.ListFragment;
@@ -23,7 +21,7 @@ import com.elteren.player.music.pservices.MusicPlayer;
 import com.elteren.player.music.ui.songs.SongItemTouchCallback;
 import com.elteren.player.playlist.add.PlaylistAddBrowseOptActivity;
 import com.elteren.player.playlist.data.Playlist;
-import com.utility.UtilsLib;
+import com.elteren.player.playlist.list.PlaylistNameDialog;
 
 import app.database.DatabaseManager;
 import app.playlist.PlaylistSongsPresenter;
@@ -213,41 +211,7 @@ public class PlaylistDetailsFragment extends ListFragment implements PlaylistVie
         if (saveDialog != null && saveDialog.isShowing()) {
             return;
         }
-        saveDialog = new MaterialDialog.Builder(context)
-                .title(R.string.save_as)
-                .cancelable(false)
-                .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
-                .input(context.getString(R.string.add_new_playlist_hint), "", (dialog, input) -> {
-                })
-                .negativeText(R.string.msg_cancel)
-                .onNegative(this::onSaveAsCancel)
-                .positiveText(R.string.msg_add)
-                .autoDismiss(false)
-                .onPositive(this::onSaveAsConfirm)
-                .build();
-        saveDialog.show();
-    }
-
-    private void onSaveAsCancel(MaterialDialog dialog, DialogAction which) {
-        UtilsLib.hideKeyboard(context, dialog.getInputEditText());
-        dialog.dismiss();
-    }
-
-    /**
-     * An empty or taken name leaves the dialog open.
-     */
-    private void onSaveAsConfirm(MaterialDialog dialog, DialogAction which) {
-        String name = dialog.getInputEditText().getText().toString().trim();
-        if (name.isEmpty()) {
-            MediaUtils.showToastResource(context, R.string.msg_playlist_name_empty);
-            return;
-        }
-        if (presenter.playlistExists(name)) {
-            MediaUtils.showToastResource(context, R.string.msg_playlist_name_exist);
-            return;
-        }
-        presenter.createPlaylist(name);
-        UtilsLib.hideKeyboard(context, dialog.getInputEditText());
-        dialog.dismiss();
+        saveDialog = PlaylistNameDialog.show(context, R.string.save_as,
+                presenter::playlistExists, presenter::createPlaylist);
     }
 }

@@ -2,7 +2,6 @@ package com.elteren.player.playlist.list;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.text.InputType;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,18 +12,15 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import butterknife.ButterKnife;
 
-import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.elteren.music.video.player.R;
 import com.elteren.player.common.ui.base.ListSearchFragment;
 import com.elteren.player.playlist.data.Playlist;
 import com.elteren.player.playlist.details.PlaylistDetailsFragment;
-import com.utility.UtilsLib;
 
 import app.menu.SongContextMenuHelper;
 import app.playlist3.PlaylistPickerView;
 import app.util.FragmentNavigator;
-import app.util.MediaUtils;
 import playlist.ui.PlaylistActionHandler;
 import playlist.ui.PlaylistItemListener;
 import playlist.ui.PlaylistListPresenter;
@@ -151,43 +147,8 @@ public class PlaylistFragment extends ListSearchFragment implements PlaylistPick
         if (createDialog != null && createDialog.isShowing()) {
             return;
         }
-        createDialog = new MaterialDialog.Builder(context)
-                .title(R.string.add_new_playlist_title)
-                .cancelable(false)
-                .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
-                .input(context.getString(R.string.add_new_playlist_hint), "", (dialog, input) -> {
-                })
-                .negativeText(R.string.msg_cancel)
-                .onNegative(this::onCreateCancel)
-                .positiveText(R.string.msg_add)
-                .autoDismiss(false)
-                .onPositive(this::onCreateConfirm)
-                .build();
-        createDialog.show();
-    }
-
-    private void onCreateCancel(MaterialDialog dialog, DialogAction which) {
-        UtilsLib.hideKeyboard(context, dialog.getInputEditText());
-        dialog.dismiss();
-    }
-
-    /**
-     * An empty or taken name leaves the dialog open; the new playlist appears through
-     * PLAYLIST_LIST_CHANGED.
-     */
-    private void onCreateConfirm(MaterialDialog dialog, DialogAction which) {
-        String name = dialog.getInputEditText().getText().toString().trim();
-        if (name.isEmpty()) {
-            MediaUtils.showToastResource(context, R.string.msg_playlist_name_empty);
-            return;
-        }
-        if (presenter.isPlaylistNameTaken(name)) {
-            MediaUtils.showToastResource(context, R.string.msg_playlist_name_exist);
-            return;
-        }
-        presenter.createPlaylist(name);
-        UtilsLib.hideKeyboard(context, dialog.getInputEditText());
-        dialog.dismiss();
+        createDialog = PlaylistNameDialog.show(context, R.string.add_new_playlist_title,
+                presenter::isPlaylistNameTaken, presenter::createPlaylist);
     }
 
     @Override
