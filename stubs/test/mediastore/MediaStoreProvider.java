@@ -37,9 +37,10 @@ import java.util.Map;
  * MediaStore.Audio.Playlists and their members. Rows are read from the folder at each query, with
  * tags and durations read by jaudiotagger, so a file added, renamed or deleted shows at once. Each
  * file's duration is registered with ShadowMediaPlayer, so Robolectric's MediaPlayer prepares and
- * plays it for that long. A delete or write request (MediaStore.createDeleteRequest,
- * createWriteRequest) gives a PendingIntent for the user's consent: the user grants it by answering
- * RESULT_OK, and for a delete the system first deletes the requested Uris.
+ * plays it for that long. An insert names a file there by its _data and gives its row. A delete or
+ * write request (MediaStore.createDeleteRequest, createWriteRequest) gives a PendingIntent for the
+ * user's consent: the user grants it by answering RESULT_OK, and for a delete the system first
+ * deletes the requested Uris.
  */
 public class MediaStoreProvider extends ContentProvider {
     private static final String[] MEDIA_COLUMNS = {"_id", "_data", "_size", "title", "artist", "album", "album_id",
@@ -191,9 +192,18 @@ public class MediaStoreProvider extends ContentProvider {
         return result;
     }
 
+    /**
+     * Adding a row for an audio or video file under the folder gives that file's row; its other
+     * columns are read from the file, as the media scanner reads them.
+     */
     @Override
-    public Uri insert(Uri uri, ContentValues values) {
-        throw new UnsupportedOperationException("insert " + uri);
+    public synchronized Uri insert(Uri uri, ContentValues values) {
+        int table = table(uri);
+        File file = new File(String.valueOf(values.getAsString("_data")));
+        if (table != AUDIO && table != VIDEO || !file.isFile() || !file.getPath().startsWith(folder.getPath() + File.separator)) {
+            throw new UnsupportedOperationException("insert " + values + " into " + uri);
+        }
+        return ContentUris.withAppendedId(uri, id(file));
     }
 
     @Override

@@ -29,6 +29,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
+import app.util.AdHelper;
+
 import mediastore.MediaStoreProvider;
 
 import org.greenrobot.eventbus.EventBus;
@@ -85,6 +87,10 @@ public final class AppStart {
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+            // nor an ads decision that an earlier start made (it is kept for 5 s)
+            Field adsChecked = AdHelper.class.getDeclaredField("lastCheckTime");
+            adsChecked.setAccessible(true);
+            adsChecked.setLong(null, 0L);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -12,6 +12,7 @@ import android.app.AppOpsManager;
 import android.app.Dialog;
 import android.content.ContentUris;
 import android.content.Intent;
+import android.database.Cursor;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Process;
@@ -26,8 +27,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -50,8 +49,8 @@ import app.util.MediaUtils;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
@@ -65,6 +64,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -85,14 +85,7 @@ public class ContextMenuTest {
         mp3(new File(folder, "Music/Zoo.mp3"), 80);
         main = AppStart.launch(folder).get();
         dao = DatabaseManager.getInstance().getGreenDAOHelper();
-        // Robolectric tells the app's one-shot binding "disconnected" when it unbinds, which a
-        // device does not: the app keeps the service it got, as on a device.
-        MusicPlayer.service = AppStart.service;
         BaseActivity.pendingMediaList = null;
-        // ButterKnife's menu clicks wait for a main-looper message that a test's end may clear.
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
         main.findViewById(R.id.tv_menu).performClick();
         AppStart.idle(500, () -> false);
         RecyclerView drawer = main.findViewById(R.id.material_drawer_recycler_view);
@@ -116,6 +109,25 @@ public class ContextMenuTest {
     public void addToFavouritesPutsTheSongInTheFavouritesPlaylist() {
         menu(0, R.id.pw_add_favorite);
         assertTrue(dao.isExistMediaInFavorites(song("Music/Evening.wav")));
+    }
+
+    @Test
+    public void removeFromFavouritesOnTheFavouritesList() {
+        menu(0, R.id.pw_add_favorite);
+        main.findViewById(R.id.tv_menu).performClick();
+        AppStart.idle(500, () -> false);
+        RecyclerView drawer = main.findViewById(R.id.material_drawer_recycler_view);
+        drawer.findViewHolderForAdapterPosition(3).itemView.performClick();
+        String favourites = main.getString(R.string.tab_favorite_title);
+        AppStart.idle(5000, () -> row("PLAYLIST", favourites) != null);
+        // the row drops a tap within a second of the last one; the user's tap comes later
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        row("PLAYLIST", favourites).performClick();
+        AppStart.idle(5000, () -> row("PLAYLIST_DETAILS", "Evening") != null);
+        row("PLAYLIST_DETAILS", "Evening").findViewById(R.id.iv_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pw_add_playlist).performClick();
+        AppStart.idle(5000, () -> !dao.isExistMediaInFavorites(song("Music/Evening.wav")));
+        assertFalse(dao.isExistMediaInFavorites(song("Music/Evening.wav")));
     }
 
     @Test
@@ -169,6 +181,16 @@ public class ContextMenuTest {
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         AppStart.idle(2000, () -> dao.getAllSongInAlbum("Days").size() == 3);
         assertEquals(3, dao.getAllSongInAlbum("Days").size());
+    }
+
+    @Test
+    public void renameAnArtistRenamesItOnItsSongs() {
+        menu(2, 0, R.id.ib_item_more_list, R.id.pw_rename);
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.getInputEditText().setText("Band");
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        AppStart.idle(5000, () -> dao.getAllSongOfArtist("Band").size() == 3);
+        assertEquals(3, dao.getAllSongOfArtist("Band").size());
     }
 
     @Test
@@ -251,7 +273,7 @@ public class ContextMenuTest {
     }
 
     @Test
-    public void cutARingtoneWritesTheChosenSpanToANewFile() {
+    public void cutARingtoneWritesTheChosenSpanToANewFileAndMakesItTheRingtone() {
         menu(2, R.id.pw_cut);
         Activity editor = Robolectric.buildActivity(RingtoneEditActivity.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
         SeekBar end = editor.findViewById(R.id.sb_cut_end);
@@ -264,7 +286,13 @@ public class ContextMenuTest {
         AppStart.idle(1000, () -> false);
         File bell = new File(folder, "Music/Zoo bell.mp3");
         assertEquals(new File(folder, "Music/Zoo.mp3").length() / 2, bell.length(), 417);
-        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.button_make_default).isShown());
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_make_default).performClick();
+        AppStart.idle(5000, () -> RingtoneManager.getActualDefaultRingtoneUri(main, RingtoneManager.TYPE_RINGTONE) != null);
+        try (Cursor row = main.getContentResolver().query(RingtoneManager.getActualDefaultRingtoneUri(main,
+                RingtoneManager.TYPE_RINGTONE), new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            assertTrue(row.moveToFirst());
+            assertEquals(bell.getPath(), row.getString(0));
+        }
     }
 
     /** Change cover on the first song: the user picks the image, and the crop screen answers. */
@@ -323,6 +351,21 @@ public class ContextMenuTest {
         View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         content.findViewById(item).performClick();
         AppStart.idle(1000, () -> false);
+    }
+
+    /** The shown row that holds the text, in the list of the fragment with the tag (or of its child). */
+    private View row(String tag, String text) {
+        Fragment fragment = main.getSupportFragmentManager().findFragmentByTag(tag);
+        if (fragment == null) {
+            fragment = main.getSupportFragmentManager().findFragmentByTag("PLAYLIST").getChildFragmentManager().findFragmentByTag(tag);
+        }
+        RecyclerView list = fragment == null || fragment.getView() == null ? null : fragment.getView().findViewById(R.id.rv_list);
+        for (int i = 0; list != null && i < layout(list).getChildCount(); i++) {
+            if (AppStart.describe(list.getChildAt(i)).contains("\"" + text + "\"")) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     private static RecyclerView layout(RecyclerView list) {

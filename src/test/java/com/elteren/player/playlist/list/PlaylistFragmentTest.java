@@ -28,10 +28,7 @@ import app.database.DatabaseManager;
 import app.sort.MediaItem;
 import app.sort.SortType;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -190,13 +187,6 @@ public class PlaylistFragmentTest {
         File folder = AppStart.mediaFolder();
         Files.write(new File(folder, "Music/Road.m3u").toPath(), Arrays.asList(road));
         main = AppStart.launch(folder).get();
-        // Robolectric tells the app's one-shot binding "disconnected" when it unbinds, which a
-        // device does not: the app keeps the service it got, as on a device.
-        MusicPlayer.service = AppStart.service;
-        // ButterKnife's menu clicks wait for a main-looper message that a test's end may clear.
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
         tap(main.findViewById(R.id.tv_menu));
         RecyclerView drawer = main.findViewById(R.id.material_drawer_recycler_view);
         tap(drawer.findViewHolderForAdapterPosition(3).itemView);

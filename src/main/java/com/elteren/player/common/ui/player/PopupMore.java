@@ -2,6 +2,7 @@ package com.elteren.player.common.ui.player;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
@@ -203,6 +204,20 @@ public abstract class PopupMore {
         if (listener != null) {
             listener.onChangeCover();
         }
+    }
+
+    /**
+     * Hands the playing video over to the floating player, as the full-screen switch hands it to
+     * the full-screen player.
+     */
+    @OnClick({R.id.mi_float_video})
+    @Optional
+    void onClickFloatVideo() {
+        popupWindow.dismiss();
+        // Set as the full-screen switch sets it, so leaving this screen does not pause the video.
+        ((BasePlayerActivity) context).fullScreenExited = true;
+        context.startActivity(new Intent(context, PlayerFloatVideoActivity.class));
+        ((Activity) context).finish();
     }
 
     @OnClick(R.id.mi_add_to_playlist)

@@ -30,6 +30,8 @@ public class PopupMore_ViewBinding implements Unbinder {
 
   private View viewChangeCover;
 
+  private View viewFloatVideo;
+
   @UiThread
   public PopupMore_ViewBinding(PopupMore target, View source) {
     this.target = target;
@@ -111,6 +113,16 @@ public class PopupMore_ViewBinding implements Unbinder {
         }
       });
     }
+    view = source.findViewById(R.id.mi_float_video);
+    if (view != null) {
+      viewFloatVideo = view;
+      view.setOnClickListener(new DebouncingOnClickListener() {
+        @Override
+        public void doClick(View p0) {
+          target.onClickFloatVideo();
+        }
+      });
+    }
   }
 
   @Override
@@ -147,6 +159,10 @@ public class PopupMore_ViewBinding implements Unbinder {
     if (viewChangeCover != null) {
       viewChangeCover.setOnClickListener(null);
       viewChangeCover = null;
+    }
+    if (viewFloatVideo != null) {
+      viewFloatVideo.setOnClickListener(null);
+      viewFloatVideo = null;
     }
   }
 }

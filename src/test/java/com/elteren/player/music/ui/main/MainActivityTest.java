@@ -1,10 +1,18 @@
 package com.elteren.player.music.ui.main;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,25 +21,39 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.config2.AppSettings;
 import app.database.DatabaseManager;
 import app.sort.SortType;
+import app.util.NativeAdCache;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.elteren.music.video.player.AppStart;
 import com.elteren.music.video.player.R;
 import com.elteren.player.music.data.models.Song;
 import com.elteren.player.music.pservices.MusicPlayer;
+import com.elteren.player.setting.RemoveAdsActivity;
+import com.utility.SharedPreference;
 
+import java.io.File;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * [MAIN]: the start, the drawer, the music home tabs, the mini player and the exit.
+ * [MAIN]: the start, the drawer, the music home tabs, the mini player and the exit; with ads on,
+ * the ad stand-ins' "no ad" ending in the app's own failure branch ([STUBS]).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -128,6 +150,88 @@ public class MainActivityTest {
         // No exit banner has loaded (no ad network here), so back on the home screen ends the app.
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void startWithoutMediaAccessAsksForItThenScans() throws Exception {
+        File folder = AppStart.mediaFolder();
+        AppStart.launch(folder).pause().stop().destroy();
+        // The user takes the video access back and adds a song; the next start asks for access again.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_MEDIA_VIDEO);
+        AppStart.wav(new File(folder, "Music/Noon.wav"), 8000);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        assertEquals(View.GONE, main.findViewById(R.id.rl_splash).getVisibility());
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("VIDEO_MAIN").isVisible());
+        ShadowActivity.IntentForResult ask = shadowOf(main).getNextStartedActivityForResult();
+        String[] asked = ask.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        assertArrayEquals(new String[] {Manifest.permission.READ_MEDIA_VIDEO}, asked);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        shadowOf(main).receiveResult(ask.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[] {PackageManager.PERMISSION_GRANTED}));
+        AppStart.idle(5000, () -> songCount() == 3);
+        assertEquals(3, songCount());
+    }
+
+    @Test
+    public void splashEndsWhenTheAdFailsToLoadAndTheRemoveAdsOfferFollows() throws Exception {
+        Context ctx = installedFromTheStore();
+        AppStart.launch(AppStart.mediaFolder()).pause().stop().destroy();
+        // Three hours and five starts later a full-screen ad is due, and so is the remove-ads offer.
+        SharedPreference.setLong(ctx, "FULL_ADS_OPEN_SHOW_TIME", System.currentTimeMillis() - Duration.ofHours(3).toMillis());
+        AppSettings.setFirstAppOpened(ctx, false);
+        SharedPreference.setInt(ctx, "GET_PRO_APP_VERSION", 5);
+        ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).create();
+        MainActivity main = again.get();
+        View splash = main.findViewById(R.id.rl_splash);
+        assertEquals(View.VISIBLE, splash.getVisibility());
+
+        // No ad network: the interstitial's load fails and the app ends the splash then, not at its 4 s timeout.
+        again.start().resume();
+        AppStart.idle(5000, () -> splash.getVisibility() == View.GONE);
+        assertEquals(View.GONE, splash.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        MaterialDialog offer = (MaterialDialog) ShadowDialog.getLatestDialog();
+        offer.getActionButton(DialogAction.POSITIVE).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(RemoveAdsActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void backWithAnExitBannerOpensTheExitDialogWhoseExitEndsTheApp() throws Exception {
+        installedFromTheStore();
+        ActivityController<MainActivity> controller = AppStart.launch(AppStart.mediaFolder());
+        MainActivity main = controller.get();
+        // The ad SDK starts 100 ms after the screen and then loads the exit banner.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        AppStart.idle(5000, () -> NativeAdCache.maxAdView != null);
+        // The stand-in has no ad; here the network has one, and the banner shows as its onAdLoaded does.
+        NativeAdCache.maxAdView.setVisibility(View.VISIBLE);
+
+        main.onBackPressed();
+        FragmentManager fragments = main.getSupportFragmentManager();
+        AppStart.idle(5000, () -> fragments.findFragmentByTag("dialogExitApp") != null);
+        DialogExitFragment exit = (DialogExitFragment) fragments.findFragmentByTag("dialogExitApp");
+        assertSame(exit.getDialog().findViewById(R.id.ll_ads_container_exit), NativeAdCache.maxAdView.getParent());
+        assertFalse(main.isFinishing());
+        exit.getDialog().findViewById(R.id.tv_exit).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        assertTrue(main.isFinishing());
+        // The app ends: its exit banner goes with it and is not left to the next start.
+        controller.pause().stop().destroy();
+    }
+
+    /** Installed from the store, as on a user's phone: the app's ads are on. */
+    private static Context installedFromTheStore() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getPackageManager().setInstallerPackageName(app.getPackageName(), "com.android.vending");
+        return app;
+    }
+
+    private static int songCount() {
+        return DatabaseManager.getInstance().getGreenDAOHelper().getSongList(SortType.NAME, true).size();
     }
 
     private static void openDrawerItem(MainActivity main, int position) {

@@ -1,6 +1,7 @@
 package com.elteren.player.music.ui.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,15 +11,19 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.album.AlbumsFragment;
 import app.database.DatabaseManager;
+import app.sort.SortType;
 
 import artist.ArtistListFragment;
 
@@ -26,6 +31,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.elteren.music.video.player.AppStart;
 import com.elteren.music.video.player.R;
+import com.elteren.player.common.ui.player.PlayerActivity;
 import com.elteren.player.music.pservices.MusicPlayer;
 import com.elteren.player.music.ui.audiobook.BookFragment;
 import com.elteren.player.music.ui.folder.list.FolderFragment;
@@ -197,6 +203,27 @@ public class MusicHomeFragmentTest {
     }
 
     @Test
+    public void theIndexOfFifteenSongsScrollsToTheFirstSongOfATappedLetter() throws Exception {
+        File folder = AppStart.mediaFolder();
+        for (String name : "Alder Birch Cedar Dogwood Elm Fir Ginkgo Hazel Ivy Juniper Kapok Larch Maple Nutmeg Zelkova".split(" ")) {
+            AppStart.wav(new File(folder, "Music/" + name + ".wav"), 80);
+        }
+        SongsFragment songs = child(openMusic(folder), SongsFragment.class);
+        assertEquals(17, count(songs, R.id.rv_list, 17));
+        ViewGroup index = songs.getView().findViewById(R.id.alphSectionIndex);
+        assertEquals(View.VISIBLE, index.getVisibility());
+        assertFalse(AppStart.describe(list(songs, R.id.rv_list)).contains("Zelkova"));
+
+        // The tap's scroll is laid out right after it, in the frame the checks here use.
+        for (int i = 0; i < index.getChildCount(); i++) {
+            if ("Z".contentEquals(((TextView) index.getChildAt(i)).getText())) {
+                index.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(AppStart.describe(list(songs, R.id.rv_list)).contains("Zelkova"));
+    }
+
+    @Test
     public void albumsListTheAlbumsAndAnAlbumShowsItsSongs() throws Exception {
         AlbumsFragment albums = child(openMusic(taggedFolder()), AlbumsFragment.class);
         assertEquals(2, count(albums, R.id.rv_list, 2));
@@ -205,6 +232,26 @@ public class MusicHomeFragmentTest {
         Fragment details = child(albums, "ALBUM_DETAILS");
         assertEquals(1, count(details, R.id.rv_album_detail, 1));
         assertEquals("Evening", rowText(list(details, R.id.rv_album_detail), 0, R.id.tv_item_song_title));
+    }
+
+    @Test
+    public void albumDetailSortsItsSongsByTitleAndDirection() throws Exception {
+        File folder = AppStart.mediaFolder();
+        tag(new File(folder, "Music/Morning.wav"), "Dawn", "Lark");
+        tag(new File(folder, "Music/Evening.wav"), "Dawn", "Owl");
+        AlbumsFragment albums = child(openMusic(folder), AlbumsFragment.class);
+        tapRow(list(albums, R.id.rv_list), "Dawn");
+        Fragment details = child(albums, "ALBUM_DETAILS");
+        assertEquals(2, count(details, R.id.rv_album_detail, 2));
+
+        tap(details.getView().findViewById(R.id.btn_sort_list));
+        tap(popup().findViewById(R.id.ll_sort_song_title));
+        AppStart.idle(5000, () -> "Evening".equals(rowText(list(details, R.id.rv_album_detail), 0, R.id.tv_item_song_title)));
+        assertEquals("Evening", rowText(list(details, R.id.rv_album_detail), 0, R.id.tv_item_song_title));
+        tap(details.getView().findViewById(R.id.btn_sort_list));
+        tap(popup().findViewById(R.id.chk_ascending));
+        AppStart.idle(5000, () -> "Morning".equals(rowText(list(details, R.id.rv_album_detail), 0, R.id.tv_item_song_title)));
+        assertEquals("Morning", rowText(list(details, R.id.rv_album_detail), 0, R.id.tv_item_song_title));
     }
 
     @Test
@@ -240,7 +287,7 @@ public class MusicHomeFragmentTest {
     }
 
     @Test
-    public void audiobooksAddedFromThePickerResumeWhereTheyStopped() throws Exception {
+    public void audiobooksAddedFromThePickerReorderAndResumeWhereTheyStopped() throws Exception {
         File folder = AppStart.mediaFolder();
         AppStart.wav(new File(folder, "Music/Chapter.wav"), 80000);
         BookFragment books = child(openMusic(folder), BookFragment.class);
@@ -249,23 +296,46 @@ public class MusicHomeFragmentTest {
         Intent add = shadowOf(main).getNextStartedActivity();
         assertEquals(1, add.getIntExtra("AUDIOBOOKS_ID", 0));
         PlaylistAddSongActivity picker = Robolectric.buildActivity(PlaylistAddSongActivity.class, add).setup().get();
-        AppStart.idle(3000, () -> ((RecyclerView) picker.findViewById(R.id.rv_list)).getAdapter().getItemCount() == 3);
+        AppStart.idle(5000, () -> ((RecyclerView) picker.findViewById(R.id.rv_list)).getAdapter().getItemCount() == 3);
         tapRow((RecyclerView) picker.findViewById(R.id.rv_list), "Chapter");
+        tapRow((RecyclerView) picker.findViewById(R.id.rv_list), "Morning");
         tap(picker.findViewById(R.id.iv_save));
-        assertEquals(1, count(books, R.id.rv_list, 1));
+        assertEquals(2, count(books, R.id.rv_list, 2));
 
-        tap(row(list(books, R.id.rv_list), 0));
-        AppStart.idle(3000, () -> "Chapter".equals(playing()) && AppStart.service.isPlaying());
-        AppStart.service.seekTo(6000);
-        AppStart.service.pausePlayback();
-        AppStart.idle(500, () -> false);
-        tap(row(list(books, R.id.rv_list), 0));
-        AppStart.idle(3000, () -> AppStart.service.getPosition() >= 4000);
+        // A drag of the first row below the second, as the list's touch helper reports it.
+        RecyclerView rows = list(books, R.id.rv_list);
+        String first = rowText(rows, 0, R.id.tv_item_song_title);
+        Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
+        callback.setAccessible(true);
+        ((ItemTouchHelper.Callback) callback.get(rows.getItemDecorationAt(0))).onMove(rows,
+                rows.findViewHolderForAdapterPosition(0), rows.findViewHolderForAdapterPosition(1));
+        AppStart.idle(5000, () -> first.equals(bookTitle(1)));
+        assertEquals(first, bookTitle(1));
+
+        // Played, moved on in the player, paused there, left for the other book and picked again.
+        tapRow(list(books, R.id.rv_list), "Chapter");
+        AppStart.idle(5000, () -> "Chapter".equals(playing()) && AppStart.service.isPlaying());
+        main.findViewById(R.id.ll_root).performClick();
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        SeekBar seekBar = player.findViewById(R.id.seek_bar);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 6000, true);
+        AppStart.idle(5000, () -> AppStart.service.getPosition() >= 6000);
+        tap(player.findViewById(R.id.btn_play));
+        AppStart.idle(5000, () -> !AppStart.service.isPlaying());
+        tapRow(list(books, R.id.rv_list), "Morning");
+        AppStart.idle(5000, () -> "Morning".equals(playing()));
+        tapRow(list(books, R.id.rv_list), "Chapter");
+        AppStart.idle(5000, () -> "Chapter".equals(playing()) && AppStart.service.isPlaying());
         assertTrue("at " + AppStart.service.getPosition(), AppStart.service.getPosition() >= 4000);
 
         tap(row(list(books, R.id.rv_list), 0).findViewById(R.id.ib_item_song_more));
         tap(popup().findViewById(R.id.pw_add_playlist));
-        assertEquals(0, count(books, R.id.rv_list, 0));
+        assertEquals(1, count(books, R.id.rv_list, 1));
+    }
+
+    /** The title of the stored audiobook at the position of their own order. */
+    private static String bookTitle(int position) {
+        return DatabaseManager.getInstance().getGreenDAOHelper().getAllSongsInAudioBook(SortType.MANUAL, true).get(position).getTitle();
     }
 
     @Test

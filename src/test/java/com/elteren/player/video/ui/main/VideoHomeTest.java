@@ -1,9 +1,11 @@
 package com.elteren.player.video.ui.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -31,6 +33,7 @@ import app.sort.SortType;
 import app.video.VideoListFragment;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,6 +90,40 @@ public class VideoHomeTest {
         tap(menu.getContentView().findViewById(R.id.pw_add_favorite));
         GreenDAOHelper dao = DatabaseManager.getInstance().getGreenDAOHelper();
         assertTrue(dao.isExistMediaInFavorites(dao.getVideoList(SortType.NAME, true).get(0)));
+    }
+
+    @Test
+    public void videoMenuRenamesTheFileAfterConsent() throws Exception {
+        File folder = AppStart.mediaFolder();
+        MainActivity main = AppStart.launch(folder).get();
+        RecyclerView list = child(main, VideoListFragment.class).getView().findViewById(R.id.rv_list);
+        AppStart.idle(5000, () -> list.getChildCount() == 1);
+        tap(list.getChildAt(0).findViewById(R.id.ib_item_video_more));
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pw_rename));
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.getInputEditText().setText("Journey");
+        tap(dialog.getActionButton(DialogAction.POSITIVE));
+        // The user allows the write the app asked for.
+        shadowOf(main).callOnActivityResult(2233, Activity.RESULT_OK, null);
+        File journey = new File(folder, "Movies/Journey.mp4");
+        AppStart.idle(5000, () -> journey.isFile());
+        assertTrue(journey.isFile());
+        assertNotNull(DatabaseManager.getInstance().getGreenDAOHelper().getVideoByPath(journey.getPath()));
+    }
+
+    @Test
+    public void folderMenuPlaysAllTheFoldersVideos() throws Exception {
+        File folder = AppStart.mediaFolder();
+        File walk = new File(folder, "Movies/Walk.mp4");
+        Files.write(walk.toPath(), new byte[64]);
+        MainActivity main = AppStart.launch(folder).get();
+        RecyclerView list = child(main, FolderVideoFragment.class).getView().findViewById(R.id.rv_list);
+        AppStart.idle(5000, () -> list.getChildCount() == 1);
+        tap(list.getChildAt(0).findViewById(R.id.iv_more));
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pw_play));
+        AppStart.idle(5000, () -> AppStart.service.getPlayQueue().size() == 2);
+        assertEquals(2, AppStart.service.getPlayQueue().size());
+        assertTrue(AppStart.service.getPlayQueue().stream().anyMatch(video -> video.getData().equals(walk.getPath())));
     }
 
     @Test
