@@ -1,16 +1,22 @@
 package com.elteren.player.video.ui.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.ClipData;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,22 +29,28 @@ import com.elteren.player.music.ui.main.MainActivity;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.elteren.player.music.data.local.dao.GreenDAOHelper;
+import com.elteren.player.music.pservices.MusicPlayer;
+import com.elteren.player.playlist.add.addsong.song.SongToPlaylistActivity;
 import com.elteren.player.playlist.data.Playlist;
 import com.elteren.player.video.ui.folder.detail.FolderVideoDetailsFragment;
 import com.elteren.player.video.ui.folder.list.FolderVideoFragment;
 import com.elteren.player.video.ui.folder.tree.RootFolderFragment;
 
 import app.database.DatabaseManager;
+import app.sort.MediaItem;
 import app.sort.SortType;
 import app.video.VideoListFragment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboIntentSender;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -109,6 +121,100 @@ public class VideoHomeTest {
         AppStart.idle(5000, () -> journey.isFile());
         assertTrue(journey.isFile());
         assertNotNull(DatabaseManager.getInstance().getGreenDAOHelper().getVideoByPath(journey.getPath()));
+    }
+
+    @Test
+    public void videoMenuPlaysTheListFromTheVideoInThePlayer() throws Exception {
+        File folder = AppStart.mediaFolder();
+        Files.write(new File(folder, "Movies/Walk.mp4").toPath(), new byte[64]);
+        MainActivity main = AppStart.launch(folder).get();
+        videoMenu(main, "Walk.mp4", R.id.pw_play);
+        assertEquals(PlayerActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        AppStart.idle(5000, () -> AppStart.service.getPlayQueue().size() == 2 && AppStart.service.getCurrentIndex() == 1);
+        assertEquals(2, AppStart.service.getPlayQueue().size());
+        assertEquals(new File(folder, "Movies/Walk.mp4").getPath(), MusicPlayer.getCurrentMedia().getData());
+    }
+
+    @Test
+    public void videoMenuAddsToTheQueueAndPlaysNext() throws Exception {
+        File folder = AppStart.mediaFolder();
+        Files.write(new File(folder, "Movies/Walk.mp4").toPath(), new byte[64]);
+        Files.write(new File(folder, "Movies/Zoo.mp4").toPath(), new byte[64]);
+        MainActivity main = AppStart.launch(folder).get();
+        videoMenu(main, "Walk.mp4", R.id.pw_add_to_queue);
+        // the empty queue plays the video: play next goes after it once it is current
+        AppStart.idle(5000, () -> MusicPlayer.getCurrentMedia() != null);
+        videoMenu(main, "Zoo.mp4", R.id.pw_add_to_queue);
+        AppStart.idle(5000, () -> MusicPlayer.getQueue().size() == 2);
+        videoMenu(main, "Trip.mp4", R.id.pw_play_next);
+        AppStart.idle(5000, () -> MusicPlayer.getQueue().size() == 3);
+        assertEquals("[Walk.mp4, Trip.mp4, Zoo.mp4]", MusicPlayer.getQueue().stream().map(MediaItem::getTitle).collect(Collectors.toList()).toString());
+    }
+
+    @Test
+    public void videoMenuAddsTheVideoToAPlaylist() throws Exception {
+        MainActivity main = AppStart.launch(AppStart.mediaFolder()).get();
+        GreenDAOHelper dao = DatabaseManager.getInstance().getGreenDAOHelper();
+        dao.addNewPlayList("Trips");
+        videoMenu(main, "Trip.mp4", R.id.pw_add_playlist);
+        Activity picker = Robolectric.buildActivity(SongToPlaylistActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView rows = picker.findViewById(R.id.rv_list);
+        AppStart.idle(5000, () -> row(rows, "Trips") != null);
+        row(rows, "Trips").performClick();
+        picker.findViewById(R.id.iv_save).performClick();
+        Playlist playlist = dao.getPlaylistByName("Trips");
+        assertEquals("Trip.mp4", dao.getSongListOfPlaylist(playlist.getId(), SortType.NAME, true).get(0).getTitle());
+    }
+
+    @Test
+    public void videoMenuDeletesTheFileAndItsRowAfterConsent() throws Exception {
+        File folder = AppStart.mediaFolder();
+        File trip = new File(folder, "Movies/Trip.mp4");
+        MainActivity main = AppStart.launch(folder).get();
+        videoMenu(main, "Trip.mp4", R.id.pw_delete);
+        tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
+        // The user allows the delete the app asked for: the system deletes the asked Uris, the app hears 2255.
+        PendingIntent consent = ((RoboIntentSender) shadowOf(main).getLastIntentSenderRequest().intentSender).getPendingIntent();
+        ClipData uris = shadowOf(consent).getSavedIntent().getClipData();
+        for (int i = 0; i < uris.getItemCount(); i++) {
+            main.getContentResolver().delete(uris.getItemAt(i).getUri(), null, null);
+        }
+        shadowOf(main).callOnActivityResult(2255, Activity.RESULT_OK, null);
+        AppStart.idle(5000, () -> DatabaseManager.getInstance().getGreenDAOHelper().getVideoByPath(trip.getPath()) == null);
+        assertFalse(trip.exists());
+        assertNull(DatabaseManager.getInstance().getGreenDAOHelper().getVideoByPath(trip.getPath()));
+    }
+
+    @Test
+    public void videoMenuSharesTheFileAndShowsItsProperties() throws Exception {
+        File folder = AppStart.mediaFolder();
+        MainActivity main = AppStart.launch(folder).get();
+        videoMenu(main, "Trip.mp4", R.id.pw_share);
+        Intent send = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("video/*", send.getType());
+        assertEquals("content", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+        videoMenu(main, "Trip.mp4", R.id.pw_song_properties);
+        View properties = ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView();
+        assertEquals(new File(folder, "Movies/Trip.mp4").getPath(), ((TextView) properties.findViewById(R.id.tv_location)).getText().toString());
+    }
+
+    /** Clicks the "more" button of the all-videos row that shows the title, then an item of its menu. */
+    private static void videoMenu(MainActivity main, String title, int item) {
+        RecyclerView list = child(main, VideoListFragment.class).getView().findViewById(R.id.rv_list);
+        AppStart.idle(5000, () -> row(list, title) != null);
+        assertNotNull(AppStart.describe(list), row(list, title));
+        tap(row(list, title).findViewById(R.id.ib_item_video_more));
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item));
+    }
+
+    /** The shown row of the list that holds the text. */
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppStart.describe(list.getChildAt(i)).contains("\"" + text + "\"")) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     @Test
