@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.elteren.player.music.pservices.MusicPlayer;
@@ -117,6 +119,21 @@ public final class AppStart {
                 return;
             }
         } while (System.currentTimeMillis() < end);
+    }
+
+    /** The row of the list that shows the text, scrolled to and laid out in a phone-sized frame, or null. */
+    public static View row(RecyclerView list, String text) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 720, 1280);
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (holder != null && describe(holder.itemView).contains("\"" + text + "\"")) {
+                return holder.itemView;
+            }
+        }
+        return null;
     }
 
     /** What the screen shows: one line per shown view, with its id and text. */

@@ -159,8 +159,8 @@ public class VideoHomeTest {
         videoMenu(main, "Trip.mp4", R.id.pw_add_playlist);
         Activity picker = Robolectric.buildActivity(SongToPlaylistActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         RecyclerView rows = picker.findViewById(R.id.rv_list);
-        AppStart.idle(5000, () -> row(rows, "Trips") != null);
-        row(rows, "Trips").performClick();
+        AppStart.idle(5000, () -> AppStart.row(rows, "Trips") != null);
+        AppStart.row(rows, "Trips").performClick();
         picker.findViewById(R.id.iv_save).performClick();
         Playlist playlist = dao.getPlaylistByName("Trips");
         assertEquals("Trip.mp4", dao.getSongListOfPlaylist(playlist.getId(), SortType.NAME, true).get(0).getTitle());
@@ -201,20 +201,10 @@ public class VideoHomeTest {
     /** Clicks the "more" button of the all-videos row that shows the title, then an item of its menu. */
     private static void videoMenu(MainActivity main, String title, int item) {
         RecyclerView list = child(main, VideoListFragment.class).getView().findViewById(R.id.rv_list);
-        AppStart.idle(5000, () -> row(list, title) != null);
-        assertNotNull(AppStart.describe(list), row(list, title));
-        tap(row(list, title).findViewById(R.id.ib_item_video_more));
+        AppStart.idle(5000, () -> AppStart.row(list, title) != null);
+        assertNotNull(AppStart.describe(list), AppStart.row(list, title));
+        tap(AppStart.row(list, title).findViewById(R.id.ib_item_video_more));
         tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item));
-    }
-
-    /** The shown row of the list that holds the text. */
-    private static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (AppStart.describe(list.getChildAt(i)).contains("\"" + text + "\"")) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
     }
 
     @Test
