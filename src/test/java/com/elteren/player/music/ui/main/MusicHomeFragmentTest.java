@@ -235,6 +235,29 @@ public class MusicHomeFragmentTest {
     }
 
     @Test
+    public void theAlbumSearchFiltersAndTheIndexOfFifteenAlbumsScrollsToATappedLetter() throws Exception {
+        File folder = AppStart.mediaFolder();
+        for (String name : "Alder Birch Cedar Dogwood Elm Fir Ginkgo Hazel Ivy Juniper Kapok Larch Maple Nutmeg Zelkova".split(" ")) {
+            tag(AppStart.wav(new File(folder, "Music/" + name + ".wav"), 8000), name, "Owl");
+        }
+        AlbumsFragment albums = child(openMusic(folder), AlbumsFragment.class);
+        ViewGroup index = albums.getView().findViewById(R.id.alphSectionIndex);
+        AppStart.idle(5000, () -> list(albums, R.id.rv_list).getAdapter().getItemCount() >= 16 && index.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, index.getVisibility());
+        assertFalse(AppStart.describe(list(albums, R.id.rv_list)).contains("Zelkova"));
+        for (int i = 0; i < index.getChildCount(); i++) {
+            if ("Z".contentEquals(((TextView) index.getChildAt(i)).getText())) {
+                index.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(AppStart.describe(list(albums, R.id.rv_list)).contains("Zelkova"));
+
+        ((TextView) albums.getView().findViewById(R.id.actv_song_search_track)).setText("hAz");
+        assertEquals(1, count(albums, R.id.rv_list, 1));
+        assertNotNull(AppStart.row(list(albums, R.id.rv_list), "Hazel"));
+    }
+
+    @Test
     public void albumDetailSortsItsSongsByTitleAndDirection() throws Exception {
         File folder = AppStart.mediaFolder();
         tag(new File(folder, "Music/Morning.wav"), "Dawn", "Lark");
