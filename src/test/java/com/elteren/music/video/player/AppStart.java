@@ -9,12 +9,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -22,6 +24,9 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.elteren.player.music.pservices.MusicPlayer;
 import com.elteren.player.music.pservices.MusicService;
 import com.elteren.player.music.ui.main.MainActivity;
+import com.elteren.player.music.ui.main.MusicHomeFragment;
+import com.elteren.player.music.ui.songs.SongsFragment;
+import com.mikepenz.materialdrawer.Drawer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The app's start under Robolectric, as a user's device would give it: the host's media content
@@ -111,6 +117,21 @@ public final class AppStart {
         return main;
     }
 
+    /**
+     * Ends the start as the end of its process does: the service's threads stop, so nothing they
+     * post lands in the next test's main looper.
+     */
+    public static void end() throws InterruptedException {
+        if (service != null) {
+            for (String name : new String[] {"playbackThread", "queueSaveThread"}) {
+                HandlerThread thread = ReflectionHelpers.getField(service, name);
+                thread.quit();
+                thread.join(5000);
+            }
+            service = null;
+        }
+    }
+
     /** Runs the main looper, letting background work finish, until done or the time runs out. */
     public static void idle(long millis, BooleanSupplier done) {
         long end = System.currentTimeMillis() + millis;
@@ -131,15 +152,38 @@ public final class AppStart {
     public static View row(RecyclerView list, String text) {
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
-            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 720, 1280);
+            layout(list);
             RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
             if (holder != null && describe(holder.itemView).contains("\"" + text + "\"")) {
                 return holder.itemView;
             }
         }
         return null;
+    }
+
+    /** Opens "Music" in the drawer: the Songs tab's list, laid out once it holds the start's two songs. */
+    public static RecyclerView songList(MainActivity main) throws ReflectiveOperationException {
+        Field drawer = MainActivity.class.getDeclaredField("drawer");
+        drawer.setAccessible(true);
+        ((Drawer) drawer.get(main)).setSelectionAtPosition(2, true);
+        idle(5000, () -> main.getSupportFragmentManager().findFragmentByTag("MUSIC_HOME") != null);
+        MusicHomeFragment home = (MusicHomeFragment) main.getSupportFragmentManager().findFragmentByTag("MUSIC_HOME");
+        SongsFragment songs = null;
+        for (Fragment fragment : home.getChildFragmentManager().getFragments()) {
+            if (fragment instanceof SongsFragment) {
+                songs = (SongsFragment) fragment;
+            }
+        }
+        RecyclerView list = songs.getView().findViewById(R.id.rv_list);
+        idle(5000, () -> list.getAdapter().getItemCount() >= 2);
+        layout(list);
+        return list;
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 720, 1280);
     }
 
     /** What the screen shows: one line per shown view, with its id and text. */

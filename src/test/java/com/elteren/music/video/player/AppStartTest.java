@@ -8,6 +8,7 @@ import com.elteren.player.music.ui.main.MainActivity;
 
 import java.io.File;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +21,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStartTest {
+    @After
+    public void endTheProcess() throws Exception {
+        AppStart.end();
+    }
+
 
     @Test
     public void startShowsTheHomeScreenWithTheFoldersMedia() throws Exception {

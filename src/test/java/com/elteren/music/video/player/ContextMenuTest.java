@@ -56,6 +56,7 @@ import javax.imageio.ImageIO;
 
 import org.jaudiotagger.audio.AudioFileIO;
 import org.jaudiotagger.tag.FieldKey;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +76,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ContextMenuTest {
+    @After
+    public void endTheProcess() throws Exception {
+        AppStart.end();
+    }
+
     private MainActivity main;
     private File folder;
     private GreenDAOHelper dao;

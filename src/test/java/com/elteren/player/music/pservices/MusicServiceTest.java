@@ -18,14 +18,11 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elteren.music.video.player.AppStart;
 import com.elteren.music.video.player.R;
 import com.elteren.player.music.ui.main.MainActivity;
-import com.elteren.player.music.ui.main.MusicHomeFragment;
-import com.elteren.player.music.ui.songs.SongsFragment;
 import com.mikepenz.materialdrawer.Drawer;
 
 import java.io.File;
@@ -34,6 +31,7 @@ import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +57,11 @@ import com.utility.SharedPreference;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MusicServiceTest {
+    @After
+    public void endTheProcess() throws Exception {
+        AppStart.end();
+    }
+
     private Application app;
     private MainActivity main;
     private MusicService service;
@@ -83,20 +86,7 @@ public class MusicServiceTest {
         if (main == null) {
             start();
         }
-        ((Drawer) field(main, "drawer")).setSelectionAtPosition(2, true);
-        AppStart.idle(5000, () -> main.getSupportFragmentManager().findFragmentByTag("MUSIC_HOME") != null);
-        MusicHomeFragment home = (MusicHomeFragment) main.getSupportFragmentManager().findFragmentByTag("MUSIC_HOME");
-        SongsFragment songs = null;
-        for (Fragment fragment : home.getChildFragmentManager().getFragments()) {
-            if (fragment instanceof SongsFragment) {
-                songs = (SongsFragment) fragment;
-            }
-        }
-        RecyclerView list = songs.getView().findViewById(R.id.rv_list);
-        AppStart.idle(5000, () -> list.getAdapter().getItemCount() >= 2);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1280);
+        RecyclerView list = AppStart.songList(main);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         waitFor("plays the row", () -> plays(position));
     }

@@ -17,6 +17,7 @@ import com.elteren.music.video.player.R;
 import java.io.File;
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class FloatingPlayerActivityTest {
+    @After
+    public void endTheProcess() throws Exception {
+        AppStart.end();
+    }
+
 
     private static void click(FloatingPlayerActivity player, int id) {
         player.findViewById(id).performClick();

@@ -21,6 +21,7 @@ import app.video.VideoListFragment;
 
 import java.io.File;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,11 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class FloatVideoTest {
+    @After
+    public void endTheProcess() throws Exception {
+        AppStart.end();
+    }
+
 
     private static void tap(View view) {
         SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 2000);

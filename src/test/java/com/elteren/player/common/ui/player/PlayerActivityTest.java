@@ -32,12 +32,9 @@ import com.elteren.player.music.data.models.Song;
 import com.elteren.player.music.pservices.MusicPlayer;
 import com.elteren.player.music.pservices.MusicService;
 import com.elteren.player.music.ui.main.MainActivity;
-import com.elteren.player.music.ui.main.MusicHomeFragment;
-import com.elteren.player.music.ui.songs.SongsFragment;
 import com.elteren.player.music.ui.tageditor.EditLyricsActivity;
 import com.elteren.player.setting.equalizer.EqualizerActivity;
 import com.elteren.player.setting.equalizer.EqualizerSeekBar;
-import com.mikepenz.materialdrawer.Drawer;
 
 import app.database.DatabaseManager;
 import app.sort.MediaItem;
@@ -52,6 +49,7 @@ import java.time.Duration;
 import java.util.Optional;
 import java.util.UUID;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -71,32 +69,20 @@ import org.robolectric.shadows.ShadowPopupMenu;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PlayerActivityTest {
+    @After
+    public void endTheProcess() throws Exception {
+        AppStart.end();
+    }
+
     private MainActivity main;
     private MusicService service;
     private PlayerActivity player;
 
     /** Starts the app, taps the song (or the first one) in Music → Songs, then the mini player. */
     private PlayerActivity openPlayer(String title) throws Exception {
-        // As on a device, letting a binding go does not report the service as disconnected.
-        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
-        // A new process: no service from an earlier test is bound.
-        MusicPlayer.service = null;
         main = AppStart.launch(AppStart.mediaFolder()).get();
         service = AppStart.service;
-        Field field = MainActivity.class.getDeclaredField("drawer");
-        field.setAccessible(true);
-        ((Drawer) field.get(main)).setSelectionAtPosition(2, true);
-        AppStart.idle(5000, () -> main.getSupportFragmentManager().findFragmentByTag("MUSIC_HOME") != null);
-        MusicHomeFragment home = (MusicHomeFragment) main.getSupportFragmentManager().findFragmentByTag("MUSIC_HOME");
-        SongsFragment songs = null;
-        for (Fragment fragment : home.getChildFragmentManager().getFragments()) {
-            if (fragment instanceof SongsFragment) {
-                songs = (SongsFragment) fragment;
-            }
-        }
-        RecyclerView list = songs.getView().findViewById(R.id.rv_list);
-        AppStart.idle(5000, () -> list.getAdapter().getItemCount() >= 2);
-        layout(list);
+        RecyclerView list = AppStart.songList(main);
         int row = 0;
         while (title != null && !AppStart.describe(list.findViewHolderForAdapterPosition(row).itemView).contains(title)) {
             row++;

@@ -39,6 +39,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,6 +62,11 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = PlayerVideoTest.DeviceVideoPlayer.class)
 public class PlayerVideoTest {
+    @After
+    public void endTheProcess() throws Exception {
+        AppStart.end();
+    }
+
     private MainActivity main;
     private MusicService service;
     private RecyclerView videos;

@@ -25,6 +25,7 @@ import com.elteren.player.music.ui.main.MainActivity;
 import com.elteren.player.music.ui.main.MusicHomeFragment;
 import com.elteren.player.music.ui.songs.SongsFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,11 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppWidgetTest {
+    @After
+    public void endTheProcess() throws Exception {
+        AppStart.end();
+    }
+
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** Starts the app, opens "Music" in the drawer and taps the first song. */

@@ -40,6 +40,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,11 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MainActivityTest {
+    @After
+    public void endTheProcess() throws Exception {
+        AppStart.end();
+    }
+
 
     /**
      * Each test is a fresh process: no music service is left from the one before. As on a device,

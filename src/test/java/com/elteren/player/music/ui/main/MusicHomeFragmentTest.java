@@ -47,6 +47,7 @@ import org.jaudiotagger.audio.AudioFile;
 import org.jaudiotagger.audio.AudioFileIO;
 import org.jaudiotagger.tag.FieldKey;
 import org.jaudiotagger.tag.Tag;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +63,11 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MusicHomeFragmentTest {
+    @After
+    public void endTheProcess() throws Exception {
+        AppStart.end();
+    }
+
     private MainActivity main;
 
     @Before
@@ -122,6 +128,15 @@ public class MusicHomeFragmentTest {
     private static int count(Fragment fragment, int id, int expected) {
         AppStart.idle(5000, () -> list(fragment, id).getAdapter().getItemCount() == expected);
         return list(fragment, id).getAdapter().getItemCount();
+    }
+
+    /** Taps the letter on the A-Z index. */
+    private static void tapLetter(ViewGroup index, String letter) {
+        for (int i = 0; i < index.getChildCount(); i++) {
+            if (letter.contentEquals(((TextView) index.getChildAt(i)).getText())) {
+                index.getChildAt(i).performClick();
+            }
+        }
     }
 
     /** The row shown at the position of the laid out list. */
@@ -215,11 +230,7 @@ public class MusicHomeFragmentTest {
         assertFalse(AppStart.describe(list(songs, R.id.rv_list)).contains("Zelkova"));
 
         // The tap's scroll is laid out right after it, in the frame the checks here use.
-        for (int i = 0; i < index.getChildCount(); i++) {
-            if ("Z".contentEquals(((TextView) index.getChildAt(i)).getText())) {
-                index.getChildAt(i).performClick();
-            }
-        }
+        tapLetter(index, "Z");
         assertTrue(AppStart.describe(list(songs, R.id.rv_list)).contains("Zelkova"));
     }
 
@@ -245,11 +256,7 @@ public class MusicHomeFragmentTest {
         AppStart.idle(5000, () -> list(albums, R.id.rv_list).getAdapter().getItemCount() >= 16 && index.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, index.getVisibility());
         assertFalse(AppStart.describe(list(albums, R.id.rv_list)).contains("Zelkova"));
-        for (int i = 0; i < index.getChildCount(); i++) {
-            if ("Z".contentEquals(((TextView) index.getChildAt(i)).getText())) {
-                index.getChildAt(i).performClick();
-            }
-        }
+        tapLetter(index, "Z");
         assertTrue(AppStart.describe(list(albums, R.id.rv_list)).contains("Zelkova"));
 
         ((TextView) albums.getView().findViewById(R.id.actv_song_search_track)).setText("hAz");

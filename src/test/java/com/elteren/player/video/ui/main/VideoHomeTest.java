@@ -45,6 +45,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.stream.Collectors;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,6 +59,11 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class VideoHomeTest {
+    @After
+    public void endTheProcess() throws Exception {
+        AppStart.end();
+    }
+
 
     private static <T extends Fragment> T child(MainActivity main, Class<T> type) {
         Fragment home = main.getSupportFragmentManager().findFragmentByTag("VIDEO_MAIN");
