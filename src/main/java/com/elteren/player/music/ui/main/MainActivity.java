@@ -71,6 +71,7 @@ import app.event.EventType;
 import ui.fragments.BaseAdFragment;
 
 import app.holder.FlagHolder;
+import app.holder.StringHolder;
 
 import java.util.ArrayList;
 
@@ -623,6 +624,12 @@ public class MainActivity extends PlaybackActivity implements LibraryView, Playe
         if (queueDialog != null && queueDialog.isVisible()) return;
         queueDialog = new PopupBottomQueue(true);
         queueDialog.show(getSupportFragmentManager(), queueDialog.getTag());
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(StringHolder event) {
+        // A tap on the song that is playing opens the player.
+        onOpenRequested();
     }
 
     @Override

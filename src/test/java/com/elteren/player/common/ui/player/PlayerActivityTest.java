@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -160,6 +161,19 @@ public class PlayerActivityTest {
         assertNotNull(more);
         assertTrue(more.isShowing());
         assertNotNull(more.getContentView().findViewById(R.id.mi_edit_lyrics));
+    }
+
+    @Test
+    public void aSecondTapOnThePlayingSongOpensThePlayer() throws Exception {
+        main = AppStart.launch(AppStart.mediaFolder()).get();
+        RecyclerView list = AppStart.songList(main);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppStart.idle(5000, () -> AppStart.service.isPlaying());
+        assertNull(shadowOf(main).getNextStartedActivity());
+        AppStart.idle(200, () -> true);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppStart.idle(1000, () -> true);
+        assertEquals(PlayerActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     private <T extends Fragment> T sheet(Class<T> type) {
