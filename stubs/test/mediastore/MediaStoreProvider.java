@@ -11,6 +11,11 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.drew.imaging.ImageMetadataReader;
+import com.drew.metadata.Metadata;
+import com.drew.metadata.mp4.Mp4Directory;
+import com.drew.metadata.mp4.media.Mp4VideoDirectory;
+
 import org.jaudiotagger.audio.AudioFile;
 import org.jaudiotagger.audio.AudioFileIO;
 import org.jaudiotagger.tag.FieldKey;
@@ -35,7 +40,8 @@ import java.util.Map;
  * not have. It serves the audio and video files under one folder as MediaStore.Audio.Media,
  * MediaStore.Video.Media and MediaStore.Files rows, and the .m3u playlists there as
  * MediaStore.Audio.Playlists and their members. Rows are read from the folder at each query, with
- * tags and durations read by jaudiotagger, so a file added, renamed or deleted shows at once. Each
+ * tags and durations read by jaudiotagger, and a video's duration, width and height by
+ * metadata-extractor, so a file added, renamed or deleted shows at once. Each
  * file's duration is registered with ShadowMediaPlayer, so Robolectric's MediaPlayer prepares and
  * plays it for that long. An insert names a file there by its _data and gives its row. A delete or
  * write request (MediaStore.createDeleteRequest, createWriteRequest) gives a PendingIntent for the
@@ -79,6 +85,8 @@ public class MediaStoreProvider extends ContentProvider {
         int track;
         int year;
         long duration;
+        Integer width;
+        Integer height;
     }
 
     private final File folder;
@@ -334,7 +342,7 @@ public class MediaStoreProvider extends ContentProvider {
         long seconds = file.lastModified() / 1000;
         if (video) {
             return new Object[]{id, file.getPath(), file.length(), media.title, null, null, null, null,
-                    media.duration, null, null, null, null, seconds, seconds};
+                    media.duration, null, null, media.width, media.height, seconds, seconds};
         }
         return new Object[]{id, file.getPath(), file.length(), media.title, media.artist, media.album,
                 groupId(albumIds, media.album), groupId(artistIds, media.artist), media.duration, media.track,
@@ -351,6 +359,9 @@ public class MediaStoreProvider extends ContentProvider {
         String name = file.getName();
         media.title = name.substring(0, name.lastIndexOf('.'));
         try {
+            if (video) {
+                readVideo(file, media);
+            }
             AudioFile audioFile = AudioFileIO.read(file);
             media.duration = Math.round(audioFile.getAudioHeader().getPreciseTrackLength() * 1000);
             Tag tag = audioFile.getTag();
@@ -364,7 +375,7 @@ public class MediaStoreProvider extends ContentProvider {
                 media.year = leadingNumber(field(tag, FieldKey.YEAR));
             }
         } catch (Exception e) {
-            // Not a file jaudiotagger reads (most video containers): no tags and no known length.
+            // Not a file jaudiotagger reads (video containers): no tags.
         }
         // A file of unknown length is not registered, so preparing it fails as on a device.
         if (media.duration > 0) {
@@ -375,6 +386,20 @@ public class MediaStoreProvider extends ContentProvider {
         }
         cache.put(file.getPath(), media);
         return media;
+    }
+
+    /** An MP4's length and frame size; other containers and unreadable files give none. */
+    private static void readVideo(File file, MediaFile media) throws Exception {
+        Metadata metadata = ImageMetadataReader.readMetadata(file);
+        Mp4Directory movie = metadata.getFirstDirectoryOfType(Mp4Directory.class);
+        if (movie != null && movie.containsTag(Mp4Directory.TAG_DURATION) && movie.getLong(Mp4Directory.TAG_TIME_SCALE) > 0) {
+            media.duration = movie.getLong(Mp4Directory.TAG_DURATION) * 1000 / movie.getLong(Mp4Directory.TAG_TIME_SCALE);
+        }
+        Mp4VideoDirectory track = metadata.getFirstDirectoryOfType(Mp4VideoDirectory.class);
+        if (track != null) {
+            media.width = track.getInteger(Mp4VideoDirectory.TAG_WIDTH);
+            media.height = track.getInteger(Mp4VideoDirectory.TAG_HEIGHT);
+        }
     }
 
     private static String field(Tag tag, FieldKey key) {

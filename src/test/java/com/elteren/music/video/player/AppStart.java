@@ -30,11 +30,13 @@ import com.mikepenz.materialdrawer.Drawer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -71,10 +73,17 @@ public final class AppStart {
         File folder = Environment.getExternalStorageDirectory();
         wav(new File(folder, "Music/Morning.wav"), 8000);
         wav(new File(folder, "Music/Evening.wav"), 8000);
-        File trip = new File(folder, "Movies/Trip.mp4");
-        trip.getParentFile().mkdirs();
-        Files.write(trip.toPath(), new byte[64]);
+        video(new File(folder, "Movies/Trip.mp4"));
         return folder;
+    }
+
+    /** Writes a copy of the tests' video: 10 min of a 32x24 still picture in an MP4 (ffmpeg's color source, H.264). */
+    public static File video(File file) throws Exception {
+        file.getParentFile().mkdirs();
+        try (InputStream video = AppStart.class.getResourceAsStream("/video.mp4")) {
+            Files.copy(video, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        return file;
     }
 
     /** Starts MainActivity on the folder's media and waits until its scan and first screen are done. */

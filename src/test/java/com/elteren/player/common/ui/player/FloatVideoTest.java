@@ -29,8 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 /** The floating video player, offered by the video player's "more" menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +50,6 @@ public class FloatVideoTest {
     public void theFloatingPlayerGoesOnWithThePlayersVideo() throws Exception {
         File folder = AppStart.mediaFolder();
         File trip = new File(folder, "Movies/Trip.mp4");
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(trip.getPath()), new ShadowMediaPlayer.MediaInfo(600000, 0));
         MainActivity main = AppStart.launch(folder).get();
         Fragment home = main.getSupportFragmentManager().findFragmentByTag("VIDEO_MAIN");
         VideoListFragment all = (VideoListFragment) home.getChildFragmentManager().getFragments().get(0);

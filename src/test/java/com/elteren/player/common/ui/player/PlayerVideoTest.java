@@ -36,7 +36,6 @@ import app.prefs.PlaybackPrefs;
 import app.video.VideoListFragment;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.After;
@@ -52,7 +51,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -138,9 +136,7 @@ public class PlayerVideoTest {
      */
     private PlayerActivity playWalk() throws Exception {
         File folder = AppStart.mediaFolder();
-        File walk = new File(folder, "Movies/Walk.mp4");
-        Files.write(walk.toPath(), new byte[64]);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(walk.getPath()), new ShadowMediaPlayer.MediaInfo(600000, 0));
+        File walk = AppStart.video(new File(folder, "Movies/Walk.mp4"));
         main = AppStart.launch(folder).get();
         service = AppStart.service;
         Fragment home = main.getSupportFragmentManager().findFragmentByTag("VIDEO_MAIN");

@@ -89,12 +89,13 @@ public class VideoHomeTest {
         RecyclerView list = all.getView().findViewById(R.id.rv_list);
         AppStart.idle(3000, () -> list.getAdapter().getItemCount() == 1);
         assertTrue(AppStart.describe(all.getView()), AppStart.describe(list).contains("Trip"));
+        assertTrue(AppStart.describe(list), AppStart.describe(list).contains("\"10:00\""));
         tap(list.getChildAt(0));
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), started.getComponent().getClassName());
-        // Trip.mp4 holds no video, so it is queued but cannot start.
-        AppStart.idle(2000, () -> !AppStart.service.getPlayQueue().isEmpty());
-        assertEquals(new File(folder, "Movies/Trip.mp4").getPath(), AppStart.service.getPlayQueue().get(0).getData());
+        AppStart.idle(5000, () -> AppStart.service.isPlaying());
+        assertTrue(AppStart.service.isPlaying());
+        assertEquals(new File(folder, "Movies/Trip.mp4").getPath(), AppStart.service.getCurrentMedia().getData());
     }
 
     @Test
@@ -202,6 +203,7 @@ public class VideoHomeTest {
         videoMenu(main, "Trip.mp4", R.id.pw_song_properties);
         View properties = ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView();
         assertEquals(new File(folder, "Movies/Trip.mp4").getPath(), ((TextView) properties.findViewById(R.id.tv_location)).getText().toString());
+        assertEquals("32 x 24", ((TextView) properties.findViewById(R.id.tv_resolution)).getText().toString());
     }
 
     /** Clicks the "more" button of the all-videos row that shows the title, then an item of its menu. */
