@@ -170,7 +170,8 @@ public class PlayerActivityTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         AppStart.idle(5000, () -> AppStart.service.isPlaying());
         assertNull(shadowOf(main).getNextStartedActivity());
-        AppStart.idle(200, () -> true);
+        // the row takes a second tap 400 ms after the first
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         AppStart.idle(1000, () -> true);
         assertEquals(PlayerActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
