@@ -246,6 +246,7 @@ public class FolderDetailsFragment extends SongFragment implements PlaylistView 
         ThemeColors theme = ThemeManager.getInstance().getSelectedTheme();
         v.findViewById(R.id.menu_shuffle_all).setBackgroundResource(theme.backgroundRes);
         v.findViewById(R.id.menu_shuffle_all).setOnClickListener(this::onShuffleAllClick);
+        v.findViewById(R.id.menu_shuffle_all).setVisibility(View.VISIBLE);
         v.findViewById(R.id.menu_save_as).setBackgroundResource(theme.backgroundRes);
         v.findViewById(R.id.menu_save_as).setOnClickListener(this::onSaveAsClick);
     }
