@@ -34,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
+import widget.BaseWidgetProvider;
+
 /**
  * A home-screen widget, as the launcher places and configures it, while a song plays.
  */
@@ -76,7 +78,7 @@ public class AppWidgetTest {
     }
 
     @Test
-    public void widgetShowsThePlayingSongAndItsButtonControlsPlayback() throws Exception {
+    public void eachWidgetShowsThePlayingSongAndItsButtonControlsPlayback() throws Exception {
         MusicService service = playFirstSong();
         // The launcher's widget host, as the service sees it (Robolectric keeps one per context).
         ShadowAppWidgetManager launcher = shadowOf(AppWidgetManager.getInstance(service));
@@ -90,7 +92,15 @@ public class AppWidgetTest {
         AppStart.idle(2000, () -> false);
 
         View widget = launcher.getViewFor(id);
-        assertEquals(service.getCurrentMedia().getTitle(), ((TextView) widget.findViewById(R.id.title)).getText().toString());
+        String playing = service.getCurrentMedia().getTitle();
+        assertEquals(playing, ((TextView) widget.findViewById(R.id.title)).getText().toString());
+        // The six other widgets, as the launcher places them, show it too.
+        for (BaseWidgetProvider other : new BaseWidgetProvider[] {new AppWidget_4x1_Classic(), new AppWidget_4x2(),
+                new AppWidget_4x5(), new AppWidget_5x1(), new AppWidget_5x2(), new AppWidget_5x5()}) {
+            int placed = launcher.createWidget(other.getClass(), other.getLayoutId(service));
+            AppStart.idle(1000, () -> false);
+            assertEquals(other.getWidgetName(), playing, ((TextView) launcher.getViewFor(placed).findViewById(R.id.title)).getText().toString());
+        }
         shadowOf(app).clearStartedServices();
         widget.findViewById(R.id.button_toggle_play_pause).performClick();
         Intent toggle = shadowOf(app).getNextStartedService();
