@@ -169,21 +169,31 @@ public class SettingGlobalFragmentTest {
         assertEquals(1500, AppSettings.getSubtitleDelay(main));
     }
 
+    /** Chooses a language in the settings' language dialog; gives the settings row that the recreated screen shows. */
+    private String chooseLanguage(String name) {
+        click(controller.get().findViewById(R.id.ll_settings_language));
+        AppStart.idle(10000, () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
+                && ((MaterialDialog) ShadowDialog.getLatestDialog()).getItems() != null);
+        MaterialDialog languages = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertTrue(languages.getItems().toString(), languages.getItems().contains(name));
+        languages.setSelectedIndex(languages.getItems().indexOf(name));
+        click(languages.getActionButton(DialogAction.POSITIVE));
+        MainActivity before = controller.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNotSame(before, controller.get());
+        return ((TextView) controller.get().findViewById(R.id.tv_settings_language)).getText().toString();
+    }
+
     @Test
     public void chosenLanguageRecreatesTheScreensInIt() {
         // No SIM here, so the suggestion falls to the web lookup, which has no network and fails.
         long start = System.currentTimeMillis();
-        click(main.findViewById(R.id.ll_settings_language));
-        AppStart.idle(10000, () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
-                && ((MaterialDialog) ShadowDialog.getLatestDialog()).getItems() != null);
+        assertEquals("Sprache - Deutsch", chooseLanguage("Deutsch"));
         assertTrue("the offline lookup must fail fast", System.currentTimeMillis() - start < 10000);
-        MaterialDialog languages = (MaterialDialog) ShadowDialog.getLatestDialog();
-        languages.setSelectedIndex(languages.getItems().indexOf("Deutsch"));
-        click(languages.getActionButton(DialogAction.POSITIVE));
         assertEquals("de", LocaleHelper.getSavedLanguage(main));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        assertNotSame(main, controller.get());
-        assertEquals("de", controller.get().getResources().getConfiguration().locale.getLanguage());
+        assertEquals("Einstellungen", ((TextView) controller.get().findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("Idioma - Español", chooseLanguage("Español"));
+        assertEquals("Language - English", chooseLanguage("English"));
     }
 
     @Test
