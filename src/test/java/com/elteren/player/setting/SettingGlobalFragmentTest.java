@@ -74,13 +74,19 @@ public class SettingGlobalFragmentTest {
         folder = AppStart.mediaFolder();
         controller = AppStart.launch(folder);
         main = controller.get();
+        settings = settings(main);
+    }
+
+    /** Opens the settings from the drawer (item 4). */
+    private static SettingGlobalFragment settings(MainActivity main) {
         RecyclerView drawerList = main.findViewById(com.mikepenz.materialdrawer.R.id.material_drawer_recycler_view);
         drawerList.measure(0, 0);
         drawerList.layout(0, 0, 270, 640);
         click(drawerList.findViewHolderForAdapterPosition(4).itemView);
         AppStart.idle(3000, () -> main.getSupportFragmentManager().findFragmentByTag("SETTING_MAIN") != null);
-        settings = (SettingGlobalFragment) main.getSupportFragmentManager().findFragmentByTag("SETTING_MAIN");
+        SettingGlobalFragment settings = (SettingGlobalFragment) main.getSupportFragmentManager().findFragmentByTag("SETTING_MAIN");
         assertNotNull(settings);
+        return settings;
     }
 
     /** A tap, then the main looper runs (ButterKnife takes one click per looper turn). */
@@ -169,7 +175,10 @@ public class SettingGlobalFragmentTest {
         assertEquals(1500, AppSettings.getSubtitleDelay(main));
     }
 
-    /** Chooses a language in the settings' language dialog; gives the settings row that the recreated screen shows. */
+    /**
+     * Chooses a language in the settings' language dialog; gives what the recreated home screen's
+     * title and, opened again, the settings' language row show.
+     */
     private String chooseLanguage(String name) {
         click(controller.get().findViewById(R.id.ll_settings_language));
         AppStart.idle(10000, () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
@@ -181,19 +190,20 @@ public class SettingGlobalFragmentTest {
         MainActivity before = controller.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertNotSame(before, controller.get());
-        return ((TextView) controller.get().findViewById(R.id.tv_settings_language)).getText().toString();
+        String title = ((TextView) controller.get().findViewById(R.id.tv_title)).getText().toString();
+        settings(controller.get());
+        return title + " / " + ((TextView) controller.get().findViewById(R.id.tv_settings_language)).getText();
     }
 
     @Test
     public void chosenLanguageRecreatesTheScreensInIt() {
         // No SIM here, so the suggestion falls to the web lookup, which has no network and fails.
         long start = System.currentTimeMillis();
-        assertEquals("Sprache - Deutsch", chooseLanguage("Deutsch"));
+        assertEquals("Videos / Sprache - Deutsch", chooseLanguage("Deutsch"));
         assertTrue("the offline lookup must fail fast", System.currentTimeMillis() - start < 10000);
         assertEquals("de", LocaleHelper.getSavedLanguage(main));
-        assertEquals("Einstellungen", ((TextView) controller.get().findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("Idioma - Español", chooseLanguage("Español"));
-        assertEquals("Language - English", chooseLanguage("English"));
+        assertEquals("Vídeo / Idioma - español", chooseLanguage("Español"));
+        assertEquals("Video / Language - English", chooseLanguage("English"));
     }
 
     @Test

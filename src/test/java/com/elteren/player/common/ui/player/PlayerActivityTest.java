@@ -167,12 +167,11 @@ public class PlayerActivityTest {
     public void aSecondTapOnThePlayingSongOpensThePlayer() throws Exception {
         main = AppStart.launch(AppStart.mediaFolder()).get();
         RecyclerView list = AppStart.songList(main);
-        // a row takes a tap 400 ms after the last one
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         AppStart.idle(5000, () -> AppStart.service.isPlaying());
         assertNull(shadowOf(main).getNextStartedActivity());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the row takes a second tap 400 ms after the first
+        AppStart.idle(500, () -> false);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         AppStart.idle(1000, () -> true);
         assertEquals(PlayerActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
