@@ -361,21 +361,11 @@ public class MediaStoreProvider extends ContentProvider {
         try {
             if (video) {
                 readVideo(file, media);
-            }
-            AudioFile audioFile = AudioFileIO.read(file);
-            media.duration = Math.round(audioFile.getAudioHeader().getPreciseTrackLength() * 1000);
-            Tag tag = audioFile.getTag();
-            if (tag != null) {
-                if (!field(tag, FieldKey.TITLE).isEmpty()) {
-                    media.title = field(tag, FieldKey.TITLE);
-                }
-                media.artist = field(tag, FieldKey.ARTIST).isEmpty() ? null : field(tag, FieldKey.ARTIST);
-                media.album = field(tag, FieldKey.ALBUM).isEmpty() ? null : field(tag, FieldKey.ALBUM);
-                media.track = leadingNumber(field(tag, FieldKey.TRACK));
-                media.year = leadingNumber(field(tag, FieldKey.YEAR));
+            } else {
+                readAudio(file, media);
             }
         } catch (Exception e) {
-            // Not a file jaudiotagger reads (video containers): no tags.
+            // A file that its reader can't read: no tags and no known length.
         }
         // A file of unknown length is not registered, so preparing it fails as on a device.
         if (media.duration > 0) {
@@ -386,6 +376,22 @@ public class MediaStoreProvider extends ContentProvider {
         }
         cache.put(file.getPath(), media);
         return media;
+    }
+
+    /** A song's length and tags, read by jaudiotagger. */
+    private static void readAudio(File file, MediaFile media) throws Exception {
+        AudioFile audioFile = AudioFileIO.read(file);
+        media.duration = Math.round(audioFile.getAudioHeader().getPreciseTrackLength() * 1000);
+        Tag tag = audioFile.getTag();
+        if (tag != null) {
+            if (!field(tag, FieldKey.TITLE).isEmpty()) {
+                media.title = field(tag, FieldKey.TITLE);
+            }
+            media.artist = field(tag, FieldKey.ARTIST).isEmpty() ? null : field(tag, FieldKey.ARTIST);
+            media.album = field(tag, FieldKey.ALBUM).isEmpty() ? null : field(tag, FieldKey.ALBUM);
+            media.track = leadingNumber(field(tag, FieldKey.TRACK));
+            media.year = leadingNumber(field(tag, FieldKey.YEAR));
+        }
     }
 
     /** An MP4's length and frame size; other containers and unreadable files give none. */
