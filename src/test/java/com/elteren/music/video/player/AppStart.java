@@ -185,14 +185,15 @@ public final class AppStart {
         }
         RecyclerView list = songs.getView().findViewById(R.id.rv_list);
         idle(5000, () -> list.getAdapter().getItemCount() >= 2);
-        layout(list);
-        return list;
+        return layout(list);
     }
 
-    private static void layout(View view) {
+    /** Lays the view out in a phone-sized frame (720x1280 px). */
+    public static <T extends View> T layout(T view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 720, 1280);
+        return view;
     }
 
     /** What the screen shows: one line per shown view, with its id and text. */

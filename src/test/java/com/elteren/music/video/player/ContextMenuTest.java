@@ -210,7 +210,7 @@ public class ContextMenuTest {
         AppStart.idle(1000, () -> false);
         RecyclerView rows = picker.findViewById(R.id.rv_list);
         for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
-            View row = layout(rows).findViewHolderForAdapterPosition(i).itemView;
+            View row = AppStart.layout(rows).findViewHolderForAdapterPosition(i).itemView;
             if ("Walks".contentEquals(((TextView) row.findViewById(R.id.tv_item_song_to_pl_name)).getText())) {
                 row.performClick();
             }
@@ -353,7 +353,7 @@ public class ContextMenuTest {
                 list = (RecyclerView) view;
             }
         }
-        layout(list).findViewHolderForAdapterPosition(row).itemView.findViewById(more).performClick();
+        AppStart.layout(list).findViewHolderForAdapterPosition(row).itemView.findViewById(more).performClick();
         View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         content.findViewById(item).performClick();
         AppStart.idle(1000, () -> false);
@@ -366,19 +366,12 @@ public class ContextMenuTest {
             fragment = main.getSupportFragmentManager().findFragmentByTag("PLAYLIST").getChildFragmentManager().findFragmentByTag(tag);
         }
         RecyclerView list = fragment == null || fragment.getView() == null ? null : fragment.getView().findViewById(R.id.rv_list);
-        for (int i = 0; list != null && i < layout(list).getChildCount(); i++) {
+        for (int i = 0; list != null && i < AppStart.layout(list).getChildCount(); i++) {
             if (AppStart.describe(list.getChildAt(i)).contains("\"" + text + "\"")) {
                 return list.getChildAt(i);
             }
         }
         return null;
-    }
-
-    private static RecyclerView layout(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1280);
-        return list;
     }
 
     /** The user allows the delete the app asked for: the system deletes each item, the app hears 2255. */

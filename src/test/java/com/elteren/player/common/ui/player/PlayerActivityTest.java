@@ -79,8 +79,8 @@ public class PlayerActivityTest {
     private MusicService service;
     private PlayerActivity player;
 
-    /** Starts the app, taps the song (or the first one) in Music → Songs, then the mini player. */
-    private PlayerActivity openPlayer(String title) throws Exception {
+    /** Starts the app and taps the song (or the first one) in Music → Songs; gives the song list. */
+    private RecyclerView playSong(String title) throws Exception {
         main = AppStart.launch(AppStart.mediaFolder()).get();
         service = AppStart.service;
         RecyclerView list = AppStart.songList(main);
@@ -90,18 +90,18 @@ public class PlayerActivityTest {
         }
         list.findViewHolderForAdapterPosition(row).itemView.performClick();
         AppStart.idle(5000, () -> service.isPlaying() && main.findViewById(R.id.ll_root) != null);
+        return list;
+    }
+
+    /** Plays the song (or the first one), then taps the mini player. */
+    private PlayerActivity openPlayer(String title) throws Exception {
+        playSong(title);
         main.findViewById(R.id.ll_root).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), intent.getComponent().getClassName());
         player = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
         AppStart.idle(5000, () -> title().length() > 0);
         return player;
-    }
-
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 720, 1280);
     }
 
     private String title() {
@@ -165,10 +165,7 @@ public class PlayerActivityTest {
 
     @Test
     public void aSecondTapOnThePlayingSongOpensThePlayer() throws Exception {
-        main = AppStart.launch(AppStart.mediaFolder()).get();
-        RecyclerView list = AppStart.songList(main);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        AppStart.idle(5000, () -> AppStart.service.isPlaying());
+        RecyclerView list = playSong(null);
         assertNull(shadowOf(main).getNextStartedActivity());
         // the row takes a second tap 400 ms after the first
         AppStart.idle(500, () -> false);
@@ -191,7 +188,7 @@ public class PlayerActivityTest {
         openPlayer(null);
         click(R.id.btn_show_queue);
         RecyclerView rows = sheet(PopupBottomQueue.class).getView().findViewById(R.id.rv_playlist);
-        layout(rows);
+        AppStart.layout(rows);
         assertEquals(2, rows.getAdapter().getItemCount());
         MediaItem second = service.getOriginalQueue().get(1);
 
@@ -204,7 +201,7 @@ public class PlayerActivityTest {
         assertEquals(second, service.getOriginalQueue().get(0));
         assertEquals(second, service.getCurrentMedia());
 
-        layout(rows);
+        AppStart.layout(rows);
         rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_delete).performClick();
         assertEquals(1, service.getOriginalQueue().size());
         assertEquals(1, rows.getAdapter().getItemCount());
@@ -217,7 +214,7 @@ public class PlayerActivityTest {
         openPlayer("Night");
         click(R.id.btn_timer);
         RecyclerView rows = sheet(PopupBottomTimer.class).getView().findViewById(R.id.rv_sleep_timer);
-        layout(rows);
+        AppStart.layout(rows);
         rows.findViewHolderForAdapterPosition(1).itemView.performClick(); // 10 minutes later
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(9));
         assertTrue(service.isPlaying());
@@ -300,7 +297,7 @@ public class PlayerActivityTest {
     private static void choosePreset(EqualizerActivity eq, int row) {
         eq.findViewById(R.id.rlPreset).performClick();
         RecyclerView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rvPresetList);
-        layout(list);
+        AppStart.layout(list);
         list.findViewHolderForAdapterPosition(row).itemView.performClick();
     }
 

@@ -8,22 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.widget.WidgetBlurStore;
 
 import com.elteren.music.video.player.AppStart;
 import com.elteren.music.video.player.R;
-import com.elteren.player.music.pservices.MusicPlayer;
 import com.elteren.player.music.pservices.MusicService;
-import com.elteren.player.music.ui.main.MainActivity;
-import com.elteren.player.music.ui.main.MusicHomeFragment;
-import com.elteren.player.music.ui.songs.SongsFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -51,26 +45,7 @@ public class AppWidgetTest {
 
     /** Starts the app, opens "Music" in the drawer and taps the first song. */
     private MusicService playFirstSong() throws Exception {
-        MusicPlayer.service = null;
-        MainActivity main = AppStart.launch(AppStart.mediaFolder()).get();
-        RecyclerView drawer = main.findViewById(com.mikepenz.materialdrawer.R.id.material_drawer_recycler_view);
-        drawer.measure(0, 0);
-        drawer.layout(0, 0, 270, 640);
-        drawer.findViewHolderForAdapterPosition(2).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        AppStart.idle(5000, () -> main.getSupportFragmentManager().findFragmentByTag("MUSIC_HOME") != null);
-        MusicHomeFragment home = (MusicHomeFragment) main.getSupportFragmentManager().findFragmentByTag("MUSIC_HOME");
-        RecyclerView songs = null;
-        for (Fragment fragment : home.getChildFragmentManager().getFragments()) {
-            if (fragment instanceof SongsFragment) {
-                songs = fragment.getView().findViewById(R.id.rv_list);
-            }
-        }
-        RecyclerView list = songs;
-        AppStart.idle(5000, () -> list.getAdapter().getItemCount() >= 2);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1280);
+        RecyclerView list = AppStart.songList(AppStart.launch(AppStart.mediaFolder()).get());
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         AppStart.idle(5000, () -> AppStart.service.isPlaying());
         assertTrue(AppStart.service.isPlaying());

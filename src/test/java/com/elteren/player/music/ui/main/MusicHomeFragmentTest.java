@@ -118,11 +118,7 @@ public class MusicHomeFragmentTest {
     }
 
     private static RecyclerView list(Fragment fragment, int id) {
-        RecyclerView list = fragment.getView().findViewById(id);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1280);
-        return list;
+        return AppStart.layout(fragment.getView().findViewById(id));
     }
 
     private static int count(Fragment fragment, int id, int expected) {
