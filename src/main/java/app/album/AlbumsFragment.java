@@ -51,11 +51,6 @@ public class AlbumsFragment extends ListSearchAlphabetFragment implements Albums
 
     @Override
     public synchronized boolean isAdVisible() {
-        // The reference is dropped so a later showAlbumDetails creates a new details fragment.
-        if (albumDetailsFragment != null) {
-            albumDetailsFragment.onDestroy();
-            albumDetailsFragment = null;
-        }
         return super.isAdVisible();
     }
 
@@ -63,10 +58,7 @@ public class AlbumsFragment extends ListSearchAlphabetFragment implements Albums
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Init Presenter
         context = getContext();
-        albumsPresenter = new AlbumsPresenter(context);
-        albumsPresenter.attachView(this);
     }
 
     @Nullable
@@ -95,6 +87,9 @@ public class AlbumsFragment extends ListSearchAlphabetFragment implements Albums
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Init Presenter: each view gets one, registered for events until onDestroyView.
+        albumsPresenter = new AlbumsPresenter(context);
+        albumsPresenter.attachView(this);
         setupViews();
     }
 
