@@ -79,7 +79,7 @@ public class AlbumsPresenter extends Presenter<AlbumsView> {
 
         // Nothing to filter before the first load; the saved query is applied later by
         // sortAndPublish.
-        if (albums == null || albums.isEmpty()) return;
+        if (albums == null) return;
 
         Observable.<List<Album>>create(emitter -> filterAlbumsBy(query, emitter))
                 .subscribeOn(Schedulers.io())
@@ -89,7 +89,7 @@ public class AlbumsPresenter extends Presenter<AlbumsView> {
     }
 
     private void filterAlbumsBy(String query, ObservableEmitter emitter) throws Exception {
-        if (albums != null && !albums.isEmpty()) {
+        if (albums != null) {
             List<Album> filtered = new ArrayList<>();
             for (Album album : albums) {
                 // An album matches when the query appears in the accent-stripped name or in the
