@@ -98,7 +98,9 @@ public class AlbumListPresenter extends Presenter<AlbumListView> {
     private void onAlbumsLoadFailed(Throwable throwable) throws Exception {
         loading = false;
         DebugLog.loge(throwable.getMessage());
-        getView();
+        if (getView() != null) {
+            getView().showAlbums(new ArrayList<>());
+        }
     }
 
     private void sortAndShowAlbums(List<Album> albums) {
@@ -142,7 +144,7 @@ public class AlbumListPresenter extends Presenter<AlbumListView> {
     private void searchAlbums(String query) {
 
         // Before the first load there is nothing to filter, and the view is not updated.
-        if (albums == null || albums.isEmpty()) {
+        if (albums == null) {
             return;
         }
 
@@ -158,7 +160,7 @@ public class AlbumListPresenter extends Presenter<AlbumListView> {
 
     private void filterAlbums(String query, ObservableEmitter e) throws Exception {
 
-        if (albums == null || albums.isEmpty()) {
+        if (albums == null) {
             return;
         }
 
