@@ -126,6 +126,9 @@ public class FileBrowserPresenter extends Presenter<FileBrowserView> {
     }
 
     private void _doneLoading(String path, List<FileInfo> files) throws Exception {
+        if (!path.equals(currentPath)) {
+            return;
+        }
         // Cached so getFiles can return it.
         this.files = files;
         if (getView() != null) {
