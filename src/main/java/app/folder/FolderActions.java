@@ -133,16 +133,19 @@ public class FolderActions extends MediaActionHandler {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
             Folder folder = (Folder) item;
             List<Song> songList = folder.getSongList();
-            // An empty or null song list does nothing here and shows no message.
-            if (songList != null && !songList.isEmpty()) {
-                // Holds songs and, if chosen, the folder's videos
-                List deleteList = new ArrayList<>(songList);
-                if(includeVideos){
-                    List<Video> videoList = DatabaseManager.getInstance().getGreenDAOHelper().getAllVideoInFolder(folder.getId());
-                    if(videoList != null){
-                        deleteList.addAll(videoList);
-                    }
+            // Holds songs and, if chosen, the folder's videos
+            List deleteList = new ArrayList<>();
+            if (songList != null) {
+                deleteList.addAll(songList);
+            }
+            if(includeVideos){
+                List<Video> videoList = DatabaseManager.getInstance().getGreenDAOHelper().getAllVideoInFolder(folder.getId());
+                if(videoList != null){
+                    deleteList.addAll(videoList);
                 }
+            }
+            // An empty delete list does nothing here and shows no message.
+            if (!deleteList.isEmpty()) {
                 boolean requested = MusicPlayer.requestDelete(context, deleteList);
                 // Only a refused request is reported here, as a failure.
                 if(!requested){
