@@ -131,7 +131,9 @@ public class RecentFoldersPresenter extends Presenter<FolderListView> {
 
     private void onRecentFoldersLoaded(List<Folder> folders)
             throws Exception {
-        getView().showRecentFolders(folders);
+        if (getView() != null) {
+            getView().showRecentFolders(folders);
+        }
     }
 
     private static void logError(Throwable throwable)
