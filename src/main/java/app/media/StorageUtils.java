@@ -160,7 +160,8 @@ public class StorageUtils {
         String sdCardTreeUri = SharedPreference.getString(context.getApplicationContext(), "TREE_URI", null);
         // Below Lollipop this is always true. Otherwise access counts as granted only when the
         // saved tree's root path contains the current SD card folder name.
-        return Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || (sdCardTreeUri != null && !sdCardTreeUri.isEmpty() && getTreeRootPath(Uri.parse(sdCardTreeUri), context).contains(getSdCardName(context)));
+        String sdCardName = (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || sdCardTreeUri == null || sdCardTreeUri.isEmpty()) ? null : getSdCardName(context);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || (sdCardName != null && getTreeRootPath(Uri.parse(sdCardTreeUri), context).contains(sdCardName));
     }
 
     public static boolean isSubtitleFile(String path) {
@@ -446,6 +447,9 @@ public class StorageUtils {
             }
             String uri = baseDocumentTreeUri.getUri().toString();
             DebugLog.loge("need Remove file in SDCard : " + uri);
+            if (!baseDocumentTreeUri.delete()) {
+                return new FileOpResult(false, context.getString(R.string.lbl_delete_file_failed));
+            }
             removeFromMediaStore(context.getContentResolver(), file);
             return new FileOpResult(true, context.getString(R.string.lbl_delete_file_success));
         } catch (Exception e) {
@@ -763,7 +767,7 @@ public class StorageUtils {
 
     public static String getSdCardName(Context context) {
         String path = findSdCardPath(context);
-        return new File(path).getName();
+        return path == null ? null : new File(path).getName();
     }
 
     // Looks the path up in MediaStore by exact "_data". A hit is saved to the local database,
@@ -894,11 +898,12 @@ public class StorageUtils {
                 video = new Video(id, dateModified, dateAdded, data, height, width, duration, size, file.getName());
                 try {
                     File parentFile = file.getParentFile();
-                    if (!DatabaseManager.getInstance().getGreenDAOHelper().isExistFolder(parentFile.getPath())) {
-                        Folder folder = new Folder(parentFile.getName(), parentFile.getPath(), parentFile.lastModified());
+                    Folder folder = DatabaseManager.getInstance().getGreenDAOHelper().getFolderByPath(parentFile.getPath());
+                    if (folder == null) {
+                        folder = new Folder(parentFile.getName(), parentFile.getPath(), parentFile.lastModified());
                         DatabaseManager.getInstance().getGreenDAOHelper().saveFolder(folder);
-                        video.setFolderId(folder.getId());
                     }
+                    video.setFolderId(folder.getId());
                 } catch (Exception e) {
                     DebugLog.loge(e);
                 }
