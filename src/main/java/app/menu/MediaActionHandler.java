@@ -222,7 +222,10 @@ public abstract class MediaActionHandler {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> onRenameResult(item, result),
-                        error -> logRenameError(error));
+                        error -> {
+                            logRenameError(error);
+                            onRenameResult(item, false);
+                        });
     }
 
     private void onRenameResult(Object item, Boolean success) throws Exception {
