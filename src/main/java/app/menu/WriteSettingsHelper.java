@@ -60,6 +60,10 @@ public class WriteSettingsHelper {
             }
             // Cleared after both grant and denial, so a later result with code 10 does nothing.
             pendingSong = null;
+            try {
+                context.unregisterReceiver(receiver);
+            } catch (Exception ignored) {
+            }
         }
     }
 
