@@ -47,10 +47,10 @@ public class HttpFetcher {
         } catch (Exception e) {
             e.printStackTrace();
         }finally {
-            if (responseStream != null) {
+            if (urlConnection != null) {
                 try {
                     urlConnection.disconnect();
-                    responseStream.close();
+                    if (responseStream != null) responseStream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -76,6 +76,7 @@ public class HttpFetcher {
             }
         } catch (Exception assistant) {
             assistant.printStackTrace();
+            throw assistant;
         }
         finally {
             if (null != reader) {
