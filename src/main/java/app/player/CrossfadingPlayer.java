@@ -421,6 +421,13 @@ public class CrossfadingPlayer implements PlaybackEngine, DualMediaPlayer.Player
     @Override
     public void release() {
         initialized = false;
+        if (fadeTimer != null) {
+            fadeTimer.cancel();
+            fadeTimer.purge();
+        }
+        if (fadeTask != null) {
+            fadeTask.cancel();
+        }
         releaseEffects();
         currentPlayer.release();
         nextPlayer.release();
