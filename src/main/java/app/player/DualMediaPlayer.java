@@ -462,7 +462,7 @@ public class DualMediaPlayer implements IMediaPlayer.OnPreparedListener, IMediaP
     }
 
     public boolean chooseSubtitleTrack(int index) {
-        if (index == this.subtitleTrackIndex) {
+        if (index == this.subtitleTrackIndex || index == -1) {
             return false;
         }
         if (this.activeEngine == 2) {
