@@ -76,14 +76,16 @@ public class SongListPresenter extends Presenter<SongListView> implements MediaL
         // Removes only the first song whose getData() equals data. When songs is null or empty,
         // emitter.a is never called.
         if (songs != null && !songs.isEmpty()) {
-            for (Song song : songs) {
+            List<Song> updated = new ArrayList<>(songs);
+            for (Song song : updated) {
                 if (song.getData().equals(data)) {
-                    songs.remove(song);
+                    updated.remove(song);
                     break;
                 }
             }
+            songs = updated;
 
-            if (!emitter.isDisposed()) emitter.onNext(songs);
+            if (!emitter.isDisposed()) emitter.onNext(updated);
         }
     }
 
