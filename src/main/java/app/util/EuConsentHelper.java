@@ -66,9 +66,10 @@ public class EuConsentHelper {
             // Stored before the update request so the form callback can read canRequestAds from
             // it.
             consentInfo = UserMessagingPlatform.getConsentInformation(activity);
-            // A failed update is only logged: no form is shown and continuous never runs.
+            // A failed update is logged and shows no form; continuous runs only if the stored
+            // consent allows ads.
             consentInfo.requestConsentInfoUpdate(activity, params,
-                    () -> showConsentForm(continuous), EuConsentHelper::logFormError
+                    () -> showConsentForm(continuous), err -> onConsentRequestResult(continuous, err)
             );
             consentRequested = true;
         } catch (Exception e) {
