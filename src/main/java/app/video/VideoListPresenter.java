@@ -209,7 +209,9 @@ public class VideoListPresenter extends Presenter<VideoListView> implements Medi
 			return;
 		}
 
-		videoList.remove(foundIndex);
+		List<Video> updated = new ArrayList<>(videoList);
+		updated.remove(foundIndex);
+		videoList = updated;
 
 		if (getView() != null) {
 			if (!TextUtils.isEmpty(query)) {
