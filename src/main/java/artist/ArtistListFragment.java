@@ -64,10 +64,9 @@ public class ArtistListFragment extends ListSearchAlphabetFragment implements Ar
 
     @Override
     public synchronized boolean isAdVisible() {
-        // Besides the inherited check, this destroys any open details fragment and drops the
+        // Besides the inherited check, which closes any open details fragment, this drops the
         // reference.
         if (detailsFragment != null) {
-            detailsFragment.onDestroy();
             detailsFragment = null;
         }
 
@@ -150,9 +149,6 @@ public class ArtistListFragment extends ListSearchAlphabetFragment implements Ar
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.context = getContext();
-        // The presenter is created and attached here and detached in onDestroyView.
-        presenter = new ArtistListPresenter(context);
-        presenter.attachView(this);
 
         sortMenuHelper = new ArtistSortMenuHelper(context);
     }
@@ -181,6 +177,10 @@ public class ArtistListFragment extends ListSearchAlphabetFragment implements Ar
     @Override
     public void onViewCreated(final View view, @Nullable final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // The presenter is created and attached here and detached in onDestroyView, so a new
+        // view gets a presenter registered for events again.
+        presenter = new ArtistListPresenter(context);
+        presenter.attachView(this);
         setupViews();
     }
 
@@ -212,7 +212,7 @@ public class ArtistListFragment extends ListSearchAlphabetFragment implements Ar
 
     @Override
     public void showDetails(final Artist artist) {
-        // Kept so that isAdVisible can destroy it later.
+        // Kept until isAdVisible drops it.
         this.detailsFragment = ArtistDetailsFragment.newInstance(artist);
         FragmentNavigator.showFragment(detailsFragment, true, "ARTIST_DETAILS",
                 getChildFragmentManager(), R.id.fr_artist_details);
