@@ -41,18 +41,27 @@ public class AudioEffects {
             bassBoost = new BassBoost(0, sessionId);
             bassBoost.setStrength((short) getPrefs(context).getInt(KEY_BASS, 0));
         } catch (Exception e) {
+            if (bassBoost != null) {
+                bassBoost.release();
+            }
             bassBoost = null;
         }
         try {
             virtualizer = new Virtualizer(0, sessionId);
             virtualizer.setStrength((short) getPrefs(context).getInt(KEY_VIRTUALIZER, 0));
         } catch (Exception e) {
+            if (virtualizer != null) {
+                virtualizer.release();
+            }
             virtualizer = null;
         }
         try {
             presetReverb = new PresetReverb(0, sessionId);
             presetReverb.setPreset((short) getPrefs(context).getInt(KEY_REVERB, 0));
         } catch (Exception e) {
+            if (presetReverb != null) {
+                presetReverb.release();
+            }
             presetReverb = null;
         }
 
