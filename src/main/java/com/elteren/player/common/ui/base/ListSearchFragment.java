@@ -121,7 +121,9 @@ public abstract class ListSearchFragment extends ListFragment {
     }
 
     private void focusSearchInput() {
-        actvSearch.requestFocus();
+        if (actvSearch != null) {
+            actvSearch.requestFocus();
+        }
     }
 
     protected abstract void performSearch(String query);
