@@ -736,6 +736,7 @@ public class BasePlayerActivity extends PlaybackActivity implements SurfaceHolde
         playerMenuHelper.release();
         MusicPlayer.removeListener(this);
         mainHandler.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
         if (nativeAd != null) {
             nativeAd.destroy();
@@ -1072,6 +1073,9 @@ public class BasePlayerActivity extends PlaybackActivity implements SurfaceHolde
         }
         if (subtitleMenu != null) {
             subtitleMenu.dismiss();
+        }
+        if (decoderMenu != null) {
+            decoderMenu.dismiss();
         }
         updateMediaInfo();
         updateBackground();
