@@ -198,7 +198,7 @@ public class PopupBottomQueue extends DialogFragment implements MediaQueueListen
         // The player is told first, so the adapter redraws from the changed queue.
         MusicPlayer.notifyDeleted(item);
         notifyQueueChanged();
-        updateQueueCount();
+        updateInfoText();
     }
 
     @Override
