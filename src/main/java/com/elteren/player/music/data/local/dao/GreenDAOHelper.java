@@ -1433,11 +1433,12 @@ public class GreenDAOHelper {
             return;
         }
         HistoryDao historyDao = mDaoSession.getHistoryDao();
-        // The history row is loaded using the media id as its key. An existing row gets its count
-        // increased and its time refreshed, while a new row starts at count 1.
+        // The history row is loaded using the media id as its key. An existing row of the same
+        // media type gets its count increased and its time refreshed, while a new row starts at
+        // count 1. The key is the id alone, so the new row replaces that of the other media type.
         // RECENT_PLAYED_LIST_CHANGED is sent in both cases.
         History history = historyDao.load(mediaItem.getId());
-        if (history != null) {
+        if (history != null && history.getMediaType() == mediaItem.getMediaType()) {
             history.setPlayCount(history.getPlayCount() + 1);
             history.setTimePlayed(System.currentTimeMillis());
             historyDao.update(history);
@@ -1448,7 +1449,7 @@ public class GreenDAOHelper {
             history.setMediaId(mediaItem.getId());
             history.setMediaType(mediaItem.getMediaType());
             history.setFolderId(mediaItem.getFolderId());
-            historyDao.insert(history);
+            historyDao.insertOrReplace(history);
         }
         EventBus.getDefault().post(new EventMessage(EventType.RECENT_PLAYED_LIST_CHANGED));
     }
@@ -2253,7 +2254,7 @@ public class GreenDAOHelper {
                     for (History history : histories) {
                         if (history.getMediaType() == 1) {
                             Folder folder = map.get(history.getFolderId());
-                            if (folder != null) {
+                            if (folder != null && !folderList.contains(folder)) {
                                 folderList.add(folder);
                                 if (folderList.size() >= RECENT_FOLDER_LIMIT) {
                                     break;
@@ -2423,8 +2424,8 @@ public class GreenDAOHelper {
     }
 
     public int getNumVideoInFolder(Long folderId) {
-        if (AppSettings.getOnOffHideSong(mContext)) {
-            time = AppSettings.getDurationHideSong(mContext);
+        if (AppSettings.getOnOffHideVideo(mContext)) {
+            time = AppSettings.getDurationHideVideo(mContext);
         } else {
             time = 0;
         }
@@ -2588,7 +2589,8 @@ public class GreenDAOHelper {
             SongDao songDao = mDaoSession.getSongDao();
             Song seekSong = getVideoOnline(song.data);
             if (seekSong != null) {
-                songDao.update(seekSong);
+                song.setId(seekSong.getId());
+                songDao.update(song);
 
                 EventBus.getDefault().post(new EventMessage(EventType.VIDEO_ONLINE_SEEK_LIST_CHANGED));
             }
@@ -2603,7 +2605,8 @@ public class GreenDAOHelper {
                     .where(SongDao.Properties.CursorId.eq(song.cursorId))
                     .build().unique();
             if (seekSong != null) {
-                songDao.update(seekSong);
+                song.setId(seekSong.getId());
+                songDao.update(song);
 
                 EventBus.getDefault().post(new EventMessage(EventType.VIDEO_SEEK_LIST_CHANGED));
             }
