@@ -18,6 +18,11 @@ public class WidgetBlur {
      */
     @Override
     public boolean equals(Object obj) {
-        return id == ((WidgetBlur) obj).id;
+        return obj instanceof WidgetBlur && id == ((WidgetBlur) obj).id;
+    }
+
+    @Override
+    public int hashCode() {
+        return id;
     }
 }
