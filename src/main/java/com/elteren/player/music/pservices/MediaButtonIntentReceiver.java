@@ -122,8 +122,8 @@ public class MediaButtonIntentReceiver extends BroadcastReceiver {
                 break;
 
             case KeyEvent.KEYCODE_MEDIA_PAUSE:
-                // The pause key pauses only when the "state" extra is true. Otherwise it plays.
-                if (intent.getBooleanExtra("state", false))
+                // The pause key pauses unless the "state" extra is false. Then it plays.
+                if (intent.getBooleanExtra("state", true))
                     command = "com.elteren.music.video.player" + ".pause";
                 else
                     command = "com.elteren.music.video.player" + ".play";
