@@ -217,7 +217,7 @@ public class MusicPlayer
                 listener.onReady();
             }
 
-            // On API 31 and above the bind happens inline, and any exception is swallowed, leaving
+            // On API 31 and above the bind happens inline, and any exception is logged, leaving
             // service null. Older versions post the bind instead.
             if (Build.VERSION.SDK_INT >= 31)
             {
@@ -228,7 +228,9 @@ public class MusicPlayer
                     contextWrapper.bindService(new Intent().setClass(contextWrapper, MusicService.class),
                             connectionWrapper, Context.BIND_AUTO_CREATE);
                 }
-                catch (Exception ignored) {}
+                catch (Exception e) {
+                    Log.e("MusicPlayer", "start or bind service failed", e);
+                }
             }
             else
             {
@@ -1120,9 +1122,10 @@ public class MusicPlayer
             }
             catch (Exception ex)
             {
+                MediaUtils.showToastResource(context, R.string.lbl_rename_file_failed);
             }
         }
-        // Reached after success, a deferred rename, a name clash, or a swallowed exception alike.
+        // Reached after success, a deferred rename, a name clash, or a failed rename alike.
         UtilsLib.hideKeyboard(context, dialog.getInputEditText());
         dialog.dismiss();
     }
@@ -1171,6 +1174,7 @@ public class MusicPlayer
             }
             catch (Exception ex)
             {
+                MediaUtils.showToastResource(context, R.string.lbl_rename_file_failed);
             }
         }
         UtilsLib.hideKeyboard(context, dialog.getInputEditText());
