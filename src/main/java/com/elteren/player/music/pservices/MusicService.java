@@ -152,6 +152,7 @@ public class MusicService extends Service implements PlaybackEngine.PlaybackEngi
     private boolean noisyReceiverRegistered;
     private boolean restoreAttempted;
     private boolean queueRestored;
+    private volatile ArrayList<MediaItem> queueSnapshot;
 
     /**
      * Null and unknown actions are ignored, so a stray intent has no effect.
@@ -455,6 +456,7 @@ public class MusicService extends Service implements PlaybackEngine.PlaybackEngi
      * from it on restore.
      */
     private void scheduleQueueSave() {
+        queueSnapshot = new ArrayList<>(originalQueue);
         queueSaveHandler.removeMessages(SAVE_QUEUES);
         queueSaveHandler.sendEmptyMessage(SAVE_QUEUES);
     }
@@ -2133,7 +2135,7 @@ public class MusicService extends Service implements PlaybackEngine.PlaybackEngi
 
     private void saveQueue() {
         PlaybackQueueDbHelper queueDbHelper = PlaybackQueueDbHelper.getInstance(this);
-        queueDbHelper.saveOriginalQueue(originalQueue);
+        queueDbHelper.saveOriginalQueue(queueSnapshot);
     }
 
     public void requestQueueSave() {
@@ -2331,6 +2333,9 @@ public class MusicService extends Service implements PlaybackEngine.PlaybackEngi
         } else {
             originalQueue.addAll(list);
             playQueue.addAll(index, ShuffleUtils.shuffledCopy(list));
+        }
+        if (currentIndex >= 0 && index <= currentIndex) {
+            currentIndex += list.size();
         }
         updateQueueType();
         notifyStateChange("com.elteren.music.video.player.queuechanged");
