@@ -260,10 +260,10 @@ public class FloatingPlayerActivity extends AppCompatActivity implements DualMed
     }
 
     /**
-     * Does nothing unless prepared. Audio focus is released together with the player.
+     * Does nothing until a player exists. Audio focus is released together with the player.
      */
     private void releasePlayer() {
-        if (!playerPrepared) {
+        if (player == null) {
             return;
         }
         if (audioManager != null) {
@@ -435,7 +435,7 @@ public class FloatingPlayerActivity extends AppCompatActivity implements DualMed
     }
 
     /**
-     * Any non-zero display rotation is written as landscape and rotation 0 as portrait, and the
+     * Rotations of 90 and 270 are written as landscape and 0 or 180 as portrait, and the
      * configuration is then pushed back into the resources.
      */
     public static void adjustOrientation(Activity context) {
@@ -455,7 +455,7 @@ public class FloatingPlayerActivity extends AppCompatActivity implements DualMed
         }
 
         Configuration curConfig = context.getResources().getConfiguration();
-        if (degrees != 0) {
+        if (degrees == 90 || degrees == -90) {
             curConfig.orientation = Configuration.ORIENTATION_LANDSCAPE;
         } else {
             curConfig.orientation = Configuration.ORIENTATION_PORTRAIT;
@@ -653,6 +653,9 @@ public class FloatingPlayerActivity extends AppCompatActivity implements DualMed
 
         @Override
         protected void onPostExecute(Song song) {
+            if (isDestroyed() || isFinishing()) {
+                return;
+            }
             if (song == null) {
                 finish();
             } else {
@@ -1075,12 +1078,16 @@ public class FloatingPlayerActivity extends AppCompatActivity implements DualMed
              * move to the first row in the Cursor, get the data,
              * and display it.
              */
-            int nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
-            int sizeIndex = returnCursor.getColumnIndex(OpenableColumns.SIZE);
-            returnCursor.moveToFirst();
-            FloatingPlayerActivity.this.fileName = returnCursor.getString(nameIndex);
-            FloatingPlayerActivity.this.fileSize = returnCursor.getLong(sizeIndex);
-            Long.toString(FloatingPlayerActivity.this.fileSize);
+            try {
+                int nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
+                int sizeIndex = returnCursor.getColumnIndex(OpenableColumns.SIZE);
+                returnCursor.moveToFirst();
+                FloatingPlayerActivity.this.fileName = returnCursor.getString(nameIndex);
+                FloatingPlayerActivity.this.fileSize = returnCursor.getLong(sizeIndex);
+                Long.toString(FloatingPlayerActivity.this.fileSize);
+            } finally {
+                returnCursor.close();
+            }
 
             InputStream input = null;
             FileOutputStream output = null;
