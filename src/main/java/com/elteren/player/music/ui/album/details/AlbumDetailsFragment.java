@@ -72,7 +72,7 @@ public class AlbumDetailsFragment extends SongFragment implements AlbumSongsView
 
     /**
      * Runs from onViewCreated, so album is already read from the arguments in onCreateView and
-     * presenter already exists from onCreate.
+     * presenter was made just before.
      */
     public void initViews() {
         // The adapter gets this same list instance; showSongs refills it in place rather than
@@ -111,7 +111,7 @@ public class AlbumDetailsFragment extends SongFragment implements AlbumSongsView
         adapter.notifyDataSetChanged();
         // Leave the screen once the album has no songs left
         if (this.songs.isEmpty() && isAdded()) {
-            // isAdded is checked only when posting; after 250 ms onBack runs regardless.
+            // isAdded is checked when posting and again, with the view, before onBack runs.
             new Handler().postDelayed(this::goBackDelayed, 250L);
         }
     }
@@ -122,8 +122,6 @@ public class AlbumDetailsFragment extends SongFragment implements AlbumSongsView
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getContext();
-        presenter = new AlbumSongsPresenter(context);
-        presenter.attachView(this);
     }
 
     @Nullable
@@ -147,6 +145,10 @@ public class AlbumDetailsFragment extends SongFragment implements AlbumSongsView
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A new presenter for each view: detachView in onDestroyView also ends its event
+        // registration.
+        presenter = new AlbumSongsPresenter(context);
+        presenter.attachView(this);
         initViews();
     }
 
@@ -168,7 +170,9 @@ public class AlbumDetailsFragment extends SongFragment implements AlbumSongsView
     }
 
     private void goBackDelayed() {
-        onBack();
+        if (isAdded() && getView() != null) {
+            onBack();
+        }
     }
 
     @Override
