@@ -115,7 +115,11 @@ public class ArtistDetailsFragment extends SongFragment implements ArtistSongsVi
         // Leave the screen once the artist has no songs left
         if(this.songs.isEmpty() && isAdded()){
             // A null song list also counts as empty here and leads back.
-            new Handler().postDelayed(()-> goBack(), 250);
+            new Handler().postDelayed(()-> {
+                if (isAdded() && getView() != null) {
+                    goBack();
+                }
+            }, 250);
         }
     }
 
@@ -124,9 +128,6 @@ public class ArtistDetailsFragment extends SongFragment implements ArtistSongsVi
         super.onCreate(savedInstanceState);
         // Cached here because setupViews, the adapter and the context menu all use it later.
         context = getContext();
-
-        presenter = new ArtistSongsPresenter(context);
-        presenter.attachView(this);
     }
 
     @Nullable
@@ -154,6 +155,10 @@ public class ArtistDetailsFragment extends SongFragment implements ArtistSongsVi
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A new presenter for each view: detachView in onDestroyView also ends its event
+        // registration.
+        presenter = new ArtistSongsPresenter(context);
+        presenter.attachView(this);
         setupViews();
     }
 
