@@ -138,7 +138,6 @@ public class FolderFragment extends BaseAdFragment implements FolderListView {
     public boolean isAdVisible() {
        DebugLog.loge("");
        if(folderDetailsFragment != null) {
-           folderDetailsFragment.onDestroy();
            folderDetailsFragment = null;
        }
        return super.isAdVisible();
