@@ -386,13 +386,16 @@ public class MainActivity extends PlaybackActivity implements LibraryView, Playe
     @Override
     public void onPlayerConnected() {
         super.onPlayerConnected();
-        // The player bar is created and added only once. Later reconnects reuse it, and a
-        // disconnect only hides it and removes its listener.
+        // The player bar is created and added only once. Later reconnects show it again and
+        // re-add its listener, and a disconnect only hides it and removes its listener.
         if (mPlayerSongView == null) {
             DebugLog.logd("onServiceConnected  init mPlayerSongView");
             mPlayerSongView = new PlayerSongView(activityContext);
             mPlayerSongView.setEventListener(this);
             frPlayerControls.addView(mPlayerSongView);
+            addListener(mPlayerSongView);
+        } else {
+            mPlayerSongView.setVisibility(View.VISIBLE);
             addListener(mPlayerSongView);
         }
     }
@@ -588,6 +591,9 @@ public class MainActivity extends PlaybackActivity implements LibraryView, Playe
         Log.d(TAG, "Dana: onDestroy");
         // The static flag is shared by all instances and stays true until the next onCreate.
         activityDestroyed = true;
+        if (handler != null) {
+            handler.removeCallbacks(exitPoller);
+        }
         EventBus.getDefault().unregister(this);
         mMainPresenter.detachView();
         releaseNativeAds();
@@ -979,7 +985,7 @@ public class MainActivity extends PlaybackActivity implements LibraryView, Playe
             }
             ft.addToBackStack(null);
             exitDialog = DialogExitFragment.newInstance();
-            exitDialog.show(getSupportFragmentManager(), "dialogExitApp");
+            exitDialog.show(ft, "dialogExitApp");
         } catch (Exception e) {
             finish();
         }
