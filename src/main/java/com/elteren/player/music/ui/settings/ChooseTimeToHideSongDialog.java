@@ -60,6 +60,23 @@ public class ChooseTimeToHideSongDialog extends DialogFragment {
         this.hideDelayMillis = hideDelayMillis;
     }
 
+    public ChooseTimeToHideSongDialog() {
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("hideDelayMillis", hideDelayMillis);
+    }
+
+    private static boolean isInvalidSeconds(String text) {
+        try {
+            return Integer.parseInt(text) < 0;
+        } catch (NumberFormatException e) {
+            return true;
+        }
+    }
+
     private void checkMatchingOption(long hideDelayMillis) {
         // Zero checks the first preset and empties the custom field.
         if (hideDelayMillis == 0) {
@@ -103,7 +120,7 @@ public class ChooseTimeToHideSongDialog extends DialogFragment {
                 // open.
                 if (rd_other.isChecked()
                         && (TextUtils.isEmpty(et_other.getText().toString())
-                        || Integer.parseInt(et_other.getText().toString()) < 0)) {
+                        || isInvalidSeconds(et_other.getText().toString()))) {
                     MediaUtils.showToastResource(getActivity(),R.string.msg_error_input);
                     return;
                 }
@@ -133,6 +150,10 @@ public class ChooseTimeToHideSongDialog extends DialogFragment {
         View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_choose_time_hide_song, null);
 
         ButterKnife.bind(this, view);
+
+        if (savedInstanceState != null) {
+            hideDelayMillis = savedInstanceState.getLong("hideDelayMillis", hideDelayMillis);
+        }
 
         // Must run after binding because it touches the bound views.
         checkMatchingOption(hideDelayMillis);
