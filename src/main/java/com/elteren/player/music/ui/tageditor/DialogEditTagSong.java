@@ -201,7 +201,6 @@ public class DialogEditTagSong extends TagEditDialog {
 
                 @Override
                 public void onFailure() {
-                    EventBus.getDefault().post(new EventMessage(EventType.EDIT_TAG_SUCCESS));
                     DialogEditTagSong.this.dismiss();
                 }
             });
