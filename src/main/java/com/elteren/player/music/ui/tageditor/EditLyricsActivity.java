@@ -329,6 +329,7 @@ public class EditLyricsActivity extends BaseActivity {
                         fo.close();
                     } catch (IOException ex) {
                         if (fo != null) fo.close();
+                        throw ex;
                     } finally {
                         if (fo != null) fo.close();
                     }
