@@ -96,14 +96,18 @@ public class TagSaveTask extends BaseDialogTask<TagSaveTask.TagSaveData, Integer
                     try {
                         albumArtFile = ArtworkUtils.createArtworkFile().getCanonicalFile();
                         // PNG is lossless, so the quality argument of 0 is ignored.
-                        data.artwork.artwork.compress(Bitmap.CompressFormat.PNG, 0, new FileOutputStream(albumArtFile));
+                        try (FileOutputStream out = new FileOutputStream(albumArtFile)) {
+                            data.artwork.artwork.compress(Bitmap.CompressFormat.PNG, 0, out);
+                        }
                         jaudioArt = ArtworkFactory.createArtworkFromFile(albumArtFile);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        throw e;
                     }
                 }
             }
             int progress = 0;
+            int saved = 0;
             boolean newArtwork = false;
             boolean deleteArtwork = false;
             // Progress is 1-based and published before each file, as (1, n) through (n, n).
@@ -140,9 +144,13 @@ public class TagSaveTask extends BaseDialogTask<TagSaveTask.TagSaveData, Integer
                         }
                     }
                     audioFile.commit();
+                    saved++;
                 } catch (final Exception e) {
                     e.printStackTrace();
                 }
+            }
+            if (saved == 0 && !data.filePaths.isEmpty()) {
+                throw new IOException("No file could be saved");
             }
             // The album cover store is updated once per run, not per file. This step is skipped if
             // the context is gone. newArtwork implies albumArtFile is set, because jaudioArt is
@@ -205,8 +213,8 @@ public class TagSaveTask extends BaseDialogTask<TagSaveTask.TagSaveData, Integer
 
         /**
          * Returns null when tags is null. Title, album and artist become null if their key is
-         * missing. Year and track are parsed only when non-empty, and a non-numeric value throws
-         * NumberFormatException. Ids, path and other fields come from the original song, so song
+         * missing. Year and track are parsed only when non-empty, from their leading digits, and
+         * are left unset when there are none. Ids, path and other fields come from the original song, so song
          * must be non-null whenever tags is.
          */
         public Song toSong() {
@@ -216,10 +224,12 @@ public class TagSaveTask extends BaseDialogTask<TagSaveTask.TagSaveData, Integer
                 song.setAlbumName(tags.get(FieldKey.ALBUM));
                 song.setArtistName(tags.get(FieldKey.ARTIST));
                 if (!TextUtils.isEmpty(tags.get(FieldKey.YEAR))) {
-                    song.setYear(Integer.parseInt(tags.get(FieldKey.YEAR)));
+                    Integer year = leadingNumber(tags.get(FieldKey.YEAR));
+                    if (year != null) song.setYear(year);
                 }
                 if (!TextUtils.isEmpty(tags.get(FieldKey.TRACK))) {
-                    song.setTrackNumber(Integer.parseInt(tags.get(FieldKey.TRACK)));
+                    Integer track = leadingNumber(tags.get(FieldKey.TRACK));
+                    if (track != null) song.setTrackNumber(track);
                 }
                 song.setId(this.song.getId());
                 song.setAlbumId(this.song.getAlbumId());
@@ -237,6 +247,18 @@ public class TagSaveTask extends BaseDialogTask<TagSaveTask.TagSaveData, Integer
             }
 
             return null;
+        }
+
+        private static Integer leadingNumber(String value) {
+            String trimmed = value.trim();
+            int end = 0;
+            while (end < trimmed.length() && Character.isDigit(trimmed.charAt(end))) end++;
+            if (end == 0) return null;
+            try {
+                return Integer.parseInt(trimmed.substring(0, end));
+            } catch (NumberFormatException e) {
+                return null;
+            }
         }
 
         public TagSaveData(Song song, Collection<String> filePaths, @Nullable Map<FieldKey, String> tags, @Nullable ArtworkInfo artwork) {
