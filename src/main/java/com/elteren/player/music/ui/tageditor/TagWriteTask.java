@@ -73,8 +73,9 @@ public class TagWriteTask
 
                     // Save bitmap to a file for the artwork tag
                     File artFile = ArtworkUtils.createArtworkFile().getCanonicalFile();
-                    request.artwork.artwork.compress(
-                            Bitmap.CompressFormat.PNG, 0, new FileOutputStream(artFile));
+                    try (FileOutputStream out = new FileOutputStream(artFile)) {
+                        request.artwork.artwork.compress(Bitmap.CompressFormat.PNG, 0, out);
+                    }
                     art = ArtworkFactory.createArtworkFromFile(artFile);
 
                 } catch (IOException e) {
