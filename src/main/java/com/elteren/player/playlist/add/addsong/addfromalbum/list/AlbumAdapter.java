@@ -133,7 +133,9 @@ public class AlbumAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 tvSongCount.setText(String.valueOf(album.getNoOfTracks()));
             }
 
-            ibItemAlbumMore.setVisibility(View.GONE);
+            if (ibItemAlbumMore != null) {
+                ibItemAlbumMore.setVisibility(View.GONE);
+            }
 
             // Set again on every bind so the listener captures the album at this position, not the
             // one that was bound to the recycled row before.
