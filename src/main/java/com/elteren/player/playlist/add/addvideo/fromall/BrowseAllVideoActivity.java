@@ -130,7 +130,9 @@ public class BrowseAllVideoActivity extends ListSearchActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		presenter.detachView();
+		if (presenter != null) {
+			presenter.detachView();
+		}
 	}
 
 	private void refreshVideos() {
