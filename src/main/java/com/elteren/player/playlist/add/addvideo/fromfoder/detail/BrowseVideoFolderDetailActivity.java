@@ -110,7 +110,9 @@ public class BrowseVideoFolderDetailActivity extends BrowseDetailActivity implem
     public void onDestroy() {
         // The view is detached before teardown so a late presenter result isn't delivered to a
         // destroyed activity.
-        presenter.detachView();
+        if (presenter != null) {
+            presenter.detachView();
+        }
         super.onDestroy();
     }
 
