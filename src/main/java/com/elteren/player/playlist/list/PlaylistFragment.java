@@ -86,6 +86,10 @@ public class PlaylistFragment extends ListSearchFragment implements PlaylistPick
 
     @Override
     public void onDestroyView() {
+        if (createDialog != null && createDialog.isShowing()) {
+            createDialog.dismiss();
+        }
+        createDialog = null;
         presenter.detachView();
         unbinder.unbind();
         super.onDestroyView();
