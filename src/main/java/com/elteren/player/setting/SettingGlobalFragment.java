@@ -65,6 +65,7 @@ import rate.RateHelper;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 public class SettingGlobalFragment extends BaseAdFragment implements MediaLibraryScanner.LoadListener{
@@ -109,6 +110,7 @@ public class SettingGlobalFragment extends BaseAdFragment implements MediaLibrar
     private int scanState;
     private MediaLibraryScanner mediaScanner;
     private HttpFetcher countryDetector;
+    private Disposable countryDisposable;
 
     /**
      * show song hide when playing
@@ -313,7 +315,10 @@ public class SettingGlobalFragment extends BaseAdFragment implements MediaLibrar
      */
     @OnClick(2131362452)
     void onChangeLanague() {
-        Observable.concat(createSimCountryObservable(), createAppleCountryObservable())
+        if (countryDisposable != null) {
+            countryDisposable.dispose();
+        }
+        countryDisposable = Observable.concat(createSimCountryObservable(), createAppleCountryObservable())
                 .filter(country -> !TextUtils.isEmpty(country))
                 .first("US")
                 .subscribeOn(Schedulers.io())
@@ -560,6 +565,10 @@ public class SettingGlobalFragment extends BaseAdFragment implements MediaLibrar
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (countryDisposable != null) {
+            countryDisposable.dispose();
+            countryDisposable = null;
+        }
         unbinder.unbind();
     }
 
