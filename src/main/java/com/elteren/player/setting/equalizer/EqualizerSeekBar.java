@@ -354,6 +354,14 @@ public class EqualizerSeekBar extends View {
                 }
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
+                if (listener != null) {
+                    listener.onStopTracking(EqualizerSeekBar.this);
+                }
+                dragging = false;
+                touchArmed = false;
+                break;
+
             default:
                 break;
         }
@@ -363,14 +371,14 @@ public class EqualizerSeekBar extends View {
 
     private boolean isTouchOnThumb(float x, float y) {
         // The hit band is three thumb heights tall, centred on the thumb.
-        RectF buttonRect = new RectF(getLeft() - thumbBitmap.getWidth(), thumbY - (thumbBitmap.getHeight() * 1.5f),
+        RectF buttonRect = new RectF(0f - thumbBitmap.getWidth(), thumbY - (thumbBitmap.getHeight() * 1.5f),
                 getWidth() + thumbBitmap.getWidth(), thumbY + (thumbBitmap.getHeight() * 1.5f));
         return buttonRect.contains(x, y);
     }
 
     private boolean isTouchOnTrack(float x, float y) {
         // Also accepts touches up to one thumb height above the top edge.
-        RectF seekBarRect = new RectF(getLeft() - thumbBitmap.getWidth(), 0f - thumbBitmap.getHeight(),
+        RectF seekBarRect = new RectF(0f - thumbBitmap.getWidth(), 0f - thumbBitmap.getHeight(),
                 getWidth() + thumbBitmap.getWidth(), getHeight());
         return seekBarRect.contains(x, y);
     }
