@@ -164,6 +164,11 @@ public class Video implements Parcelable, MediaItem {
         return obj instanceof Video && ((Video) obj).data.equals(data);
     }
 
+    @Override
+    public int hashCode() {
+        return data == null ? 0 : data.hashCode();
+    }
+
     /**
      * Field order must stay identical to Video(Parcel).
      */
