@@ -117,6 +117,7 @@ public class PlayerMenuHelper {
         if (message.getType() == EventType.PLAYLIST_LIST_CHANGED
                 || message.getType() == EventType.PLAYLIST_CHANGED) {
             loadPlaylists();
+            dismiss();
         }
     }
 }
