@@ -216,7 +216,7 @@ public class MediaLibraryScanner {
                         DebugLog.logd("onScanCompleted:\n" + str + " uri: " + uri);
                         // Reload the library once the last new file has been indexed
                         if (str.equals(lastPath)) {
-                            startScan();
+                            AndroidSchedulers.mainThread().scheduleDirect(() -> startScan());
                         }
                     }
                 });
@@ -350,6 +350,9 @@ public class MediaLibraryScanner {
         List<Song> synchronizedList = new ArrayList<>();
 
         DatabaseManager databaseManager = DatabaseManager.getInstance();
+        if (!databaseManager.isInitialized()) {
+            databaseManager.init(context.getApplicationContext());
+        }
         HashMap<String, Folder> folderHashMap = databaseManager.getGreenDAOHelper().getAllFolder();
         Cursor cursor = null;
 
