@@ -41,7 +41,7 @@ public class PlaybackNotifier extends ForegroundNotification {
     /**
      * Loads artwork at slot by slot pixels and posts with it. With a first-pass builder, that
      * builder is reused and its result is gated by generation and age. Without one, a fresh
-     * builder is made for each result.
+     * builder is made for each result, gated by generation alone.
      */
     private void loadArtAndNotify(
             final BitmapRequestBuilder imageBuilder,
@@ -107,10 +107,16 @@ public class PlaybackNotifier extends ForegroundNotification {
                                     bitmap,
                                     artistName_albumName);
 
-                            if (PlaybackNotifier.this.cancelled) {
-                                return;
+                            synchronized (PlaybackNotifier.this.lock) {
+                                // ignore results of an outdated image load
+                                if (generation != PlaybackNotifier.this.stopCount) {
+                                    return;
+                                }
+                                if (PlaybackNotifier.this.cancelled) {
+                                    return;
+                                }
+                                PlaybackNotifier.this.update(builder_.build());
                             }
-                            PlaybackNotifier.this.update(builder_.build());
                         }
                     }
 
@@ -218,7 +224,7 @@ public class PlaybackNotifier extends ForegroundNotification {
         ComponentName componentName = new ComponentName(service, MusicService.class);
         new Intent("com.elteren.music.video.player.quitservice").setComponent(componentName);
 
-        // Stays 0 below Android 12, where builder is null and the callback never reads it.
+        // Below Android 12 builder stays null, and the generation alone gates the posted result.
         long generation = 0L;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             builder = createNotificationBuilder(
@@ -236,6 +242,10 @@ public class PlaybackNotifier extends ForegroundNotification {
             synchronized (lock) {
                 generation = ++stopCount;
                 update(builder.build());
+            }
+        } else {
+            synchronized (lock) {
+                generation = ++stopCount;
             }
         }
 
