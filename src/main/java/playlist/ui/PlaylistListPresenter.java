@@ -144,7 +144,7 @@ public class PlaylistListPresenter extends Presenter<PlaylistPickerView> {
         }
 
         // Lấy TẤT CẢ playlist
-        playlists = database.getPlaylistList(AppSettings.getPlaylistSortBy(context), 
+        List<Playlist> playlists = database.getPlaylistList(AppSettings.getPlaylistSortBy(context), 
                                             AppSettings.getPlaylistSortAscending(context), 
                                             AppSettings.getSmartPlaylistShow(context));
         
@@ -201,6 +201,7 @@ public class PlaylistListPresenter extends Presenter<PlaylistPickerView> {
      * Nếu có search query, trigger filter ngay
      */
     private void onPlaylistsLoaded(List<Playlist> result) throws Exception {
+        playlists = result;
         // When a query is active, the filter reads the playlists field. This is the same list that
         // was just emitted as result.
         if (searchQuery.isEmpty()) {
@@ -504,6 +505,7 @@ public class PlaylistListPresenter extends Presenter<PlaylistPickerView> {
      * Filter playlists theo query
      */
     private void filterPlaylists(String query, final ObservableEmitter<List<Playlist>> e) throws Exception {
+        final List<Playlist> playlists = this.playlists;
         List<Playlist> llResult = new ArrayList<>();
 
         if (playlists == null || playlists.isEmpty()) {
