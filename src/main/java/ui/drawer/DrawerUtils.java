@@ -32,6 +32,7 @@ public class DrawerUtils {
         // absent.
         TypedArray a = context.getTheme().obtainStyledAttributes(R.styleable.DrawerStyle);
         boolean value = a.getBoolean(style, d);
+        a.recycle();
         return value;
     }
 
