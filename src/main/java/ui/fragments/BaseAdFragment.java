@@ -107,7 +107,7 @@ public abstract class BaseAdFragment extends Fragment {
             return;
         }
         try {
-            destroyNativeAd();
+            destroyNativeAdLoader();
             nativeAdLoader = new MaxNativeAdLoader(adUnitId, getActivity());
             nativeAdLoader.setNativeAdListener(new MaxNativeAdListener() {
                 @Override
@@ -149,9 +149,17 @@ public abstract class BaseAdFragment extends Fragment {
         nativeAd = null;
     }
 
+    private void destroyNativeAdLoader() {
+        destroyNativeAd();
+        if (nativeAdLoader != null) {
+            nativeAdLoader.destroy();
+            nativeAdLoader = null;
+        }
+    }
+
     @Override
     public void onDestroy() {
-        destroyNativeAd();
+        destroyNativeAdLoader();
         super.onDestroy();
     }
 
