@@ -372,7 +372,21 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
             DebugLog.loge(getWidgetName() + " - idWidget: " + appWidgetId);
             RemoteViews remoteViews = new RemoteViews(context.getPackageName(), getLayoutId(context));
 
-            renderBlurBackground(context, remoteViews, appWidgetId);
+            // Only the background is applied, so the content already on the widget is kept.
+            WidgetBlur widgetBlur = WidgetBlurStore.getInstance().findWidget(context, appWidgetId);
+            ThemeColors themeColors = ThemeManager.getInstance().getSelectedTheme();
+            GradientDrawable gradientDrawable = MediaUtils.createGradientDrawable(context, themeColors.startColor, themeColors.endColor);
+            if (widgetBlur.isRound)
+                gradientDrawable.setCornerRadius(UtilsLib.convertDPtoPixel(context, getDefaultSizes()[2]));
+            gradientDrawable.setAlpha(Math.round(widgetBlur.opacity * 255.0F));
+            remoteViews.setImageViewBitmap(R.id.iv_background, BitmapUtils.drawableToBitmap(context,
+                    getDefaultSizes()[0],
+                    getDefaultSizes()[1],
+                    gradientDrawable));
+            try {
+                AppWidgetManager.getInstance(context).partiallyUpdateAppWidget(appWidgetId, remoteViews);
+            } catch (Exception ignore) {
+            }
         }
 
     }
