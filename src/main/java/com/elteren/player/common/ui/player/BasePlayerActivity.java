@@ -748,6 +748,9 @@ public class BasePlayerActivity extends PlaybackActivity implements SurfaceHolde
         }
 
         destroyMaxAd();
+        if (maxAdLoader != null) {
+            maxAdLoader.destroy();
+        }
         super.onDestroy();
     }
 
