@@ -118,6 +118,7 @@ public class PlayerSongView extends BaseView implements PlaybackListener {
     @Override
     public void onDestroyView() {
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacksAndMessages(null);
         super.onDestroyView();
     }
 
