@@ -105,9 +105,6 @@ public class FolderDetailsFragment extends SongFragment implements PlaylistView 
 
         folderPath = getArguments().getString("folderPath");
         dataHelper = DatabaseManager.getInstance().getGreenDAOHelper();
-        presenter = new PlaylistPresenter(context);
-        // Paired with detachView in onDestroyView.
-        presenter.attachView(this);
     }
 
 
@@ -127,6 +124,10 @@ public class FolderDetailsFragment extends SongFragment implements PlaylistView 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A new presenter for each view: detachView in onDestroyView also ends its event
+        // registration.
+        presenter = new PlaylistPresenter(context);
+        presenter.attachView(this);
         setupViews();
     }
 
@@ -210,14 +211,16 @@ public class FolderDetailsFragment extends SongFragment implements PlaylistView 
         adapter.notifyDataSetChanged();
 
         // An empty or null folder leaves the screen after 250 ms. isAdded keeps a detached
-        // fragment from scheduling the back navigation.
+        // fragment from scheduling the back navigation, and with the view from running it.
         if (songs.isEmpty() && isAdded()) {
             new Handler().postDelayed(this::goBack, 250);
         }
     }
 
     private void goBack() {
-        onBack();
+        if (isAdded() && getView() != null) {
+            onBack();
+        }
     }
 
     @Override
