@@ -370,4 +370,15 @@ public class MusicServiceTest {
         advance(61 * 1000);
         waitFor("paused by the timer", () -> !service.isPlaying());
     }
+
+    @Test
+    public void theMediaPauseKeyPauses() throws Exception {
+        playFromSongs(0);
+        Intent press = new Intent(Intent.ACTION_MEDIA_BUTTON).setClass(app, MediaButtonIntentReceiver.class);
+        press.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(1000, 1000, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PAUSE, 0));
+        app.sendBroadcast(press);
+        shadowOf(Looper.getMainLooper()).idle();
+        deliverStarts();
+        waitFor("the pause key pauses", () -> !service.isPlaying());
+    }
 }
