@@ -318,4 +318,14 @@ public class PlayerActivityTest {
         shadowOf(player).receiveResult(intent, Activity.RESULT_OK, null);
         assertEquals("Good morning\nsunshine", ((TextView) player.findViewById(R.id.tv_lyric)).getText().toString().trim());
     }
+
+    @Test
+    public void theQueueSheetsSummaryFollowsARemoval() throws Exception {
+        openPlayer(null);
+        click(R.id.btn_show_queue);
+        View sheet = sheet(PopupBottomQueue.class).getView();
+        RecyclerView rows = AppStart.layout(sheet.findViewById(R.id.rv_playlist));
+        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_delete).performClick();
+        assertEquals("1 song [00:01]", ((TextView) sheet.findViewById(R.id.tv_count)).getText().toString());
+    }
 }
