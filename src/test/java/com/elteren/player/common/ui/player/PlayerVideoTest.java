@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elteren.music.video.player.AppStart;
 import com.elteren.music.video.player.R;
 import com.elteren.player.music.data.local.dao.GreenDAOHelper;
+import com.elteren.player.music.data.models.Song;
 import com.elteren.player.music.pservices.MusicService;
 import com.elteren.player.music.ui.main.MainActivity;
 import com.elteren.player.video.data.Video;
@@ -295,5 +296,16 @@ public class PlayerVideoTest {
         AppStart.idle(1000, () -> !service.isPlaying());
         assertTrue(service.isPlaying());
         assertTrue(PlaybackPrefs.isPlayAsMusic(player));
+    }
+
+    @Test
+    public void aSongPlayedAfterAVideoOfTheSameIdLeadsTheHistory() throws Exception {
+        playWalk();
+        GreenDAOHelper dao = DatabaseManager.getInstance().getGreenDAOHelper();
+        // Songs and videos are numbered apart, so a song of the start has the video's id.
+        Song song = dao.getSong(service.getCurrentMedia().getId());
+        tap(AppStart.row(AppStart.songList(main), song.getTitle()));
+        AppStart.idle(5000, () -> song.getData().equals(dao.getMediaListInHistory().get(0).getData()));
+        assertEquals(song.getData(), dao.getMediaListInHistory().get(0).getData());
     }
 }
