@@ -217,4 +217,12 @@ public class SettingGlobalFragmentTest {
         assertEquals(main.getString(R.string.iap_system_fail), ShadowToast.getTextOfLatestToast());
         assertTrue(AdHelper.isAdsEnabled(main));
     }
+
+    @Test
+    public void aRotationWithTheHideDelayDialogOpenRestartsTheScreen() {
+        click(main.findViewById(R.id.ll_settings_hide_song));
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(controller.get().getSupportFragmentManager().findFragmentByTag("VIDEO_MAIN"));
+    }
 }
