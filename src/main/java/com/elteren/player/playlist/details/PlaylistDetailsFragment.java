@@ -107,6 +107,9 @@ public class PlaylistDetailsFragment extends ListFragment implements PlaylistVie
 
     @Override
     public void onDestroyView() {
+        if (saveDialog != null && saveDialog.isShowing()) {
+            saveDialog.dismiss();
+        }
         presenter.detachView();
         unbinder.unbind();
         super.onDestroyView();
