@@ -422,6 +422,9 @@ public class AudioFragment extends FileListFragment implements FolderView, FileC
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (saveAsDialog != null && saveAsDialog.isShowing()) {
+            saveAsDialog.dismiss();
+        }
         unbinder.unbind();
         presenter.detachView();
     }
