@@ -410,6 +410,9 @@ public class RootFolderFragment extends ListFragment implements FileBrowserView,
 
     @Override
     public void onDestroyView() {
+        if (saveDialog != null && saveDialog.isShowing()) {
+            saveDialog.dismiss();
+        }
         // Detach the presenter and unbind the views
         presenter.detachView();
         // Unbinding follows detachView, so presenter callbacks can no longer reach the cleared
