@@ -361,6 +361,9 @@ public class FolderDetailsFragment extends SongFragment implements PlaylistView 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (saveDialog != null && saveDialog.isShowing()) {
+            saveDialog.dismiss();
+        }
 
         // After this call the bound view fields are null. Late presenter callbacks are cut off by
         // detachView.
