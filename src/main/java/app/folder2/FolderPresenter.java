@@ -110,6 +110,10 @@ public class FolderPresenter extends Presenter<FolderView> {
     }
 
     private void onFolderLoaded(String folder, List<FileInfo> folderFiles) throws Exception {
+        // A listing that finishes after another folder was opened is dropped.
+        if (!folder.equals(currentPath)) {
+            return;
+        }
         // The files are kept even with no view attached, so getFolderFiles can still return them.
         this.folderFiles = folderFiles;
         if (getView() != null) {
