@@ -156,7 +156,9 @@ public class AlbumsPresenter extends Presenter<AlbumsView> {
     private void onLoadError(Throwable error) throws Exception {
         loading = false;
         DebugLog.loge(error.getMessage());
-        getView();
+        if (getView() != null) {
+            getView().showAlbums(new ArrayList<>());
+        }
     }
 
     /**
