@@ -112,11 +112,11 @@ public class SongListPresenter extends Presenter<SongListView> implements MediaL
 
     /**
      * A song matches when the lower-cased query appears in its lower-cased title, either after
-     * UtilsLib.removeAccents or unchanged. Nothing reaches the emitter when songs is null or
-     * empty, so the view keeps its previous list.
+     * UtilsLib.removeAccents or unchanged. Nothing reaches the emitter when songs is null, so the
+     * view keeps its previous list.
      */
     private void _loadSongs(String q, ObservableEmitter<List<Song>> emitter) throws Exception {
-        if (songs != null && !songs.isEmpty()) {
+        if (songs != null) {
             List<Song> filteredSongs = new ArrayList<>();
             for (Song song : songs) {
                 if (UtilsLib.removeAccents(song.getTitle()).toLowerCase().contains(q.toLowerCase())
