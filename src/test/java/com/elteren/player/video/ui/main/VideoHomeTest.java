@@ -270,4 +270,22 @@ public class VideoHomeTest {
         Playlist playlist = dao.getPlaylistByName("Trips");
         assertEquals(1, dao.getSongListOfPlaylist(playlist.getId(), SortType.NAME, true).size());
     }
+
+    @Test
+    public void aVideoNewToTheLibraryFoundInTheFileTreeJoinsItsFolder() throws Exception {
+        File folder = AppStart.mediaFolder();
+        MainActivity main = AppStart.launch(folder).get();
+        File added = AppStart.video(new File(folder, "Movies/Trek.mp4"));
+        FolderVideoFragment folders = child(main, FolderVideoFragment.class);
+        folders.getView().findViewById(R.id.btn_show_root)
+                .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        AppStart.idle(1000, () -> false);
+        RootFolderFragment tree = (RootFolderFragment) folders.getChildFragmentManager().findFragmentByTag("FOLDER_VIDEO_ROOT");
+        RecyclerView files = tree.getView().findViewById(R.id.rv_list);
+        AppStart.idle(3000, () -> AppStart.describe(files).contains("Movies"));
+        tap(AppStart.row(files, "Movies"));
+        AppStart.idle(3000, () -> AppStart.describe(files).contains("Trek"));
+        GreenDAOHelper dao = DatabaseManager.getInstance().getGreenDAOHelper();
+        assertEquals((long) dao.getFolderByPath(added.getParent()).getId(), dao.getVideoByPath(added.getPath()).getFolderId());
+    }
 }
