@@ -77,7 +77,9 @@ public class ArtistListPresenter extends Presenter<ArtistListView> {
     private void onLoadError(Throwable e) throws Exception {
         loading = false;
         DebugLog.loge(e.getMessage());
-        getView();
+        if (getView() != null) {
+            getView().showArtists(new ArrayList<>());
+        }
     }
 
     /**
@@ -119,7 +121,7 @@ public class ArtistListPresenter extends Presenter<ArtistListView> {
 
     private void filterArtists(String q, ObservableEmitter<List<Artist>> emitter) throws Exception {
         // If no artists are loaded, nothing is emitted and the emitter is not completed.
-        if (artists != null && !artists.isEmpty()) {
+        if (artists != null) {
             ArrayList<Artist> serachList = new ArrayList<>();
             for (Artist a : artists) {
                 // An artist matches if the query occurs in its name, ignoring case, either as is
@@ -173,7 +175,7 @@ public class ArtistListPresenter extends Presenter<ArtistListView> {
 
     public void search(String q) {
         // Searches are ignored until artists are loaded, and the stored query stays unchanged.
-        if (artists != null && !artists.isEmpty()) {
+        if (artists != null) {
             searchSubject.onNext(q);
         }
     }
