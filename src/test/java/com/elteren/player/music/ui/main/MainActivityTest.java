@@ -53,8 +53,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * [MAIN]: the start, the drawer, the music home tabs, the mini player and the exit; with ads on,
- * the ad stand-ins' "no ad" ending in the app's own failure branch ([STUBS]).
+ * The main screen: the start, the drawer, the music home tabs, the mini player and the exit; with
+ * ads on, the ad stand-ins' "no ad" ending in the app's own failure branch.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
