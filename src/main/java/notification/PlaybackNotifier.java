@@ -175,7 +175,7 @@ public class PlaybackNotifier extends ForegroundNotification {
                         .setShowActionsInCompactView(1, 2, 3))
                 .setVisibility(1);
 
-        if (android.os.Build.VERSION.SDK_INT <= 26 && PlayerPreferences.getInstance(service).isColoredNotification()) {
+        if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.O && PlayerPreferences.getInstance(service).isColoredNotification()) {
             builder.setColor(0);
         }
         return builder;

@@ -95,7 +95,7 @@ public class FolderActionHandler extends FolderActions {
     public void deleteItem(Object item) {
         // Below API 30 the inherited delete path runs. From API 30 the files go to
         // MusicPlayer.requestDelete.
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             super.deleteItem(item);
             return;
         }

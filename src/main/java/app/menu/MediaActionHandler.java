@@ -109,7 +109,7 @@ public abstract class MediaActionHandler {
     private void onDeleteConfirmed(Object item, MaterialDialog dialog, DialogAction which) {
         // The SD card check only runs below API 30; from API 30 on, deletion always goes straight
         // to deleteItem.
-        boolean needsSdPermission = Build.VERSION.SDK_INT < 30 && StorageUtils.needsSdCardAccess(context, item);
+        boolean needsSdPermission = Build.VERSION.SDK_INT < Build.VERSION_CODES.R && StorageUtils.needsSdCardAccess(context, item);
         if (needsSdPermission) {
             // When the context is not a BaseActivity nothing happens: no task is stored and
             // nothing is deleted. The stored task keeps this handler so it can call deleteItem

@@ -109,7 +109,7 @@ public class DualMediaPlayer implements IMediaPlayer.OnPreparedListener, IMediaP
      * unchanged.
      */
     private boolean applyPlaybackSpeed(float speed) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return false;
         }
         try {
@@ -306,7 +306,7 @@ public class DualMediaPlayer implements IMediaPlayer.OnPreparedListener, IMediaP
                 if (applyPlaybackSpeed(speed)) {
                     this.playbackSpeed = speed;
                 }
-            } else if (Build.VERSION.SDK_INT >= 23) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 this.playbackSpeed = speed;
                 this.speedPending = true;
             }

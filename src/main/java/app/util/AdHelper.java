@@ -236,7 +236,7 @@ public class AdHelper
 
         // A failure reading the further locales counts as not restricted.
         try {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 LocaleList locales = null;
                 try {
                     // System resources give the device-wide list. If that read fails, the app's

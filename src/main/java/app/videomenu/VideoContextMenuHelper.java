@@ -138,7 +138,7 @@ public class VideoContextMenuHelper extends BaseContextMenuHelper {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // Before Android 11, files needing extra storage access are deleted after the permission request
-                        if (Build.VERSION.SDK_INT < 30 && StorageUtils.needsSdCardAccess(context, video)) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R && StorageUtils.needsSdCardAccess(context, video)) {
                             // Without a BaseActivity, the permission path does nothing: the file
                             // is neither deleted nor is permission requested.
                             if (context instanceof BaseActivity) {

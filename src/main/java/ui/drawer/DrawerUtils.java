@@ -108,7 +108,7 @@ public class DrawerUtils {
             // Inset so the rounded selection sits inside the row instead of touching its edges.
             shape = new InsetDrawable(normal, horizontalInset, verticalInset, horizontalInset, verticalInset);
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 GradientDrawable pressedMask = new GradientDrawable();
                 // A ripple mask only limits where the ripple may draw, so black just marks the
                 // rounded inset area.
@@ -145,7 +145,7 @@ public class DrawerUtils {
         }
         // From API 23 every View supports setForeground, so touch feedback is drawn in front while
         // the selection shape stays in the background.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             selectorBackground.addState(new int[] {android.R.attr.state_selected}, shape);
             selectorBackground.addState(new int[] {}, new ColorDrawable(Color.TRANSPARENT));
             ViewCompat.setBackground(view, selectorBackground);

@@ -219,7 +219,7 @@ public class MusicPlayer
 
             // On API 31 and above the bind happens inline, and any exception is logged, leaving
             // service null. Older versions post the bind instead.
-            if (Build.VERSION.SDK_INT >= 31)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
             {
                 try {
                     ContextWrapper contextWrapper = startMusicService(context);
@@ -1200,7 +1200,7 @@ public class MusicPlayer
 
 		// On API 26 and above a service started this way must call startForeground within the
 		// platform's time limit, or the system stops the app.
-		if (Build.VERSION.SDK_INT >= 26)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 			cw.startForegroundService(new Intent(cw, MusicService.class));
 		else
 			cw.startService(new Intent(cw, MusicService.class));
@@ -1218,7 +1218,7 @@ public class MusicPlayer
      */
     public static void deleteSong2(Context context, Song song)
     {
-        if (Build.VERSION.SDK_INT >= 30)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
         {
             ArrayList<MediaItem> files = new ArrayList<>();
             files.add(song);
@@ -1246,7 +1246,7 @@ public class MusicPlayer
 
     public static void deleteVideo2(Context context, Video video)
     {
-        if (Build.VERSION.SDK_INT >= 30)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
         {
             ArrayList<MediaItem> files = new ArrayList<>();
             files.add(video);
@@ -1272,7 +1272,7 @@ public class MusicPlayer
 
     public static void renameVideo(Context context, Video video, String finalFileName)
     {
-        if (Build.VERSION.SDK_INT >= 30)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
         {
             requestRename(context, video, finalFileName);
         }
@@ -1299,7 +1299,7 @@ public class MusicPlayer
      */
     public static void renameSong(Context context, Song song, String newName)
     {
-        if (Build.VERSION.SDK_INT >= 30)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
         {
             requestRename(context, song, newName);
         }

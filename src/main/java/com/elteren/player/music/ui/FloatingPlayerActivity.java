@@ -405,7 +405,7 @@ public class FloatingPlayerActivity extends AppCompatActivity implements DualMed
         RxPermissions permissions = new RxPermissions(FloatingPlayerActivity.this);
         // Below API 33 the legacy read and write storage permissions are requested, and from 33 on
         // READ_MEDIA_AUDIO. Either grant leads to initPlayer.
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             permissions.request("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE").subscribe((it) -> {
                 activity.onStoragePermissionResult((Boolean) it);
             }, (it) -> {

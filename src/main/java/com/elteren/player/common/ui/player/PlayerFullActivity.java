@@ -163,7 +163,7 @@ public class PlayerFullActivity extends BasePlayerActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             getWindow().getAttributes().layoutInDisplayCutoutMode = 1;
         }
         setContentView(R.layout.activity_media_player2_full);
@@ -297,7 +297,7 @@ public class PlayerFullActivity extends BasePlayerActivity {
     @Override
     protected void updateRepeatIcon() {
         // On API 23 and above the repeat icon is left untouched.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             super.updateRepeatIcon();
         }
     }
@@ -386,7 +386,7 @@ public class PlayerFullActivity extends BasePlayerActivity {
 
     private void hideSystemUi() {
         View decorView = getWindow().getDecorView();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             decorView.setSystemUiVisibility(3846);
         } else {
             decorView.setSystemUiVisibility(2054);
@@ -395,7 +395,7 @@ public class PlayerFullActivity extends BasePlayerActivity {
 
     private void showSystemUi() {
         View decorView = getWindow().getDecorView();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             decorView.setSystemUiVisibility(1792);
         } else {
             decorView.setSystemUiVisibility(0);
@@ -405,7 +405,7 @@ public class PlayerFullActivity extends BasePlayerActivity {
     private void setupFullscreenWindow() {
         // Below API 21 nothing here runs, so no insets listener is installed and the control
         // layouts get no padding.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(67108864);
             window.clearFlags(134217728);
