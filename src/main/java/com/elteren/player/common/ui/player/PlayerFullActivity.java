@@ -2,6 +2,7 @@ package com.elteren.player.common.ui.player;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
@@ -9,6 +10,7 @@ import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -99,8 +101,8 @@ public class PlayerFullActivity extends BasePlayerActivity {
 
     @Override
     protected void setupSubtitleFallback() {
-        findViewById(R.id.btn_speed).setVisibility(8);
-        this.btnRepeat.setVisibility(0);
+        findViewById(R.id.btn_speed).setVisibility(View.GONE);
+        this.btnRepeat.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -109,11 +111,11 @@ public class PlayerFullActivity extends BasePlayerActivity {
      */
     @Override
     protected void hideBrightnessPanel() {
-        if (this.vgControlContainer.getVisibility() == 0) {
-            this.vgControlContainer.setVisibility(8);
+        if (this.vgControlContainer.getVisibility() == View.VISIBLE) {
+            this.vgControlContainer.setVisibility(View.GONE);
             hideSystemUi();
         } else {
-            this.vgControlContainer.setVisibility(0);
+            this.vgControlContainer.setVisibility(View.VISIBLE);
             showSystemUi();
             hideControls();
         }
@@ -126,17 +128,17 @@ public class PlayerFullActivity extends BasePlayerActivity {
     @OnClick({R.id.fl_video_view_container})
     void onClickScreen() {
         if (this.isScreenLocked) {
-            if (this.vgLockLayout.getVisibility() == 0) {
-                this.vgLockLayout.setVisibility(8);
+            if (this.vgLockLayout.getVisibility() == View.VISIBLE) {
+                this.vgLockLayout.setVisibility(View.GONE);
                 hideSystemUi();
             } else {
-                this.vgLockLayout.setVisibility(0);
+                this.vgLockLayout.setVisibility(View.VISIBLE);
                 hideControls();
             }
         } else {
             hideBrightnessPanel();
         }
-        this.vgBrightnessRoot.setVisibility(8);
+        this.vgBrightnessRoot.setVisibility(View.GONE);
     }
 
     @Override
@@ -150,7 +152,7 @@ public class PlayerFullActivity extends BasePlayerActivity {
             dialogFragment.dismiss();
             this.queuePopup = null;
         }
-        if (newConfig.orientation == 2) {
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             hideAds();
         }
     }
@@ -164,7 +166,7 @@ public class PlayerFullActivity extends BasePlayerActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            getWindow().getAttributes().layoutInDisplayCutoutMode = 1;
+            getWindow().getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
         setContentView(R.layout.activity_media_player2_full);
         overridePendingTransition(android.R.anim.fade_in, 0);
@@ -195,8 +197,8 @@ public class PlayerFullActivity extends BasePlayerActivity {
             // tapHandler is shared by both seek areas, so this also cancels a pending single tap
             // from the other side.
             this.tapHandler.removeCallbacksAndMessages(null);
-            this.layoutFastSeekNextInfo.setVisibility(0);
-            this.layoutFastSeekPreInfo.setVisibility(4);
+            this.layoutFastSeekNextInfo.setVisibility(View.VISIBLE);
+            this.layoutFastSeekPreInfo.setVisibility(View.INVISIBLE);
             this.seekSecondsAccumulated = 10;
             this.tvNumSecondNext.setText("" + this.seekSecondsAccumulated);
             this.seekInfoHandler.removeCallbacksAndMessages(null);
@@ -220,8 +222,8 @@ public class PlayerFullActivity extends BasePlayerActivity {
         long now = System.currentTimeMillis();
         if (now - this.lastPreTapTime < 350) {
             this.tapHandler.removeCallbacksAndMessages(null);
-            this.layoutFastSeekNextInfo.setVisibility(4);
-            this.layoutFastSeekPreInfo.setVisibility(0);
+            this.layoutFastSeekNextInfo.setVisibility(View.INVISIBLE);
+            this.layoutFastSeekPreInfo.setVisibility(View.VISIBLE);
             this.seekSecondsAccumulated = 10;
             this.tvNumSecondPre.setText("" + this.seekSecondsAccumulated);
             this.seekInfoHandler.removeCallbacksAndMessages(null);
@@ -255,13 +257,13 @@ public class PlayerFullActivity extends BasePlayerActivity {
 
     @OnClick({R.id.btn_lock_screen})
     void onLockScreen() {
-        this.vgControlContainer.setVisibility(8);
-        this.vgLockLayout.setVisibility(0);
+        this.vgControlContainer.setVisibility(View.GONE);
+        this.vgLockLayout.setVisibility(View.VISIBLE);
         hideControls();
         hideSystemUi();
         // Overrides the orientation chosen by the rotation mode. onUnlockScreen reapplies the
         // mode.
-        setRequestedOrientation(14);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
         this.isScreenLocked = true;
     }
 
@@ -287,8 +289,8 @@ public class PlayerFullActivity extends BasePlayerActivity {
     @OnClick({R.id.btn_unlock_screen})
     void onUnlockScreen() {
         this.isScreenLocked = false;
-        this.vgControlContainer.setVisibility(0);
-        this.vgLockLayout.setVisibility(8);
+        this.vgControlContainer.setVisibility(View.VISIBLE);
+        this.vgLockLayout.setVisibility(View.GONE);
         showSystemUi();
         hideControls();
         applyRequestedOrientation();
@@ -311,7 +313,7 @@ public class PlayerFullActivity extends BasePlayerActivity {
         super.showOrExitFullScreen();
         Intent i = new Intent(this.context, PlayerActivity.class);
         i.putExtra("PARAM_START_FROM", 2);
-        if (getResources().getConfiguration().orientation == 2) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             i.putExtra("PARAM_IS_FULL_LANDSCAPE", true);
         }
         startActivityWithLog(this, i);
@@ -342,8 +344,8 @@ public class PlayerFullActivity extends BasePlayerActivity {
             return;
         }
         if (MusicPlayer.isPlayingVideo()) {
-            this.vgLockLayout.setVisibility(8);
-            this.vgControlContainer.setVisibility(8);
+            this.vgLockLayout.setVisibility(View.GONE);
+            this.vgControlContainer.setVisibility(View.GONE);
             hideSystemUi();
         }
     }
@@ -354,11 +356,11 @@ public class PlayerFullActivity extends BasePlayerActivity {
     private void applyRequestedOrientation() {
         int i = this.rotationMode;
         if (i == 0) {
-            setRequestedOrientation(-1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         } else if (i == 1) {
-            setRequestedOrientation(0);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else if (i == 2) {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
 
@@ -407,9 +409,9 @@ public class PlayerFullActivity extends BasePlayerActivity {
         // layouts get no padding.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
-            window.clearFlags(67108864);
-            window.clearFlags(134217728);
-            window.addFlags(Integer.MIN_VALUE);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(0);
             window.setNavigationBarColor(0);
             window.getDecorView().setSystemUiVisibility(1792);
@@ -429,7 +431,7 @@ public class PlayerFullActivity extends BasePlayerActivity {
     }
 
     private void hideNextSeekInfoAfterDelay() {
-        this.layoutFastSeekNextInfo.setVisibility(4);
+        this.layoutFastSeekNextInfo.setVisibility(View.INVISIBLE);
     }
 
     private void onSingleTapNext() {
@@ -437,7 +439,7 @@ public class PlayerFullActivity extends BasePlayerActivity {
     }
 
     private void hidePreSeekInfoAfterDelay() {
-        this.layoutFastSeekPreInfo.setVisibility(4);
+        this.layoutFastSeekPreInfo.setVisibility(View.INVISIBLE);
     }
 
     private void onSingleTapPre() {
@@ -445,11 +447,11 @@ public class PlayerFullActivity extends BasePlayerActivity {
     }
 
     private void hideNextSeekInfoAfterContinue() {
-        this.layoutFastSeekNextInfo.setVisibility(4);
+        this.layoutFastSeekNextInfo.setVisibility(View.INVISIBLE);
     }
 
     private void hidePreSeekInfoAfterContinue() {
-        this.layoutFastSeekPreInfo.setVisibility(4);
+        this.layoutFastSeekPreInfo.setVisibility(View.INVISIBLE);
     }
 
     public static void startActivityWithLog(Context context, Intent intent) {
