@@ -126,8 +126,8 @@ class NotificationArtworkTarget extends SimpleTarget<Bitmap> {
             .setSmallIcon(R.drawable.ic_stt)
             .setContentIntent(loadTask.pendingIntent)
             .setCategory("service")
-            .setPriority(2)
-            .setVisibility(1).setContent(contentView)
+            .setPriority(NotificationCompat.PRIORITY_MAX)
+            .setVisibility(NotificationCompat.VISIBILITY_PUBLIC).setContent(contentView)
             .setCustomBigContentView(bigContentView)
             .setOngoing(loadTask.playing)
             .build();

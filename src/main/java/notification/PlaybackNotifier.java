@@ -173,7 +173,7 @@ public class PlaybackNotifier extends ForegroundNotification {
                 .setStyle(new androidx.media.app.NotificationCompat.MediaStyle()
                         .setMediaSession(service.getMediaSession().getSessionToken())
                         .setShowActionsInCompactView(1, 2, 3))
-                .setVisibility(1);
+                .setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
 
         if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.O && PlayerPreferences.getInstance(service).isColoredNotification()) {
             builder.setColor(0);

@@ -182,7 +182,7 @@ public class DualMediaPlayer implements IMediaPlayer.OnPreparedListener, IMediaP
         if (trackInfo != null) {
             for (int i = 0; i < trackInfo.length; i++) {
                 MediaPlayer.TrackInfo track = trackInfo[i];
-                if (track.getTrackType() == 2) {
+                if (track.getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO) {
                     TrackItem item = new TrackItem();
                     item.setTrackIndex(i);
                     item.setLanguage(track.getLanguage());
@@ -190,7 +190,7 @@ public class DualMediaPlayer implements IMediaPlayer.OnPreparedListener, IMediaP
                     if (this.audioTrackIndex < 0) {
                         this.audioTrackIndex = i;
                     }
-                } else if (track.getTrackType() == 3) {
+                } else if (track.getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT) {
                     TrackItem item2 = new TrackItem();
                     item2.setTrackIndex(i);
                     item2.setLanguage(track.getLanguage());
@@ -287,7 +287,7 @@ public class DualMediaPlayer implements IMediaPlayer.OnPreparedListener, IMediaP
             this.ijkPlayer.selectTrack(index);
         } else {
             MediaPlayer.TrackInfo[] tracks2 = this.androidPlayer.getTrackInfo();
-            if (index >= tracks2.length || tracks2[index].getTrackType() != 2) {
+            if (index >= tracks2.length || tracks2[index].getTrackType() != MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO) {
                 return false;
             }
             this.androidPlayer.selectTrack(index);
@@ -344,7 +344,7 @@ public class DualMediaPlayer implements IMediaPlayer.OnPreparedListener, IMediaP
             }
         } else {
             MediaPlayer.TrackInfo[] tracks2 = this.androidPlayer.getTrackInfo();
-            if (index >= tracks2.length || tracks2[index].getTrackType() != 3) {
+            if (index >= tracks2.length || tracks2[index].getTrackType() != MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT) {
                 return false;
             }
             this.androidPlayer.selectTrack(index);
@@ -452,7 +452,7 @@ public class DualMediaPlayer implements IMediaPlayer.OnPreparedListener, IMediaP
             this.ijkPlayer.selectTrack(index);
         } else {
             MediaPlayer.TrackInfo[] tracks2 = this.androidPlayer.getTrackInfo();
-            if (index >= tracks2.length || tracks2[index].getTrackType() != 2) {
+            if (index >= tracks2.length || tracks2[index].getTrackType() != MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO) {
                 return false;
             }
             this.androidPlayer.selectTrack(index);
@@ -485,7 +485,7 @@ public class DualMediaPlayer implements IMediaPlayer.OnPreparedListener, IMediaP
             }
         } else {
             MediaPlayer.TrackInfo[] tracks2 = this.androidPlayer.getTrackInfo();
-            if (index >= tracks2.length || tracks2[index].getTrackType() != 3) {
+            if (index >= tracks2.length || tracks2[index].getTrackType() != MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT) {
                 return false;
             }
             this.androidPlayer.selectTrack(index);
