@@ -140,7 +140,7 @@ public class ArtistActions extends MediaActionHandler {
     }
 
     @Override
-    protected String getName2(Object object) {
+    protected String getName(Object object) {
         Artist artist = (Artist) object;
         return artist.getArtistName();
     }

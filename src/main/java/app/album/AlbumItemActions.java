@@ -157,7 +157,7 @@ public class AlbumItemActions extends MediaActionHandler {
     }
 
     @Override
-    protected String getName2(Object item) {
+    protected String getName(Object item) {
         return ((Album) item).getAlbumName();
     }
 

@@ -170,7 +170,7 @@ public class FolderActions extends MediaActionHandler {
     }
 
     @Override
-    protected String getName2(Object item) {
+    protected String getName(Object item) {
         return ((Folder) item).getName();
     }
 

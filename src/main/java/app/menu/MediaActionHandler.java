@@ -60,7 +60,7 @@ public abstract class MediaActionHandler {
 
     protected abstract String getRenameTitle(Object item);
 
-    protected abstract String getName2(Object item);
+    protected abstract String getName(Object item);
 
     protected abstract void onDeleteFinished(Object item, boolean success);
 
@@ -154,7 +154,7 @@ public abstract class MediaActionHandler {
 
     private void showRenameDialog(Object item) {
         String title = getRenameTitle(item);
-        String name = getName2(item);
+        String name = getName(item);
         new MaterialDialog.Builder(context)
                 .title(title)
                 .cancelable(false)

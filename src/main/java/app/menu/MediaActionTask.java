@@ -19,7 +19,7 @@ import org.jaudiotagger.tag.FieldKey;
 
 /**
  * A deferred delete, rename or tag edit, stored while storage permission is requested and run
- * later through execute2.
+ * later through execute.
  */
 public class MediaActionTask {
     public enum ActionType {
@@ -42,13 +42,13 @@ public class MediaActionTask {
 
     private MediaActionHandler actionHandler;
 
-    public void execute2(Context context) {
+    public void execute(Context context) {
         switch (type) {
             case DELETE:
                 // Songs are deleted through MusicPlayer, not the handler, so a Song task does not
                 // need actionHandler.
                 if (args[0] instanceof Song) {
-                    MusicPlayer.deleteSong2(context, (Song) args[0]);
+                    MusicPlayer.deleteSong(context, (Song) args[0]);
                 } else {
                     actionHandler.deleteItem(args[0]);
                 }

@@ -107,7 +107,7 @@ public class SongContextMenu extends BaseContextMenuHelper {
                                 StorageUtils.showPermissionOverlay(context);
                             }
                         } else {
-                            MusicPlayer.deleteSong2(context, song);
+                            MusicPlayer.deleteSong(context, song);
                         }
                     }
                 })

@@ -218,7 +218,7 @@ public class CrossfadingPlayer implements PlaybackEngine, DualMediaPlayer.Player
             // incoming player.
             if (currentPlayer.getNextMediaSet()) {
                 if (currentPlayer.getPlaybackSpeed() != 1) {
-                    nextPlayer.setSpeed2(currentPlayer.getPlaybackSpeed());
+                    nextPlayer.setSpeed(currentPlayer.getPlaybackSpeed());
                 }
 
                 // Roles swap so the old player becomes the spare for the next queued source.
@@ -531,7 +531,7 @@ public class CrossfadingPlayer implements PlaybackEngine, DualMediaPlayer.Player
 
     @Override
     public void setPlaybackSpeed(float speed) {
-        currentPlayer.setSpeed2(speed);
+        currentPlayer.setSpeed(speed);
     }
 
     @Override

@@ -296,7 +296,7 @@ public class DualMediaPlayer implements IMediaPlayer.OnPreparedListener, IMediaP
         return true;
     }
 
-    public void setSpeed2(float speed) {
+    public void setSpeed(float speed) {
         if (this.activeEngine == 1) {
             boolean isPlaying = false;
             try {
@@ -400,7 +400,7 @@ public class DualMediaPlayer implements IMediaPlayer.OnPreparedListener, IMediaP
     public void start() {
         if (this.activeEngine == 1) {
             this.androidPlayer.start();
-            // This applies a speed deferred by setSpeed2. It only runs after start(), so the call
+            // This applies a speed deferred by setSpeed. It only runs after start(), so the call
             // cannot start playback by itself.
             if (this.speedPending) {
                 this.speedPending = false;

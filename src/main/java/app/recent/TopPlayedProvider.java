@@ -14,7 +14,7 @@ public class TopPlayedProvider {
     private static final int NUM_TOP_PLAYED_ITEMS = 30;
 
     @NonNull
-    public static List<MediaItem> getTopPlayed2(@NonNull Context context) {
+    public static List<MediaItem> getTopPlayed(@NonNull Context context) {
 
         // Passes the limit NUM_TOP_PLAYED_ITEMS (30) to the database helper.
         return DatabaseManager.getInstance().getGreenDAOHelper().getTopPlayed(NUM_TOP_PLAYED_ITEMS);

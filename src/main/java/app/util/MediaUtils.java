@@ -774,7 +774,7 @@ public class MediaUtils {
         if (playListId == -1L) {
             mediaList = DatabaseManager.getInstance().getGreenDAOHelper().getMediaListInHistory();
         } else if (playListId == -2L) {
-            mediaList = TopPlayedProvider.getTopPlayed2(context);
+            mediaList = TopPlayedProvider.getTopPlayed(context);
         } else if (playListId == -3L) {
             mediaList = RecentlyAddedProvider.getLastAddedSongsAndVideos(context);
         }

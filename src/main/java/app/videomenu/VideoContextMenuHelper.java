@@ -146,7 +146,7 @@ public class VideoContextMenuHelper extends BaseContextMenuHelper {
                                 StorageUtils.showPermissionOverlay(context);
                             }
                         } else {
-                            MusicPlayer.deleteVideo2(context, video);
+                            MusicPlayer.deleteVideo(context, video);
                         }
                     }
                 })

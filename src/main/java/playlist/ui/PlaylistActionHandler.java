@@ -87,7 +87,7 @@ public class PlaylistActionHandler extends MediaActionHandler {
     }
 
     @Override
-    protected String getName2(Object obj) {
+    protected String getName(Object obj) {
         return ((Playlist) obj).getShowedPlaylistName();
     }
 
@@ -98,7 +98,7 @@ public class PlaylistActionHandler extends MediaActionHandler {
 
     @Override
     protected String getDeleteMessage(Object obj) {
-        // Uses the stored name, while getName2 returns the display name from
+        // Uses the stored name, while getName returns the display name from
         // getShowedPlaylistName.
         return ((Playlist) obj).getPlaylistName();
     }

@@ -361,7 +361,7 @@ public class PlaylistListPresenter extends Presenter<PlaylistPickerView> {
      * Load Most Played count trên background thread
      */
     private void loadRecentPlayedCount(final ObservableEmitter<Integer> e) throws Exception {
-        int topPlayedCnt = TopPlayedProvider.getTopPlayed2(context).size();
+        int topPlayedCnt = TopPlayedProvider.getTopPlayed(context).size();
         e.onNext(topPlayedCnt);
         e.onComplete();
     }

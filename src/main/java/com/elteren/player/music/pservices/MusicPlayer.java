@@ -1216,7 +1216,7 @@ public class MusicPlayer
      * not removed here. Below 30, the file is deleted directly, then the database row and the
      * queue are updated.
      */
-    public static void deleteSong2(Context context, Song song)
+    public static void deleteSong(Context context, Song song)
     {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
         {
@@ -1244,7 +1244,7 @@ public class MusicPlayer
         }
     }
 
-    public static void deleteVideo2(Context context, Video video)
+    public static void deleteVideo(Context context, Video video)
     {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
         {

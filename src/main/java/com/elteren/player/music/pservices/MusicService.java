@@ -1303,7 +1303,7 @@ public class MusicService extends Service implements PlaybackEngine.PlaybackEngi
 
         startDurationTicker();
         synchronized (this) {
-            if (requestAudioFocus2()) {
+            if (requestAudioFocus()) {
                 if (player != null && !player.isPlaying()) {
                     // An uninitialized player is prepared through PLAY_AT_INDEX, whose handler
                     // calls play() again once the item is prepared.
@@ -2632,7 +2632,7 @@ public class MusicService extends Service implements PlaybackEngine.PlaybackEngi
         return playQueue.size();
     }
 
-    private boolean requestAudioFocus2() {
+    private boolean requestAudioFocus() {
         final int result = getAudioManager().requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         return result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
     }

@@ -1416,7 +1416,7 @@ public class BasePlayerActivity extends PlaybackActivity implements SurfaceHolde
                 } else {
                     ivBtnSnapVideo.setVisibility(View.VISIBLE);
                     ivFlipVideo.setVisibility(View.VISIBLE);
-                    updateVideoFlip2((Video) mediaItem);
+                    updateVideoFlip((Video) mediaItem);
                 }
                 // The decoder button appears only once the player is ready and no choice is
                 // remembered for this item's data.
@@ -1448,7 +1448,7 @@ public class BasePlayerActivity extends PlaybackActivity implements SurfaceHolde
                             ttVideoView.setSurfaceTextureListener(BasePlayerActivity.this);
                             vgTTVVideoContainer.addView(ttVideoView);
                             setVideoViewVisible(true);
-                            updateVideoFlip2((Video) mediaItem);
+                            updateVideoFlip((Video) mediaItem);
                         }
                     } else {
                         setVideoViewVisible(true);
@@ -1476,7 +1476,7 @@ public class BasePlayerActivity extends PlaybackActivity implements SurfaceHolde
      * Flip 0 shows the video unmirrored, and any other value mirrors it. This matches
      * updateFlipIcon's tint.
      */
-    private void updateVideoFlip2(Video mediaItem) {
+    private void updateVideoFlip(Video mediaItem) {
         ttVideoView.setScaleX(mediaItem.getFlip() == 0 ? 1 : -1);
         updateFlipIcon();
     }

@@ -446,7 +446,7 @@ public abstract class BaseActivity extends CoreActivity implements BaseSortMenuV
 					if(pendingOperation != null) {
 						// The pending operation is retried once access is granted. It is not
 						// cleared here.
-						pendingOperation.execute2(this);
+						pendingOperation.execute(this);
 					}
 				}
 			} else {
