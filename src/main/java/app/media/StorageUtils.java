@@ -334,42 +334,42 @@ public class StorageUtils {
     // written there yet. Any other object gives false.
     public static boolean needsSdCardAccess(Context context, Object mediaSourceEntity) {
         if (mediaSourceEntity instanceof Album) {
-            Album a = (Album) mediaSourceEntity;
-            List<Song> songInAlbum = DatabaseManager.getInstance().getGreenDAOHelper().getAllSongInAlbum(a.getAlbumName());
+            Album album = (Album) mediaSourceEntity;
+            List<Song> songInAlbum = DatabaseManager.getInstance().getGreenDAOHelper().getAllSongInAlbum(album.getAlbumName());
             // Album and artist songs come from the local database. An empty or null list never
             // needs access.
             if (!(songInAlbum == null || songInAlbum.isEmpty())) {
                 if (!isSdCardAccessGranted(context) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    for (Song mediaItem : songInAlbum) {
-                        if (isOnSdCard(context, mediaItem.data)) {
+                    for (Song song : songInAlbum) {
+                        if (isOnSdCard(context, song.data)) {
                             return true;
                         }
                     }
                 }
             }
         } else if (mediaSourceEntity instanceof Artist) {
-            Artist a2 = (Artist) mediaSourceEntity;
-            List<Song> allSongOfArtist = DatabaseManager.getInstance().getGreenDAOHelper().getAllSongOfArtist(a2.getArtistName());
+            Artist artist = (Artist) mediaSourceEntity;
+            List<Song> allSongOfArtist = DatabaseManager.getInstance().getGreenDAOHelper().getAllSongOfArtist(artist.getArtistName());
             if (!(allSongOfArtist == null || allSongOfArtist.isEmpty())) {
                 if (!isSdCardAccessGranted(context) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    for (Song mediaItem2 : allSongOfArtist) {
-                        if (isOnSdCard(context, mediaItem2.data)) {
+                    for (Song song : allSongOfArtist) {
+                        if (isOnSdCard(context, song.data)) {
                             return true;
                         }
                     }
                 }
             }
         } else if (mediaSourceEntity instanceof Folder) {
-            Folder a3 = (Folder) mediaSourceEntity;
-            if (!(isSdCardAccessGranted(context) || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || !isOnSdCard(context, a3.getPath()))) {
+            Folder folder = (Folder) mediaSourceEntity;
+            if (!(isSdCardAccessGranted(context) || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || !isOnSdCard(context, folder.getPath()))) {
                 return true;
             }
         } else if (mediaSourceEntity instanceof Song) {
-            Song mediaItem3 = (Song) mediaSourceEntity;
+            Song song = (Song) mediaSourceEntity;
             // A song also needs access when the tree cannot reach its path, even if a tree is
             // already granted.
-            if (!(canWriteToTreePath(context, mediaItem3.data) && (isSdCardAccessGranted(context) || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP))) {
-                if (isOnSdCard(context, mediaItem3.data)) {
+            if (!(canWriteToTreePath(context, song.data) && (isSdCardAccessGranted(context) || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP))) {
+                if (isOnSdCard(context, song.data)) {
                     return true;
                 }
             }

@@ -74,9 +74,9 @@ public class HttpFetcher {
             while ((line = reader.readLine()) != null) {
                 result.append(line);
             }
-        } catch (Exception assistant) {
-            assistant.printStackTrace();
-            throw assistant;
+        } catch (Exception e) {
+            e.printStackTrace();
+            throw e;
         }
         finally {
             if (null != reader) {

@@ -189,33 +189,33 @@ public class MediaLibraryScanner {
      */
     private Boolean scanNewFiles(HashSet<String> hashSet, List<String> list) throws Exception {
         if (hashSet != null) {
-            ArrayList arrayList = new ArrayList();
+            ArrayList newPaths = new ArrayList();
             for (int i = 0; i < list.size(); i++) {
                 if (!hashSet.contains(list.get(i))) {
                     DebugLog.logd("tellAndroidAboutFile:\n" + list.get(i));
-                    arrayList.add(list.get(i));
+                    newPaths.add(list.get(i));
                 }
             }
 
-            if (arrayList.size() > 0) {
-                String[] strArr = (String[]) arrayList.toArray(new String[0]);
-                String[] strArr2 = new String[arrayList.size()];
+            if (newPaths.size() > 0) {
+                String[] paths = (String[]) newPaths.toArray(new String[0]);
+                String[] mimeTypes = new String[newPaths.size()];
 
-                for (int i2 = 0; i2 < arrayList.size(); i2++) {
-                    if (StorageUtils.isVideoFile(strArr[i2])) {
-                        strArr2[i2] = "video/*";
+                for (int i = 0; i < newPaths.size(); i++) {
+                    if (StorageUtils.isVideoFile(paths[i])) {
+                        mimeTypes[i] = "video/*";
                     } else {
-                        strArr2[i2] = "audio/*";
+                        mimeTypes[i] = "audio/*";
                     }
                 }
                 // Captured so the completion callback reloads once per batch, not once per file.
-                final String lastPath = strArr[strArr.length - 1];
-                MediaScannerConnection.scanFile(context, strArr, strArr2, new MediaScannerConnection.OnScanCompletedListener() {
+                final String lastPath = paths[paths.length - 1];
+                MediaScannerConnection.scanFile(context, paths, mimeTypes, new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
-                    public void onScanCompleted(String str, Uri uri) {
-                        DebugLog.logd("onScanCompleted:\n" + str + " uri: " + uri);
+                    public void onScanCompleted(String path, Uri uri) {
+                        DebugLog.logd("onScanCompleted:\n" + path + " uri: " + uri);
                         // Reload the library once the last new file has been indexed
-                        if (str.equals(lastPath)) {
+                        if (path.equals(lastPath)) {
                             AndroidSchedulers.mainThread().scheduleDirect(() -> startScan());
                         }
                     }
@@ -459,7 +459,7 @@ public class MediaLibraryScanner {
                         } else {
                             arrayList.add(newSong);
                         }
-                    } catch (Exception e3) {
+                    } catch (Exception e) {
                         // Skip rows that cannot be read
                     }
                     cursor.moveToNext();
@@ -471,27 +471,27 @@ public class MediaLibraryScanner {
             if (cursor != null) {
                 try {
                     cursor.close();
-                } catch (Exception unused3) {
+                } catch (Exception ignored) {
                 }
             }
             return arrayList;
-        } catch (Exception e4) {
-            DebugLog.loge(e4);
+        } catch (Exception e) {
+            DebugLog.loge(e);
             if (cursor != null) {
                 try {
                     cursor.close();
-                } catch (Exception unused5) {
+                } catch (Exception ignored) {
                 }
             }
             return arrayList;
-        } catch (Throwable th2) {
+        } catch (Throwable t) {
             if (cursor != null) {
                 try {
                     cursor.close();
-                } catch (Exception unused7) {
+                } catch (Exception ignored) {
                 }
             }
-            throw th2;
+            throw t;
         }
     }
 
@@ -602,7 +602,7 @@ public class MediaLibraryScanner {
                         }
 
                         arrayList.add(video);
-                    } catch (Exception e3) {
+                    } catch (Exception e) {
                         // Skip rows that cannot be read
                     }
                     cursor.moveToNext();
@@ -615,15 +615,15 @@ public class MediaLibraryScanner {
             databaseManager.getGreenDAOHelper().saveVideos(arrayList);
 
             return arrayList;
-        } catch (Exception e4) {
-            DebugLog.loge(e4);
+        } catch (Exception e) {
+            DebugLog.loge(e);
 
             return arrayList;
         } finally {
             if (cursor != null) {
                 try {
                     cursor.close();
-                } catch (Exception unused5) {
+                } catch (Exception ignored) {
                 }
             }
         }
