@@ -383,17 +383,11 @@ public class StorageUtils {
         String hrSize = null;
         DecimalFormat dec = new DecimalFormat("0.00");
         if (size >= 1024 * 1024 * 1024) {
-            double d = (double) size;
-            Double.isNaN(d);
-            hrSize = dec.format(d / 1024.0d / 1024.0d / 1024.0d).concat("GB");
+            hrSize = dec.format(size / 1024.0d / 1024.0d / 1024.0d).concat("GB");
         } else if (size >= 1024 * 1024) {
-            double d2 = (double) size;
-            Double.isNaN(d2);
-            hrSize = dec.format(d2 / 1024.0d / 1024.0d).concat("MB");
-        } else if (((double) size) > 1024.0d) {
-            double d3 = (double) size;
-            Double.isNaN(d3);
-            hrSize = dec.format(d3 / 1024.0d).concat("KB");
+            hrSize = dec.format(size / 1024.0d / 1024.0d).concat("MB");
+        } else if (size > 1024.0d) {
+            hrSize = dec.format(size / 1024.0d).concat("KB");
         } else if (size > 0) {
             hrSize = size + "B";
         } else {
