@@ -27,7 +27,7 @@ public class DualMediaPlayer implements IMediaPlayer.OnPreparedListener, IMediaP
 
         boolean onPlaybackError(DualMediaPlayer mediaPlayer, boolean shouldFallback);
 
-        void onTimedTextChanged(DualMediaPlayer mediaPlayer, String str);
+        void onTimedTextChanged(DualMediaPlayer mediaPlayer, String text);
     }
 
     private int activeEngine;
@@ -648,11 +648,11 @@ public class DualMediaPlayer implements IMediaPlayer.OnPreparedListener, IMediaP
         try {
             this.activeEngine = 1;
             resetPlayer();
-            String str = uri.toString();
-            if (this.ijkPlayer == null || (forceFirst && !this.config.isRemembered(str))) {
-                return prepareAndroid(uri, str);
+            String key = uri.toString();
+            if (this.ijkPlayer == null || (forceFirst && !this.config.isRemembered(key))) {
+                return prepareAndroid(uri, key);
             }
-            return prepareWithFallback(uri, str);
+            return prepareWithFallback(uri, key);
         } catch (Exception e) {
             return false;
         }

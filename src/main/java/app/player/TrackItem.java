@@ -36,7 +36,7 @@ public class TrackItem {
         this.trackIndex = trackIndex;
     }
 
-    public void setLanguage(String str) {
-        this.language = str;
+    public void setLanguage(String language) {
+        this.language = language;
     }
 }

@@ -94,44 +94,44 @@ public class PopupBottomQueue extends DialogFragment implements MediaQueueListen
         // [0] song count, [1] video count, [2] total duration
         long[] positionAndDuration = MusicPlayer.getPositionAndDuration();
         // The counts are narrowed to int, while the duration stays long for formatDuration.
-        int i = (int) positionAndDuration[0];
-        int i2 = (int) positionAndDuration[1];
-        long j = positionAndDuration[2];
+        int songCount = (int) positionAndDuration[0];
+        int videoCount = (int) positionAndDuration[1];
+        long duration = positionAndDuration[2];
         StringBuilder stringBuilder = new StringBuilder();
-        if (i > 0) {
-            stringBuilder.append(i).append(" ");
-            // i is at least 1 here, so this test picks the singular label only for exactly one
-            // song.
-            if (i <= 1) {
+        if (songCount > 0) {
+            stringBuilder.append(songCount).append(" ");
+            // songCount is at least 1 here, so this test picks the singular label only for exactly
+            // one song.
+            if (songCount <= 1) {
                 stringBuilder.append(context.getString(R.string.info_song_one));
             } else {
                 stringBuilder.append(context.getString(R.string.info_song_multi));
             }
-            if (i2 > 0) {
+            if (videoCount > 0) {
                 stringBuilder.append(", ");
-                stringBuilder.append(i2).append(" ");
-                if (i2 == 1) {
+                stringBuilder.append(videoCount).append(" ");
+                if (videoCount == 1) {
                     stringBuilder.append(context.getString(R.string.one_video));
                 } else {
                     stringBuilder.append(context.getString(R.string.some_video));
                 }
             }
-        } else if (i2 > 0) {
-            stringBuilder.append(i2).append(" ");
-            if (i2 == 1) {
+        } else if (videoCount > 0) {
+            stringBuilder.append(videoCount).append(" ");
+            if (videoCount == 1) {
                 stringBuilder.append(context.getString(R.string.one_video));
             } else {
                 stringBuilder.append(context.getString(R.string.some_video));
             }
         } else {
-            stringBuilder.append(i).append(" ");
+            stringBuilder.append(songCount).append(" ");
             stringBuilder.append(context.getString(R.string.info_song_one));
             stringBuilder.append(", ");
-            stringBuilder.append(i2).append(" ");
+            stringBuilder.append(videoCount).append(" ");
             stringBuilder.append(context.getString(R.string.one_video));
         }
 
-        stringBuilder.append(" [").append(MediaUtils.formatDuration(j)).append("]");
+        stringBuilder.append(" [").append(MediaUtils.formatDuration(duration)).append("]");
         tvCount.setText(stringBuilder.toString());
     }
 
