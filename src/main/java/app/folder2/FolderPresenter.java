@@ -99,8 +99,8 @@ public class FolderPresenter extends Presenter<FolderView> {
             if (infoList.size() >= 2) {
                 Collections.sort(infoList, new Comparator<FileInfo>() {
                     @Override
-                    public int compare(FileInfo fileInfo, FileInfo t1) {
-                        return Collator.getInstance().compare(fileInfo.getName(), t1.getName());
+                    public int compare(FileInfo fileInfo, FileInfo other) {
+                        return Collator.getInstance().compare(fileInfo.getName(), other.getName());
                     }
                 });
             }

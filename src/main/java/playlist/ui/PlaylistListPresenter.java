@@ -451,23 +451,23 @@ public class PlaylistListPresenter extends Presenter<PlaylistPickerView> {
             // that is free. For example, "Mix", "Mix", "Mix" become "Mix", "Mix__2", "Mix__3". A
             // twelfth copy finds no free name and is dropped.
             if (usedNames.contains(originalName)) {
-                String no1 = originalName;
-                int newName = 2;
+                String candidate = originalName;
+                int suffix = 2;
                 boolean tenMoi = false;
 
-                while (newName < 12) {
-                    no1 = originalName + "__" + newName;
-                    if (!usedNames.contains(no1)) {
+                while (suffix < 12) {
+                    candidate = originalName + "__" + suffix;
+                    if (!usedNames.contains(candidate)) {
                         tenMoi = true;
                         break;
                     }
 
-                    newName++;
+                    suffix++;
                 }
 
                 if (tenMoi) {
-                    playlist.setPlaylistName(no1);
-                    usedNames.add(no1);
+                    playlist.setPlaylistName(candidate);
+                    usedNames.add(candidate);
                     finalPlaylists.add(playlist);
                 }
             } else {

@@ -357,10 +357,10 @@ public class SettingGlobalFragment extends BaseAdFragment implements MediaLibrar
         } else {
             rbSoftwareDecoder.setChecked(true);
         }
-        rbHardwareDecoder.setOnClickListener(view1 ->
-                selectHardwareDecoder(dialog, view1));
-        rbSoftwareDecoder.setOnClickListener(view12 ->
-                selectSoftwareDecoder(dialog, view12));
+        rbHardwareDecoder.setOnClickListener(v ->
+                selectHardwareDecoder(dialog, v));
+        rbSoftwareDecoder.setOnClickListener(v ->
+                selectSoftwareDecoder(dialog, v));
         dialog.show();
     }
     /**
@@ -412,10 +412,10 @@ public class SettingGlobalFragment extends BaseAdFragment implements MediaLibrar
         } else {
             rbSoftwareRender.setChecked(true);
         }
-        rbHardwareRender.setOnClickListener(view1 ->
-                selectHardwareRender(dialog, view1));
-        rbSoftwareRender.setOnClickListener(view12 ->
-                selectSoftwareRender(dialog, view12));
+        rbHardwareRender.setOnClickListener(v ->
+                selectHardwareRender(dialog, v));
+        rbSoftwareRender.setOnClickListener(v ->
+                selectSoftwareRender(dialog, v));
         dialog.show();
     }
 
