@@ -354,34 +354,31 @@ public class PlayerFullActivity extends BasePlayerActivity {
      * Any other mode value leaves the requested orientation unchanged.
      */
     private void applyRequestedOrientation() {
-        int i = this.rotationMode;
-        if (i == 0) {
+        if (this.rotationMode == 0) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
-        } else if (i == 1) {
+        } else if (this.rotationMode == 1) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        } else if (i == 2) {
+        } else if (this.rotationMode == 2) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
 
     private void cycleRotationMode() {
-        int i = this.rotationMode;
-        if (i == 0) {
+        if (this.rotationMode == 0) {
             this.rotationMode = 1;
-        } else if (i == 1) {
+        } else if (this.rotationMode == 1) {
             this.rotationMode = 2;
-        } else if (i == 2) {
+        } else if (this.rotationMode == 2) {
             this.rotationMode = 0;
         }
     }
 
     private void updateRotateIcon() {
-        int i = this.rotationMode;
-        if (i == 0) {
+        if (this.rotationMode == 0) {
             this.btRotate.setImageResource(R.drawable.ic_screen_rotation_24dp);
-        } else if (i == 1) {
+        } else if (this.rotationMode == 1) {
             this.btRotate.setImageResource(R.drawable.ic_baseline_screen_lock_landscape_24);
-        } else if (i == 2) {
+        } else if (this.rotationMode == 2) {
             this.btRotate.setImageResource(R.drawable.ic_baseline_screen_lock_portrait_24);
         }
     }
