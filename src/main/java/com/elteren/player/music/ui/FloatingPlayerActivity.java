@@ -117,8 +117,8 @@ public class FloatingPlayerActivity extends AppCompatActivity implements DualMed
      */
     private final AudioManager.OnAudioFocusChangeListener audioFocusListener = new AudioManager.OnAudioFocusChangeListener() {
         @Override
-        public void onAudioFocusChange(int i) {
-            switch (i) {
+        public void onAudioFocusChange(int focusChange) {
+            switch (focusChange) {
                 case AudioManager.AUDIOFOCUS_GAIN:
                     break;
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
