@@ -373,16 +373,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
             RemoteViews remoteViews = new RemoteViews(context.getPackageName(), getLayoutId(context));
 
             // Only the background is applied, so the content already on the widget is kept.
-            WidgetBlur widgetBlur = WidgetBlurStore.getInstance().findWidget(context, appWidgetId);
-            ThemeColors themeColors = ThemeManager.getInstance().getSelectedTheme();
-            GradientDrawable gradientDrawable = MediaUtils.createGradientDrawable(context, themeColors.startColor, themeColors.endColor);
-            if (widgetBlur.isRound)
-                gradientDrawable.setCornerRadius(UtilsLib.convertDPtoPixel(context, getDefaultSizes()[2]));
-            gradientDrawable.setAlpha(Math.round(widgetBlur.opacity * 255.0F));
-            remoteViews.setImageViewBitmap(R.id.iv_background, BitmapUtils.drawableToBitmap(context,
-                    getDefaultSizes()[0],
-                    getDefaultSizes()[1],
-                    gradientDrawable));
+            drawBlurBackground(context, remoteViews, appWidgetId);
             try {
                 AppWidgetManager.getInstance(context).partiallyUpdateAppWidget(appWidgetId, remoteViews);
             } catch (Exception ignore) {
@@ -467,6 +458,17 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
     }
 
     protected void renderBlurBackground(Context context, RemoteViews remoteViews, int appWidgetId) {
+        WidgetBlur widgetBlur = drawBlurBackground(context, remoteViews, appWidgetId);
+
+        // Pushes only this widget id immediately.
+        pushViews(context, new int[]{appWidgetId}, remoteViews);
+        DebugLog.loge("\n---\nName: " + getWidgetName() + "\nOpacity: " + widgetBlur.opacity + "\n---");
+    }
+
+    /**
+     * Sets this widget's gradient background on remoteViews and returns its blur settings.
+     */
+    private WidgetBlur drawBlurBackground(Context context, RemoteViews remoteViews, int appWidgetId) {
         WidgetBlur widgetBlur = WidgetBlurStore.getInstance().findWidget(context, appWidgetId);
         ThemeColors themeColors = ThemeManager.getInstance().getSelectedTheme();
 
@@ -484,10 +486,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
                 gradientDrawable);
 
         remoteViews.setImageViewBitmap(R.id.iv_background, gradientBitmap);
-
-        // Pushes only this widget id immediately.
-        pushViews(context, new int[]{appWidgetId}, remoteViews);
-        DebugLog.loge("\n---\nName: " + getWidgetName() + "\nOpacity: " + widgetBlur.opacity + "\n---");
+        return widgetBlur;
     }
 
     /**
