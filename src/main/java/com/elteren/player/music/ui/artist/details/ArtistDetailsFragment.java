@@ -115,11 +115,7 @@ public class ArtistDetailsFragment extends SongFragment implements ArtistSongsVi
         // Leave the screen once the artist has no songs left
         if(this.songs.isEmpty() && isAdded()){
             // A null song list also counts as empty here and leads back.
-            new Handler().postDelayed(()-> {
-                if (isAdded() && getView() != null) {
-                    goBack();
-                }
-            }, 250);
+            new Handler().postDelayed(()-> goBack(), 250);
         }
     }
 
@@ -167,7 +163,9 @@ public class ArtistDetailsFragment extends SongFragment implements ArtistSongsVi
     }
 
     private void goBack(){
-        onBack();
+        if (isAdded() && getView() != null) {
+            onBack();
+        }
     }
 
     @Override
