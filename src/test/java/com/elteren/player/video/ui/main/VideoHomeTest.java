@@ -81,6 +81,20 @@ public class VideoHomeTest {
         AppStart.idle(1000, () -> false);
     }
 
+    /** Opens the folders tab's file tree and, in it, Movies, waiting until it lists video. */
+    private static RootFolderFragment openMoviesInTheFileTree(MainActivity main, String video) {
+        FolderVideoFragment folders = child(main, FolderVideoFragment.class);
+        folders.getView().findViewById(R.id.btn_show_root)
+                .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        AppStart.idle(1000, () -> false);
+        RootFolderFragment tree = (RootFolderFragment) folders.getChildFragmentManager().findFragmentByTag("FOLDER_VIDEO_ROOT");
+        RecyclerView files = tree.getView().findViewById(R.id.rv_list);
+        AppStart.idle(3000, () -> AppStart.describe(files).contains("Movies"));
+        tap(AppStart.row(files, "Movies"));
+        AppStart.idle(3000, () -> AppStart.describe(files).contains(video));
+        return tree;
+    }
+
     @Test
     public void allVideosListsTheFolderAndTapPlaysInThePlayer() throws Exception {
         File folder = AppStart.mediaFolder();
@@ -246,21 +260,7 @@ public class VideoHomeTest {
 
     @Test
     public void fileTreeSavesAFoldersVideosAsAPlaylist() throws Exception {
-        MainActivity main = AppStart.launch(AppStart.mediaFolder()).get();
-        FolderVideoFragment folders = child(main, FolderVideoFragment.class);
-        folders.getView().findViewById(R.id.btn_show_root)
-                .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        AppStart.idle(1000, () -> false);
-        RootFolderFragment tree = (RootFolderFragment) folders.getChildFragmentManager().findFragmentByTag("FOLDER_VIDEO_ROOT");
-        RecyclerView files = tree.getView().findViewById(R.id.rv_list);
-        AppStart.idle(3000, () -> AppStart.describe(files).contains("Movies"));
-        for (int i = 0; i < files.getChildCount(); i++) {
-            if (AppStart.describe(files.getChildAt(i)).contains("Movies")) {
-                tap(files.getChildAt(i));
-                break;
-            }
-        }
-        AppStart.idle(3000, () -> AppStart.describe(files).contains("Trip"));
+        RootFolderFragment tree = openMoviesInTheFileTree(AppStart.launch(AppStart.mediaFolder()).get(), "Trip");
         tap(tree.getView().findViewById(R.id.ib_pl_detail_more));
         tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menu_save_as));
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
@@ -276,15 +276,7 @@ public class VideoHomeTest {
         File folder = AppStart.mediaFolder();
         MainActivity main = AppStart.launch(folder).get();
         File added = AppStart.video(new File(folder, "Movies/Trek.mp4"));
-        FolderVideoFragment folders = child(main, FolderVideoFragment.class);
-        folders.getView().findViewById(R.id.btn_show_root)
-                .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        AppStart.idle(1000, () -> false);
-        RootFolderFragment tree = (RootFolderFragment) folders.getChildFragmentManager().findFragmentByTag("FOLDER_VIDEO_ROOT");
-        RecyclerView files = tree.getView().findViewById(R.id.rv_list);
-        AppStart.idle(3000, () -> AppStart.describe(files).contains("Movies"));
-        tap(AppStart.row(files, "Movies"));
-        AppStart.idle(3000, () -> AppStart.describe(files).contains("Trek"));
+        openMoviesInTheFileTree(main, "Trek");
         GreenDAOHelper dao = DatabaseManager.getInstance().getGreenDAOHelper();
         assertEquals((long) dao.getFolderByPath(added.getParent()).getId(), dao.getVideoByPath(added.getPath()).getFolderId());
     }
