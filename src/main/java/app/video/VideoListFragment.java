@@ -132,9 +132,6 @@ public class VideoListFragment extends ListSearchFragment implements VideoListVi
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.context =getContext();
-		this.presenter = new VideoListPresenter(this.context);
-		presenter.attachView(this);
-		EventBus.getDefault().register(this);
 	}
 
 	@Nullable
@@ -169,6 +166,11 @@ public class VideoListFragment extends ListSearchFragment implements VideoListVi
 	@Override
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
+		// A new presenter for each view: onDestroyView detaches it and ends its event registration,
+		// as it ends this fragment's.
+		this.presenter = new VideoListPresenter(this.context);
+		presenter.attachView(this);
+		EventBus.getDefault().register(this);
 		// The adapter must exist before refreshVideos, because the list arrives through
 		// showVideos.
 		setupRecyclerView();

@@ -107,7 +107,7 @@ public class BookFragment extends AudioBookFragment implements SongListView {
     rvList.setAdapter(adapter);
     touchHelper.attachToRecyclerView(rvList);
 
-    // The presenter was attached in onCreate, so results reach this view.
+    // The presenter was attached in onViewCreated, so results reach this view.
     presenter.loadLists();
     swipeRefresh.setOnRefreshListener(this::refreshSongs);
   }
@@ -120,8 +120,6 @@ public class BookFragment extends AudioBookFragment implements SongListView {
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     context = getContext();
-    presenter = new SongListPresenter(context);
-    presenter.attachView(this);
   }
 
   @Nullable
@@ -149,6 +147,10 @@ public class BookFragment extends AudioBookFragment implements SongListView {
   @Override
   public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
+    // A new presenter for each view: detachView in onDestroyView also ends its event
+    // registration.
+    presenter = new SongListPresenter(context);
+    presenter.attachView(this);
     setupRecyclerView();
   }
 

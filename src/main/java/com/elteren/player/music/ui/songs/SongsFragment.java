@@ -178,10 +178,6 @@ public class SongsFragment extends SongListFragment implements SongListView {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getContext();
-        this.presenter = new SongListPresenter(context);
-        presenter.attachView(this);
-
-        EventBus.getDefault().register(this);
     }
 
     @Nullable
@@ -222,6 +218,11 @@ public class SongsFragment extends SongListFragment implements SongListView {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A new presenter for each view: onDestroyView detaches it and ends its event
+        // registration, as it ends this fragment's.
+        this.presenter = new SongListPresenter(context);
+        presenter.attachView(this);
+        EventBus.getDefault().register(this);
         // The adapter must exist before refreshSongs, because showSongs calls notifyDataSetChanged
         // on it.
         setupViews();

@@ -85,8 +85,8 @@ public class FolderFragment extends BaseAdFragment implements FolderListView {
     private FolderDetailsFragment folderDetailsFragment;
 
     /**
-     * Needs the presenter from onCreate and views that are already bound. Each adapter is assigned
-     * before its refresh call, so a callback that arrives at once finds it ready.
+     * Needs the presenter from onViewCreated and views that are already bound. Each adapter is
+     * assigned before its refresh call, so a callback that arrives at once finds it ready.
      */
     private void setupLists() {
         folderAdapter = new FolderAdapter(context, folders, this);
@@ -189,8 +189,6 @@ public class FolderFragment extends BaseAdFragment implements FolderListView {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getContext();
-        presenter = new RecentFoldersPresenter(context);
-        presenter.attachView(this);
     }
 
     @Nullable
@@ -215,6 +213,10 @@ public class FolderFragment extends BaseAdFragment implements FolderListView {
     @Override
     public void onViewCreated(final View view, @Nullable final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A new presenter for each view: detachView in onDestroyView also ends its event
+        // registration.
+        presenter = new RecentFoldersPresenter(context);
+        presenter.attachView(this);
         setupLists();
     }
 

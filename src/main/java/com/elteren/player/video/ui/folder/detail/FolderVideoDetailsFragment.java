@@ -161,8 +161,6 @@ public class FolderVideoDetailsFragment extends ListSearchFragment
     // check.
     folder = getArguments().getParcelable("folderVideo");
     daoHelper = DatabaseManager.getInstance().getGreenDAOHelper();
-    // Registration lets onMessageEvent react to EventMessage posts.
-    EventBus.getDefault().register(this);
   }
 
   @Nullable @Override public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -176,6 +174,8 @@ public class FolderVideoDetailsFragment extends ListSearchFragment
     // The presenter needs the folder read in onCreate, so this must run after it.
     presenter = new VideoFolderPresenter(context, folder);
     presenter.attachView(this);
+    // Registration lets onMessageEvent react to EventMessage posts; onDestroyView ends it.
+    EventBus.getDefault().register(this);
     
     // Set Gradient Background from Theme
     ThemeColors theme = ThemeManager.getInstance().getSelectedTheme();
