@@ -17,7 +17,7 @@ final class TabViewUtils {
     }
 
     /**
-     * The RTL branch measures from the left edge and the other branch from the right edge. With
+     * The RTL branch measures from the right edge and the other branch from the left edge. With
      * padding, the start padding is moved inward from that edge.
      */
     static int getStartEdge(final View v, final boolean withPadding) {
@@ -26,9 +26,9 @@ final class TabViewUtils {
         }
 
         if (isRtl(v)) {
-            return withPadding ? v.getLeft() + getPaddingStart(v) : v.getLeft();
-        } else {
             return withPadding ? v.getRight() - getPaddingStart(v) : v.getRight();
+        } else {
+            return withPadding ? v.getLeft() + getPaddingStart(v) : v.getLeft();
         }
     }
 
@@ -37,7 +37,7 @@ final class TabViewUtils {
     }
 
     /**
-     * Mirrors getStartEdge: the RTL branch uses the right edge and the other branch the left edge,
+     * Mirrors getStartEdge: the RTL branch uses the left edge and the other branch the right edge,
      * with the end padding moved inward when requested.
      */
     static int getEndEdge(final View v, final boolean withPadding) {
@@ -46,9 +46,9 @@ final class TabViewUtils {
         }
 
         if (isRtl(v)) {
-            return withPadding ? v.getRight() - getPaddingEnd(v) : v.getRight();
-        } else {
             return withPadding ? v.getLeft() + getPaddingEnd(v) : v.getLeft();
+        } else {
+            return withPadding ? v.getRight() - getPaddingEnd(v) : v.getRight();
         }
     }
 
@@ -57,7 +57,7 @@ final class TabViewUtils {
             return 0;
         }
 
-        return ViewCompat.getPaddingEnd(v);
+        return ViewCompat.getPaddingStart(v);
     }
 
     static int getPaddingEnd(final View v) {
@@ -65,7 +65,7 @@ final class TabViewUtils {
             return 0;
         }
 
-        return ViewCompat.getPaddingStart(v);
+        return ViewCompat.getPaddingEnd(v);
     }
 
     static int getMarginStart(final View v) {
@@ -76,7 +76,7 @@ final class TabViewUtils {
         // The cast throws ClassCastException if the layout params are not MarginLayoutParams, so
         // only call this on children of a margin-aware parent.
         final ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
-        return MarginLayoutParamsCompat.getMarginEnd(lp);
+        return MarginLayoutParamsCompat.getMarginStart(lp);
     }
 
     static int getMarginEnd(final View v) {
@@ -85,7 +85,7 @@ final class TabViewUtils {
         }
 
         final ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
-        return MarginLayoutParamsCompat.getMarginStart(lp);
+        return MarginLayoutParamsCompat.getMarginEnd(lp);
     }
 
     static int getHorizontalMargins(final View v) {
