@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.Process;
 import android.provider.MediaStore;
 import android.provider.Settings;
@@ -63,6 +64,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -81,6 +83,7 @@ public class ContextMenuTest {
         AppStart.end();
     }
 
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
     private File folder;
     private GreenDAOHelper dao;
@@ -89,7 +92,8 @@ public class ContextMenuTest {
     public void start() throws Exception {
         folder = AppStart.mediaFolder();
         mp3(new File(folder, "Music/Zoo.mp3"), 80);
-        main = AppStart.launch(folder).get();
+        controller = AppStart.launch(folder);
+        main = controller.get();
         dao = DatabaseManager.getInstance().getGreenDAOHelper();
         BaseActivity.pendingMediaList = null;
         main.findViewById(R.id.tv_menu).performClick();
@@ -244,6 +248,14 @@ public class ContextMenuTest {
         AppStart.idle(3000, () -> "Dusk".equals(song("Music/Evening.wav").getTitle()));
         assertEquals("Dusk", AudioFileIO.read(new File(folder, "Music/Evening.wav")).getTag().getFirst(FieldKey.TITLE));
         assertEquals("Dusk", song("Music/Evening.wav").getTitle());
+    }
+
+    @Test
+    public void aRotationWithTheTagEditorOpenRestartsTheScreen() {
+        menu(0, R.id.pw_edit_tag);
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(controller.get().getSupportFragmentManager().findFragmentByTag("VIDEO_MAIN"));
     }
 
     @Test

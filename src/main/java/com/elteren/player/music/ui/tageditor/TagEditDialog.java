@@ -59,9 +59,11 @@ public abstract class TagEditDialog extends DialogFragment {
             binder = ButterKnife.bind(this, v);
         }
         paths = getPaths();
-        // With no paths there is nothing to edit, and no dialog is built.
+        // With no paths there is nothing to edit, as when a recreated screen restores this dialog
+        // without its song: the fragment is removed, and a plain dialog stands in until then.
         if (paths.isEmpty()) {
-            return null;
+            dismissAllowingStateLoss();
+            return super.onCreateDialog(savedInstanceState);
         }
         bindContent(savedInstanceState, v);
         return new MaterialDialog.Builder(getActivity())
