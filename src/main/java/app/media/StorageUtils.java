@@ -160,8 +160,11 @@ public class StorageUtils {
         String sdCardTreeUri = SharedPreference.getString(context.getApplicationContext(), "TREE_URI", null);
         // Below Lollipop this is always true. Otherwise access counts as granted only when the
         // saved tree's root path contains the current SD card folder name.
-        String sdCardName = (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || sdCardTreeUri == null || sdCardTreeUri.isEmpty()) ? null : getSdCardName(context);
-        return Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || (sdCardName != null && getTreeRootPath(Uri.parse(sdCardTreeUri), context).contains(sdCardName));
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+            return true;
+        }
+        String sdCardName = (sdCardTreeUri == null || sdCardTreeUri.isEmpty()) ? null : getSdCardName(context);
+        return sdCardName != null && getTreeRootPath(Uri.parse(sdCardTreeUri), context).contains(sdCardName);
     }
 
     public static boolean isSubtitleFile(String path) {

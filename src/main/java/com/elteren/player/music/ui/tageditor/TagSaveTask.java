@@ -214,8 +214,8 @@ public class TagSaveTask extends BaseDialogTask<TagSaveTask.TagSaveData, Integer
         /**
          * Returns null when tags is null. Title, album and artist become null if their key is
          * missing. Year and track are parsed only when non-empty, from their leading digits, and
-         * are left unset when there are none. Ids, path and other fields come from the original song, so song
-         * must be non-null whenever tags is.
+         * are left unset when there are none. Ids, path and other fields come from the original
+         * song, so song must be non-null whenever tags is.
          */
         public Song toSong() {
             if (tags != null) {
